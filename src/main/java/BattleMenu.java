@@ -1,0 +1,310 @@
+/*
+ * Runs a turn-based exchange between owner and partner: the owner chooses a row from a four-row
+ * menu, the partner then strikes back, and this repeats until one side's getWidth2Value() reaches
+ * zero. Owner must be a BattleScene, because its mp, energy and item entries are read through
+ * casts.
+ */
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class BattleMenu implements Actor {
+	private final String[] labels = { "攻　击", "必杀技", "合体技", "物　品" };
+
+	private boolean[] enabled;
+	private int selected;
+	private int mode;
+
+	private GameObject owner;
+	private GameObject partner;
+	private boolean open;
+	private Image cursor;
+	private int timer;
+	private boolean finished;
+	private boolean active;
+	private boolean itemsOpen;
+	private int itemIndex;
+	private int delay;
+
+	public BattleMenu(GameObject owner, GameObject partner, int mode) {
+		this(owner, partner, mode, 0);
+	}
+
+	private BattleMenu(GameObject owner, GameObject partner, int mode, int idx) {
+		this.cursor = null;
+		this.owner = null;
+		this.partner = null;
+		this.open = false;
+		this.timer = 20;
+		this.finished = false;
+		this.active = false;
+		this.itemsOpen = false;
+		this.delay = 0;
+		enabled = new boolean[labels.length];
+		try {
+			cursor = AssetLoader.getInstance().background;
+		} catch (Exception e) {
+			Utils.logException(e);
+		}
+		this.owner = owner;
+		this.partner = partner;
+		owner.setSpeed2(1);
+		owner.reset2();
+		// Both stand on y = 178, owner at x = 20 and partner right-aligned to x = 156.
+		owner.setPosition(20, 178 - owner.getHeight2());
+		partner.setSpeed2(0);
+		partner.reset2();
+		partner.setPosition(156 - partner.getWidth2(), 178 - partner.getHeight2());
+		for (int i = 0; i < enabled.length; i++) {
+			enabled[i] = true;
+		}
+		this.mode = mode;
+		// A nonzero mode starts with the menu closed and mode forced to 0, so the partner attacks
+		// first after 20 ticks.
+		if (mode == 0) {
+			open = true;
+			for (int i = 0; i < enabled.length; i++) {
+				if (enabled[i]) {
+					selected = 0;
+					break;
+				}
+			}
+		} else {
+			open = false;
+			this.mode = 0;
+		}
+		timer = 20;
+		finished = false;
+		active = true;
+	}
+
+	public final void update() {
+		// The post-victory countdown blocks everything else and, when it runs out, sets finished,
+		// which isVisible reports.
+		if (delay > 0) {
+			delay--;
+			if (delay == 0) {
+				finished = true;
+			}
+			return;
+		}
+		if (finished) {
+			return;
+		}
+		this.owner.update2();
+		this.partner.update2();
+		BattleScene battle = (BattleScene) this.owner;
+
+		// Row 1 needs full mp; row 2 also needs a combo or score of at least 3. Both are
+		// recomputed every tick.
+		if (battle.maxMp == battle.mp) {
+			this.enabled[1] = true;
+			if (GameConstants.game != null && GameConstants.game.combo >= 3) {
+				this.enabled[2] = true;
+			} else if (GameConstants.screen != null && GameConstants.screen.score >= 3) {
+				this.enabled[2] = true;
+			} else {
+				this.enabled[2] = false;
+			}
+		} else {
+			this.enabled[1] = false;
+			this.enabled[2] = false;
+		}
+		if (!open && !itemsOpen) {
+			if (mode == 0) {
+				if (!this.owner.isActive2()) {
+					return;
+				}
+				// Owner's turn: once owner is idle, after 20 ticks either start a 10-tick victory
+				// delay, adding partner.getHeight2Value()/10 energy (35 gives 3), or let partner
+				// attack owner.
+				if (timer <= 0) {
+					if (this.partner.getWidth2Value() <= 0) {
+						delay = 10;
+						battle.setEnergy(battle.energy + this.partner.getHeight2Value() / 10);
+						return;
+					}
+					mode = 1;
+					this.partner.attach(this.owner);
+					timer = 20;
+				} else {
+					timer--;
+				}
+			} else {
+				if (!this.partner.isActive2()) {
+					return;
+				}
+				// Partner's turn: a zero owner value finishes at once; otherwise the menu reopens
+				// on row 0.
+				if (timer <= 0) {
+					if (this.owner.getWidth2Value() <= 0) {
+						finished = true;
+						return;
+					}
+					mode = 0;
+					open = true;
+					selected = 0;
+					timer = 20;
+				} else {
+					timer--;
+				}
+			}
+		}
+	}
+
+	public final void paint(Graphics g) {
+		if (!active) {
+			return;
+		}
+		// The side whose turn it is is drawn on top; the partner blinks on odd delay ticks.
+		if (mode == 0) {
+			if (delay % 2 == 0) {
+				this.partner.paint(g);
+			}
+			this.owner.paint(g);
+		} else {
+			this.owner.paint(g);
+			if (delay % 2 == 0) {
+				this.partner.paint(g);
+			}
+		}
+		if (itemsOpen) {
+			drawItems(g);
+		}
+		if (open) {
+			drawMenu(g);
+		}
+	}
+
+	private void drawItems(Graphics g) {
+		Utils.drawMenu(g, ((BattleScene) owner).entries, itemIndex);
+	}
+
+	private void drawMenu(Graphics g) {
+		g.setFont(Font.getFont(0, 0, 8));
+		// 16 px of padding plus one line per row; the panel bottom sits 10 px above the owner's
+		// head.
+		int menuHeight = 8 * 2 + labels.length * g.getFont().getHeight();
+		int menuX = 20;
+		int menuY = 178 - owner.getHeight2() - 10 - menuHeight;
+		int menuWidth = 12 + g.getFont().stringWidth(labels[1]) + 8;
+		Utils.drawPanel(g, menuX, menuY, menuWidth, menuHeight, true);
+		for (int i = 0; i < labels.length; i++) {
+			if (enabled[i]) {
+				g.setColor(0);
+			} else {
+				g.setColor(255, 255, 255);
+			}
+			g.drawString(labels[i], menuX + 12,
+					menuY + 8 + i * g.getFont().getHeight(), 20);
+		}
+		AssetLoader.drawImageRegion(g, cursor, menuX + 4, menuY + 8
+				+ selected * g.getFont().getHeight() + 2, 5);
+	}
+
+	public final void handleKey(int direction, int keyCode) {
+		// Indexes run 0..entries.size(), the extra last one being a back row. Actions are MIDP
+		// Canvas codes: 1 up, 6 down, 8 fire.
+		if (itemsOpen) {
+			BattleScene battle = (BattleScene) owner;
+			switch (direction) {
+			case 1:
+				itemIndex--;
+				if (itemIndex < 0) {
+					itemIndex = 0;
+				}
+				return;
+			case 6:
+				itemIndex++;
+				if (itemIndex > battle.entries.size()) {
+					itemIndex = battle.entries.size();
+				}
+				return;
+			case 8:
+				if (itemIndex == battle.entries.size()) {
+					itemsOpen = false;
+					open = true;
+					return;
+				}
+				MenuEntry me = (MenuEntry) battle.entries.elementAt(itemIndex);
+				// Kind 0 restores full hp and kind 1 full mp, using one of count; with none left
+				// the list stays open. Otherwise the list closes without reopening the menu, which
+				// ends the turn.
+				switch (me.kind) {
+				case 0:
+					if (me.count > 0) {
+						me.count--;
+						battle.setHp(battle.maxHp);
+					} else {
+						return;
+					}
+					break;
+				case 1:
+					if (me.count > 0) {
+						me.count--;
+						battle.setMp(battle.maxMp);
+					} else {
+						return;
+					}
+					break;
+				}
+				itemsOpen = false;
+				return;
+			}
+		}
+
+		if (open) {
+			switch (direction) {
+			case 6:
+				// Skips disabled rows, and stays put if none lie that way.
+				for (int i = selected + 1; i < labels.length; i++) {
+					if (enabled[i]) {
+						selected = i;
+						return;
+					}
+				}
+				return;
+			case 1:
+				for (int i = selected - 1; i >= 0; i--) {
+					if (enabled[i]) {
+						selected = i;
+						return;
+					}
+				}
+				return;
+			case 8:
+				// Rows 1 and 2 empty mp. Closing the menu returns control to update's turn flow.
+				switch (selected) {
+				case 0:
+					owner.onCollide(partner);
+					break;
+				case 1:
+					owner.collideWith(partner);
+					((BattleScene) owner).setMp(0);
+					break;
+				case 2:
+					owner.handleHit(partner);
+					((BattleScene) owner).setMp(0);
+					break;
+				case 3:
+					itemsOpen = true;
+					itemIndex = 0;
+					break;
+				}
+				open = false;
+				break;
+			case 5:
+				break;
+			}
+		} else {
+			owner.setLayer(keyCode);
+		}
+	}
+
+	public final boolean isVisible() {
+		return finished;
+	}
+
+	public final void moveBy(int dx, int dy) {
+	}
+}

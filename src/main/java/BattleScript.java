@@ -1,0 +1,521 @@
+/*
+ * Runs a battle from an array of short text commands. While reading, each update decodes at most
+ * one command. Some commands act and advance at once. Others clear reading and hand control to a
+ * mode: scrolling the view, waiting on entries or a position, a timed check, or a freeze. Each
+ * mode sets reading again when its condition is met. After the command phase, update advances the
+ * entries in Registry.cachedEntries, collects pickups in Registry.loadedEntries and ends the run
+ * when the stage reports it is over. paint draws both lists ordered by y.
+ */
+import java.util.Date;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class BattleScript implements Actor {
+
+	private BattleScene stage = null;
+	private ScrollView hero = null;
+
+	/**
+	 * Command array; scriptIndex points at the next command to decode and only ever grows.
+	 */
+	private String[] script;
+	private int scriptIndex;
+
+	/**
+	 * True while update should decode the next command; every blocking mode clears it and sets it
+	 * again when done.
+	 */
+	private boolean reading;
+
+	private boolean finished = false;
+
+	private boolean waiting = false;
+	private int waitMode;
+
+	private boolean moving = false;
+	/**
+	 * Pixels still to scroll in the current move, consumed at most 4 per update.
+	 */
+	private int moveRemaining;
+
+	private boolean timing = false;
+	private int timerMode;
+	private int[] timerArgs = null;
+	/**
+	 * Wall-clock milliseconds when the timed check began.
+	 */
+	private long timerStart;
+
+	private boolean freezing = false;
+	/**
+	 * Counts down once per update while freezing; set to 30, it runs 31 updates, because the reset
+	 * only happens when it drops to -1.
+	 */
+	private int freezeFrames;
+
+	private int waitValue;
+
+	/**
+	 * Queued 'V' commands. Each removed entry dequeues the oldest and spawns it if its second
+	 * character is 'G'. "VGSB90" parses like "GDSB90", since spawnSkill reads only characters 2
+	 * and 3 and the tail.
+	 */
+	private Vector pendingCommands = new Vector();
+
+	/**
+	 * Parallel vectors rebuilt on every paint: source index, y sort key, and kind (0 for
+	 * cachedEntries, 1 for loadedEntries).
+	 */
+	private Vector sortedIndices = new Vector();
+	private Vector sortedKeys = new Vector();
+	private Vector sortedKinds = new Vector();
+
+	public BattleScript(BattleScene w, ScrollView c, String[] sc) {
+		try {
+			stage = w;
+			hero = c;
+			script = sc;
+			scriptIndex = 0;
+			reading = true;
+		} catch (Exception e) {
+			Utils.logException(e);
+		}
+		finished = false;
+		waiting = false;
+		timing = false;
+	}
+
+	public final boolean isVisible() {
+		return finished;
+	}
+
+	/**
+	 * Order matters: freeze, command decode, scrolling, entry updates, stage-over check, pickups,
+	 * then waiting or timing. Freeze, scroll and wait each return early and skip the phases after
+	 * them.
+	 */
+	public final void update() {
+		if (finished) {
+			return;
+		}
+
+		// While frozen all other work stops; once the counter passes zero every cached entry is
+		// reset and normal updates resume on the next call.
+		if (freezing) {
+			freezeFrames--;
+			if (freezeFrames < 0) {
+				int rm = Registry.cachedEntries.size() - 1;
+				while (rm >= 0) {
+					Scene tg = (Scene) Registry.cachedEntries.elementAt(rm);
+					tg.reset();
+					--rm;
+				}
+				freezing = false;
+				return;
+			}
+			return;
+		}
+
+		if (reading) {
+			// Running past the last command ends the script.
+			if (scriptIndex >= script.length) {
+				finished = true;
+				return;
+			}
+			String curCmd = script[scriptIndex];
+			switch (curCmd.charAt(0)) {
+				case 'M':
+					// "ML<n>": a scrollable hero gets bounds n..contentWidth, otherwise 0..n; for
+					// example "ML704" gives setBounds(704, contentWidth).
+					if (curCmd.charAt(1) == 'L') {
+						int bound = Integer.parseInt(curCmd.substring(2));
+						if (hero.scrollable) {
+							hero.setBounds(bound, hero.contentWidth);
+						} else {
+							hero.setBounds(0, bound);
+						}
+						scriptIndex++;
+					} else if (curCmd.charAt(1) == 'U') {
+						// "MU" clears bounds and scrolls only if the stage x, relative to
+						// hero.offset, is on the wrong side of 88. For example, a scrollable hero
+						// at 40 gives moveRemaining 48. Otherwise reading simply continues.
+						hero.clearBounds();
+						int offset;
+						if (hero.scrollable) {
+							offset = stage.getPosition().x - hero.offset;
+							if (offset < 88) {
+								moveRemaining = 88 - offset;
+								moving = true;
+								reading = false;
+								stage.startShake();
+							}
+						} else {
+							offset = stage.getPosition().x - hero.offset;
+							if (offset > 88) {
+								moveRemaining = offset - 88;
+								moving = true;
+								reading = false;
+								stage.startShake();
+							}
+						}
+						scriptIndex++;
+					}
+					break;
+				case 'P':
+					if (curCmd.charAt(1) == 'P') {
+						int comma = curCmd.indexOf(',');
+						// "PPx,y" takes x in content coordinates, so "PP1024,100" moves the stage
+						// to 1024 minus hero.offset.
+						int px = Integer.parseInt(curCmd.substring(2, comma));
+						int py = Integer.parseInt(curCmd.substring(comma + 1));
+						stage.moveTo(px - hero.offset, py);
+						scriptIndex++;
+					} else if (curCmd.charAt(1) == 'D') {
+						if (curCmd.charAt(2) == 'R') {
+							stage.setFacing(1);
+						} else if (curCmd.charAt(2) == 'L') {
+							stage.setFacing(0);
+						}
+						scriptIndex++;
+					} else if (curCmd.charAt(1) == 'M') {
+						// "PMX<n>" starts timed check mode 0 with n as its only argument.
+						if (curCmd.charAt(2) == 'X') {
+							timing = true;
+							timerMode = 0;
+							timerArgs = null;
+							timerArgs = new int[1];
+							timerArgs[0] = Integer.parseInt(curCmd.substring(3));
+							timerStart = new Date().getTime();
+							reading = false;
+							scriptIndex++;
+						}
+					}
+					break;
+				case 'G':
+					if (curCmd.charAt(1) == 'D') {
+						spawnSkill(curCmd);
+						scriptIndex++;
+					}
+					break;
+				case 'V':
+					pendingCommands.addElement(curCmd);
+					scriptIndex++;
+					break;
+				case 'E':
+					// "EKA" waits for the entries and queue to clear; "EPX<n>" waits until the
+					// stage x passes n.
+					if (curCmd.charAt(1) == 'K') {
+						if (curCmd.charAt(2) == 'A') {
+							reading = false;
+							waiting = true;
+							waitMode = 0;
+							scriptIndex++;
+						}
+					} else if (curCmd.charAt(1) == 'P') {
+						if (curCmd.charAt(2) == 'X') {
+							waitValue = Integer.parseInt(curCmd.substring(3));
+							reading = false;
+							waiting = true;
+							waitMode = 1;
+							scriptIndex++;
+						}
+					}
+					break;
+			}
+		}
+
+		// Steps are 4 pixels with the last one clipped: 10 remaining scrolls 4, 4, 2. A scroll
+		// that moves 0 ends the move early so it cannot stall. The stage shifts opposite ways
+		// depending on scrollable.
+		if (moving) {
+			int step = 4;
+			if (moveRemaining - 4 < 0) {
+				step = moveRemaining;
+			}
+			int moved = hero.scrollForward(step);
+			if (moved == 0) {
+				stage.stopMove();
+				reading = true;
+				moving = false;
+				return;
+			}
+			if (hero.scrollable) {
+				stage.shiftHero(moved);
+			} else {
+				stage.shiftHero(-moved);
+			}
+			moveRemaining -= moved;
+			if (moveRemaining == 0) {
+				stage.stopMove();
+				reading = true;
+				moving = false;
+			}
+			return;
+		}
+
+		// Walks backwards so removeElementAt does not skip the next element. Non-stage entries
+		// with timer 1 are handled specially. Other entries are updated, unless a timer-2 entry is
+		// paused, which ends the run.
+		int idx = Registry.cachedEntries.size() - 1;
+		while (idx >= 0) {
+			Scene entry = (Scene) Registry.cachedEntries.elementAt(idx);
+			if (entry == stage || entry.getTimer() != 1) {
+				if (entry.getTimer() == 2) {
+					if (entry.isPaused()) {
+						finished = true;
+						return;
+					}
+				} else {
+					entry.update();
+				}
+			} else if (entry.isPaused()) {
+				// About one paused entry in ten drops a random pickup 10 pixels above its
+				// position.
+				if (Math.abs(GameConstants.random.nextInt()) % 10 == 0) {
+					int effIdx = Math.abs(GameConstants.random.nextInt()) % 2;
+					Point pos = entry.getPosition();
+					pos.y -= 10;
+					Registry.loadedEntries.addElement(new SpriteView(hero, effIdx, pos));
+				}
+				if (entry.getHeight2() != 0) {
+					stage.addScore(stage.shakeAmount + 10);
+				}
+				Registry.cachedEntries.removeElementAt(idx);
+				if (pendingCommands.size() > 0) {
+					String pending = (String) pendingCommands.elementAt(0);
+					if (pending.charAt(1) == 'G') {
+						spawnSkill(pending);
+					}
+					pendingCommands.removeElementAt(0);
+				}
+			} else {
+				entry.update();
+				if (entry.getWidth2() == 0) {
+					entry.setSpeed(-1);
+					// Damage is baseDamage plus getHeight2()/10 with integer division, so a height
+					// of 25 adds 2. A true result freezes for 30 frames, resumes all entries and
+					// stops this pass.
+					if (stage.applyDamage(stage.baseDamage + entry.getHeight2() / 10)) {
+						freezing = true;
+						freezeFrames = 30;
+						int rm = Registry.cachedEntries.size() - 1;
+						while (rm >= 0) {
+							Scene tg = (Scene) Registry.cachedEntries.elementAt(rm);
+							tg.resume();
+							--rm;
+						}
+						break;
+					}
+				}
+			}
+			--idx;
+		}
+
+		if (stage.isOver()) {
+			finished = true;
+			return;
+		}
+
+		// An item is collected when its top or bottom edge lies within the hitbox vertically and
+		// its left or right edge lies within it horizontally, edges inclusive.
+		Rect hitbox = stage.getHitBox();
+
+		idx = Registry.loadedEntries.size() - 1;
+		while (idx >= 0) {
+			SpriteView item = (SpriteView) Registry.loadedEntries.elementAt(idx);
+			Point pos = item.position;
+			if (!((hitbox.top <= pos.y && hitbox.bottom >= pos.y)
+				|| (hitbox.top <= pos.y + item.height && hitbox.bottom >= pos.y + item.height))) {
+			} else if ((hitbox.left <= pos.x && hitbox.right >= pos.x)
+				|| (hitbox.left <= pos.x + item.width && hitbox.right >= pos.x + item.width)) {
+				stage.onPickup(item);
+				Registry.loadedEntries.removeElementAt(idx);
+			}
+			--idx;
+		}
+
+		// While waiting, the timed check below is not processed.
+		if (waiting) {
+			switch (waitMode) {
+				case 0:
+					boolean ready = true;
+					for (int k = 0; k < Registry.cachedEntries.size(); k++) {
+						Scene entry = (Scene) Registry.cachedEntries.elementAt(k);
+						if (entry.getTimer() == 1) {
+							ready = false;
+						}
+					}
+					if (ready && pendingCommands.size() == 0) {
+						reading = true;
+						waiting = false;
+					}
+					return;
+				case 1:
+					// resume once the hero has passed the target x in the scroll direction
+					if (hero.scrollable ? stage.getPosition().x <= waitValue : stage.getPosition().x >= waitValue) {
+						reading = true;
+						waiting = false;
+					}
+					return;
+			}
+			return;
+		}
+
+		if (timing) {
+			// The timed check ends after 1000 ms or as soon as checkTimer returns false, whichever
+			// comes first.
+			if (new Date().getTime() - timerStart >= 1000L) {
+				timing = false;
+				reading = true;
+				return;
+			}
+			switch (timerMode) {
+				case 0:
+					if (!stage.checkTimer(timerArgs[0])) {
+						timing = false;
+						reading = true;
+					}
+					break;
+			}
+		}
+	}
+
+	/**
+	 * Parses "??TSy": character 2 picks the sprite class, character 3 ('B' or 'F') picks the side,
+	 * and the rest is y. The left side is offset-70 facing right; the right is offset+176.
+	 * Scrollable swaps which letter means which side; "GDSF90" on a scrollable hero gives x
+	 * offset-70, speed 1.
+	 */
+	private void spawnSkill(String curCmd) {
+		int x = 0;
+		boolean facingRight = false;
+		if (curCmd.charAt(3) == 'B') {
+			if (!hero.scrollable) {
+				x = hero.offset - 70;
+				facingRight = true;
+			} else {
+				x = hero.offset + 176;
+			}
+		} else if (curCmd.charAt(3) == 'F') {
+			if (hero.scrollable) {
+				x = hero.offset - 70;
+				facingRight = true;
+			} else {
+				x = hero.offset + 176;
+			}
+		}
+		int y = Integer.parseInt(curCmd.substring(4));
+		Actor2 skill = null;
+		if (curCmd.charAt(2) == 'R') {
+			skill = new LimbSprite(hero, 1);
+		} else if (curCmd.charAt(2) == 'S') {
+			skill = new HandSprite(hero, 1);
+		} else if (curCmd.charAt(2) == 'G') {
+			skill = new BattleSprite(hero, 1);
+		} else if (curCmd.charAt(2) == 'E') {
+			skill = new PlayerSprite(hero, 1);
+		}
+		skill.setPosition2(x, y);
+		skill.setSpeed2(facingRight ? 1 : 0);
+		Registry.cachedEntries.addElement(skill);
+	}
+
+	public final void paint(Graphics g) {
+		renderSorted(g);
+	}
+
+	/**
+	 * Draws the shadowed text only while the freeze counter is running.
+	 */
+	public final void renderNewSkillNotice(Graphics g) {
+		if (freezing) {
+			AssetLoader.getInstance().drawTextShadow(g, "\u65b0\u5251\u6280\u4e60\u5f97\uff01");
+		}
+	}
+
+	/**
+	 * Insertion sort: each item goes before the first key strictly greater, so equal keys keep
+	 * insertion order. Cached entries, keyed by getTransition().top, therefore paint before loaded
+	 * items, keyed by position.y, at the same value.
+	 */
+	private void renderSorted(Graphics g) {
+		sortedIndices.removeAllElements();
+		sortedKeys.removeAllElements();
+		sortedKinds.removeAllElements();
+		for (int q = 0; q < Registry.cachedEntries.size(); q++) {
+			Scene entry = (Scene) Registry.cachedEntries.elementAt(q);
+			Rect bounds = entry.getTransition();
+			boolean inserted = false;
+			if (sortedIndices.size() != 0) {
+				for (int w = 0; w < sortedIndices.size(); w++) {
+					int existing = ((Integer) sortedKeys.elementAt(w)).intValue();
+					if (existing > bounds.top) {
+						sortedIndices.insertElementAt(new Integer(q), w);
+						sortedKeys.insertElementAt(new Integer(bounds.top), w);
+						sortedKinds.insertElementAt(new Integer(0), w);
+						inserted = true;
+						break;
+					}
+				}
+				if (inserted) {
+					continue;
+				}
+				sortedIndices.addElement(new Integer(q));
+				sortedKeys.addElement(new Integer(bounds.top));
+				sortedKinds.addElement(new Integer(0));
+			} else {
+				sortedIndices.addElement(new Integer(q));
+				sortedKeys.addElement(new Integer(bounds.top));
+				sortedKinds.addElement(new Integer(0));
+			}
+		}
+		int q = 0;
+		while (q < Registry.loadedEntries.size()) {
+			Point pt = ((SpriteView) Registry.loadedEntries.elementAt(q)).position;
+			boolean inserted = false;
+			for (int w = 0; w < sortedIndices.size(); w++) {
+				int existing = ((Integer) sortedKeys.elementAt(w)).intValue();
+				if (existing > pt.y) {
+					sortedIndices.insertElementAt(new Integer(q), w);
+					sortedKeys.insertElementAt(new Integer(pt.y), w);
+					sortedKinds.insertElementAt(new Integer(1), w);
+					inserted = true;
+					break;
+				}
+			}
+			if (!inserted) {
+				sortedIndices.addElement(new Integer(q));
+				sortedKeys.addElement(new Integer(pt.y));
+				sortedKinds.addElement(new Integer(1));
+			}
+			++q;
+		}
+		q = 0;
+		while (q < sortedIndices.size()) {
+			if (((Integer) sortedKinds.elementAt(q)).intValue() == 0) {
+				Scene entry = (Scene) Registry.cachedEntries.elementAt(((Integer) sortedIndices.elementAt(q)).intValue());
+				entry.paint2(g);
+			} else {
+				SpriteView sprite = (SpriteView) Registry.loadedEntries.elementAt(((Integer) sortedIndices.elementAt(q)).intValue());
+				sprite.paint(g);
+			}
+			++q;
+		}
+	}
+
+	/**
+	 * Position changes from outside are ignored while a timed check runs; moveBy forwards only dx.
+	 */
+	public final void setPosition(int x, int y) {
+		if (!timing) {
+			stage.setHeroPosition(x, y);
+		}
+	}
+
+	public final void moveBy(int dx, int dy) {
+		if (!timing) {
+			stage.jumpHero(dx);
+		}
+	}
+}

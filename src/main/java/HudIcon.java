@@ -1,0 +1,52 @@
+/*
+ * Draws one of three preloaded images at a fixed position, subtracting the owning scene's current
+ * offset from x so the icon scrolls with the scene; the constructor chooses the image and the
+ * alignment flag passed to the drawing helper.
+ */
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class HudIcon {
+	private Image image = null;
+	private int x = 0;
+	private int y = 0;
+	private ScrollView scene = null;
+	private int alignment = 0;
+	private boolean ready = false;
+
+	public HudIcon(ScrollView scene, int imageType, int x, int y,
+			boolean aligned) {
+		try {
+			this.scene = scene;
+			this.x = x;
+			this.y = y;
+			if (aligned) {
+				this.alignment = 2;
+			}
+		} catch (Exception e) {
+			Utils.logException(e);
+		}
+		AssetLoader loader = AssetLoader.getInstance();
+		// Any other imageType leaves image null.
+		switch (imageType) {
+		case 0:
+			image = loader.hudIconFirst;
+			break;
+		case 1:
+			image = loader.hudIconSecond;
+			break;
+		case 2:
+			image = loader.hudIconThird;
+			break;
+		}
+		ready = true;
+	}
+
+	public final void draw(Graphics g) {
+		if (!ready) {
+			return;
+		}
+		AssetLoader.drawImageRegion(g, image, x
+				- ((ScrollView) scene).offset, y, alignment);
+	}
+}
