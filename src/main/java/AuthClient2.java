@@ -49,15 +49,15 @@ public final class AuthClient2 extends AuthClient
                 String retMsg = daInputStream.readUTF();
                 System.out.println("retMsg = " + retMsg);
                 System.out.println("Status = " + status);
-                ntsl.status = status;
-                ntsl.description = retMsg;
+                ntsl.code = status;
+                ntsl.message = retMsg;
             }
         }
         catch (IOException e)
         {
             e.printStackTrace();
-            ntsl.status = -3;
-            ntsl.description = "网络错误" + e;
+            ntsl.code = -3;
+            ntsl.message = "网络错误" + e;
         }
         finally
         {
@@ -75,7 +75,7 @@ public final class AuthClient2 extends AuthClient
                 daOutputStream.close();
             }
         }
-        System.out.println("Return = " + ntsl.status + ":" + ntsl.description);
+        System.out.println("Return = " + ntsl.code + ":" + ntsl.message);
         return ntsl;
     }
 

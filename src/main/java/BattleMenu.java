@@ -1,6 +1,6 @@
 /*
  * Runs a turn-based exchange between owner and partner: the owner chooses a row from a four-row
- * menu, the partner then strikes back, and this repeats until one side's getWidth2Value() reaches
+ * menu, the partner then strikes back, and this repeats until one side's getWidth2() reaches
  * zero. Owner must be a BattleScene, because its mp, energy and item entries are read through
  * casts.
  */
@@ -51,10 +51,10 @@ public final class BattleMenu implements Actor {
 		owner.setSpeed2(1);
 		owner.reset2();
 		// Both stand on y = 178, owner at x = 20 and partner right-aligned to x = 156.
-		owner.setPosition(20, 178 - owner.getHeight2());
+		owner.setPosition(20, 178 - owner.getY());
 		partner.setSpeed2(0);
 		partner.reset2();
-		partner.setPosition(156 - partner.getWidth2(), 178 - partner.getHeight2());
+		partner.setPosition(156 - partner.getX(), 178 - partner.getY());
 		for (int i = 0; i < enabled.length; i++) {
 			enabled[i] = true;
 		}
@@ -116,12 +116,12 @@ public final class BattleMenu implements Actor {
 					return;
 				}
 				// Owner's turn: once owner is idle, after 20 ticks either start a 10-tick victory
-				// delay, adding partner.getHeight2Value()/10 energy (35 gives 3), or let partner
+				// delay, adding partner.getHeight2()/10 energy (35 gives 3), or let partner
 				// attack owner.
 				if (timer <= 0) {
-					if (this.partner.getWidth2Value() <= 0) {
+					if (this.partner.getWidth2() <= 0) {
 						delay = 10;
-						battle.setEnergy(battle.energy + this.partner.getHeight2Value() / 10);
+						battle.setEnergy(battle.energy + this.partner.getHeight2() / 10);
 						return;
 					}
 					mode = 1;
@@ -137,7 +137,7 @@ public final class BattleMenu implements Actor {
 				// Partner's turn: a zero owner value finishes at once; otherwise the menu reopens
 				// on row 0.
 				if (timer <= 0) {
-					if (this.owner.getWidth2Value() <= 0) {
+					if (this.owner.getWidth2() <= 0) {
 						finished = true;
 						return;
 					}
@@ -177,7 +177,7 @@ public final class BattleMenu implements Actor {
 	}
 
 	private void drawItems(Graphics g) {
-		Utils.drawMenu(g, ((BattleScene) owner).entries, itemIndex);
+		Utils.drawMenu(g, ((BattleScene) owner).items, itemIndex);
 	}
 
 	private void drawMenu(Graphics g) {
@@ -186,7 +186,7 @@ public final class BattleMenu implements Actor {
 		// head.
 		int menuHeight = 8 * 2 + labels.length * g.getFont().getHeight();
 		int menuX = 20;
-		int menuY = 178 - owner.getHeight2() - 10 - menuHeight;
+		int menuY = 178 - owner.getY() - 10 - menuHeight;
 		int menuWidth = 12 + g.getFont().stringWidth(labels[1]) + 8;
 		Utils.drawPanel(g, menuX, menuY, menuWidth, menuHeight, true);
 		for (int i = 0; i < labels.length; i++) {
@@ -202,8 +202,8 @@ public final class BattleMenu implements Actor {
 				+ selected * g.getFont().getHeight() + 2, 5);
 	}
 
-	public final void handleKey(int direction, int keyCode) {
-		// Indexes run 0..entries.size(), the extra last one being a back row. Actions are MIDP
+	public final void setPosition(int direction, int keyCode) {
+		// Indexes run 0..items.size(), the extra last one being a back row. Actions are MIDP
 		// Canvas codes: 1 up, 6 down, 8 fire.
 		if (itemsOpen) {
 			BattleScene battle = (BattleScene) owner;
@@ -216,17 +216,17 @@ public final class BattleMenu implements Actor {
 				return;
 			case 6:
 				itemIndex++;
-				if (itemIndex > battle.entries.size()) {
-					itemIndex = battle.entries.size();
+				if (itemIndex > battle.items.size()) {
+					itemIndex = battle.items.size();
 				}
 				return;
 			case 8:
-				if (itemIndex == battle.entries.size()) {
+				if (itemIndex == battle.items.size()) {
 					itemsOpen = false;
 					open = true;
 					return;
 				}
-				MenuEntry me = (MenuEntry) battle.entries.elementAt(itemIndex);
+				MenuEntry me = (MenuEntry) battle.items.elementAt(itemIndex);
 				// Kind 0 restores full hp and kind 1 full mp, using one of count; with none left
 				// the list stays open. Otherwise the list closes without reopening the menu, which
 				// ends the turn.

@@ -4,7 +4,7 @@
  * pos after every move. An attack runs as a numbered step sequence shared by paint and update2:
  * paint advances most steps, and update2 moves the fighter, pauses and damages the opponent. A hit
  * starts a shorter guard sequence the same way. hp, lowered through setState(int), is what
- * getWidth2Value reports.
+ * getWidth2 reports.
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -215,11 +215,11 @@ public final class Fighter implements Renderable, GameObject {
 		combo = value;
 	}
 
-	public final int getHeight2() {
+	public final int getY() {
 		return height;
 	}
 
-	public final int getWidth2() {
+	public final int getX() {
 		return width;
 	}
 
@@ -452,7 +452,7 @@ public final class Fighter implements Renderable, GameObject {
 	/**
 	 * Always 0, so BattleMenu adds no energy for defeating a Fighter.
 	 */
-	public final int getHeight2Value() {
+	public final int getHeight2() {
 		return 0;
 	}
 
@@ -543,7 +543,7 @@ public final class Fighter implements Renderable, GameObject {
 	public final void setLayer(int trap) {
 	}
 
-	public final int getWidth2Value() {
+	public final int getWidth2() {
 		return hp;
 	}
 

@@ -817,7 +817,7 @@ public final class GameScreen extends GameCanvas
                             slideScroll = true;
                             slideX = 176;
                             slideTargetX = 0;
-                        } else if (GameConstants.timer == 513) {
+                        } else if (GameConstants.timer == 515) {
                             fadeColor = !GameConstants.running &&
                                         ((DialogueScene) currentScene).selectedIndex == 0
                                         ? -65536 : -1;

@@ -47,7 +47,7 @@ public final class HandAnimation implements Renderable, GameObject {
      */
     private boolean active;
     /**
-     * Starts at 2000 and is lowered by setState, never below 0; getX exposes it.
+     * Starts at 2000 and is lowered by setState, never below 0; getWidth2 exposes it.
      */
     private int energy;
     private int maxEnergy;
@@ -505,9 +505,9 @@ public final class HandAnimation implements Renderable, GameObject {
                 case 8:
                     break;
                 case 9:
-                    // Ends early when the target's getX is 0, which on a HandAnimation is its
+                    // Ends early when the target's getWidth2 is 0, which on a HandAnimation is its
                     // energy. Otherwise it waits again and hits a second time.
-                    if (this.target.getX() == 0) {
+                    if (this.target.getWidth2() == 0) {
                         this.stepForward();
                         this.step = 20;
                         break;
@@ -610,7 +610,7 @@ public final class HandAnimation implements Renderable, GameObject {
         if ((Math.abs(GameConstants.random.nextInt()) % 2) == 0) {
             this.collideWith(other);
         } else {
-            this.onHit(other);
+            this.onCollide(other);
         }
     }
 
@@ -628,7 +628,7 @@ public final class HandAnimation implements Renderable, GameObject {
     }
 
     // Starts one of the two longer attack sequences, chosen at random
-    public final void onHit(GameObject target) {
+    public final void onCollide(GameObject target) {
         this.target = target;
         this.attacking = true;
         // Unlike collideWith, neither long sequence moves the hand; their steps only draw, trigger
@@ -643,24 +643,28 @@ public final class HandAnimation implements Renderable, GameObject {
     public final void start() {
     }
 
-    public final int getHeight() {
+    public final int getY() {
         return this.handImage.getHeight();
     }
 
-    public final int getWidth() {
+    public final int getX() {
         return this.handImage.getWidth();
     }
 
     /**
-     * Exposes energy; an attacking HandAnimation reads it through getX at step 9 to stop once it
-     * is 0.
+     * Exposes energy; an attacking HandAnimation reads it through getWidth2 at step 9 to stop once
+     * it is 0.
      */
-    public final int getX() {
+    public final int getWidth2() {
         return this.energy;
     }
 
     public final int getLevel() {
         return this.maxEnergy;
+    }
+
+    public final int getHeight2() {
+        return getLevel();
     }
 
     /**
@@ -683,7 +687,7 @@ public final class HandAnimation implements Renderable, GameObject {
 
     }
 
-    public final void destroy(int value) {
+    public final void setLayer(int value) {
     }
 
     /**

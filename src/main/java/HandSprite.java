@@ -31,21 +31,21 @@ public final class HandSprite extends Actor2 {
         }
 
         this.state = 0;
-        this.width = 150;
-        this.height = 150;
-        this.limit = 15;
-        this.speed = 1;
-        this.maxSpeed = 4;
-        this.minSpeed = 2;
-        this.jumpPower = 1;
-        this.gravity = 3;
-        this.friction = 1;
-        this.damage2 = 1;
-        this.cooldown = 6;
-        this.range = 68;
-        // Derived from range: 68 - 20 = 48.
-        this.reach = this.range - 20;
-        this.canMove = true;
+        this.maxHealth = 150;
+        this.health = 150;
+        this.damage = 15;
+        this.idleFrames = 1;
+        this.walkFrames = 4;
+        this.attackFrames = 2;
+        this.recoverFrames = 1;
+        this.deathFrames = 3;
+        this.fadeFrames = 1;
+        this.sinkFrames = 1;
+        this.vanishFrames = 6;
+        this.hookOffset = 68;
+        // Derived from hookOffset: 68 - 20 = 48.
+        this.hitRange = this.hookOffset - 20;
+        this.mirrored = true;
         this.visible = true;
     }
 

@@ -23,8 +23,8 @@ public final class LimbSprite extends Actor2 {
         this.posX = (176 - this.halfWidth) / 2;
         this.posY = (208 - this.widthOffset) / 2;
         this.state = 0;
-        this.spanX = 100;
-        this.spanY = 100;
+        this.maxHealth = 100;
+        this.health = 100;
         this.damage = 10;
         this.idleFrames = 2;
         this.walkFrames = 4;

@@ -31,8 +31,8 @@ public final class PlayerSprite extends Actor2 {
         posX = (176 - halfWidth) / 2;
         posY = (208 - widthOffset) / 2;
         state = 0;
-        limitX = 200;
-        limitY = 200;
+        maxHealth = 200;
+        health = 200;
         damage = 20;
         idleFrames = 1;
         walkFrames = 4;
