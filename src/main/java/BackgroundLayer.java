@@ -72,8 +72,8 @@ public final class BackgroundLayer extends ScrollView {
     // 加载图片资源
     private void loadImages() {
         AssetLoader assets = AssetLoader.getInstance();
-        this.backgroundImage = assets.sceneImageAk;
-        this.overlayImage    = assets.sceneImageAj;
+        this.backgroundImage = assets.levelThreeSceneryThird;
+        this.overlayImage    = assets.levelThreeSceneryFirst;
         super.contentWidth = 1056;
     }
 }

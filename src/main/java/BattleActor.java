@@ -79,12 +79,12 @@ public final class BattleActor implements Renderable, GameObject {
 
 			AssetLoader lae = AssetLoader.getInstance();
 
-			mainImage = lae.battlerMainImage;
-			bodyImage = lae.battlerBodyImage;
-			effectImage = lae.battlerEffectImage;
-			hitImage = lae.battlerHitImage;
-			shadowImage = lae.shadowImage;
-			flashImage = lae.battlerFlashImage;
+			mainImage = lae.extraSetTwoThird;
+			bodyImage = lae.extraSetTwoFirst;
+			effectImage = lae.extraSetTwoFourth;
+			hitImage = lae.extraSetTwoFifth;
+			shadowImage = lae.shadow;
+			flashImage = lae.extraSetTwoSecond;
 			
 		} catch (Exception e) {
 

@@ -59,12 +59,12 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
         // only logged, and any field not yet assigned stays null.
         try {
             final AssetLoader r = AssetLoader.getInstance();
-            this.bodyImage = r.bodyImage;
-            this.faceImage = r.faceImage;
-            this.effectImage = r.effectImage;
-            this.iconImage = r.iconImage;
-            this.shadowImage2 = r.shadowImage;
-            this.portrait = r.portrait;
+            this.bodyImage = r.levelOneSpriteSecond;
+            this.faceImage = r.levelOneSpriteThird;
+            this.effectImage = r.levelOneSpriteFifth;
+            this.iconImage = r.levelOneSpriteFourth;
+            this.shadowImage2 = r.shadow;
+            this.portrait = r.levelOneSpriteFirst;
         }
         catch (Exception ex2) {
             Utils.logException(ex2);

@@ -474,7 +474,7 @@ public final class DialogueScene implements Actor {
 			// The slide image starts 50 px below its centred y and rises 2 px per update, so it
 			// reaches centre after 25 updates. Only then does timer count from -1 to 70, about 71
 			// more updates, while paint blinks and animates.
-			if (slidePos.y > Utils.centerY(AssetLoader.getInstance().slideImage.getHeight())) {
+			if (slidePos.y > Utils.centerY(AssetLoader.getInstance().extraSetThreeEighth.getHeight())) {
 				
 				slidePos.y -= 2;
 				
@@ -822,7 +822,7 @@ public final class DialogueScene implements Actor {
 						
 						// update runs the rise and the timer even when overlayVisible is false,
 						// but paint draws the slide only when it is true.
-						slidePos = new Point(Utils.centerX(AssetLoader.getInstance().slideImage.getWidth()), Utils.centerY(AssetLoader.getInstance().slideImage.getHeight()) + 50);
+						slidePos = new Point(Utils.centerX(AssetLoader.getInstance().extraSetThreeEighth.getWidth()), Utils.centerY(AssetLoader.getInstance().extraSetThreeEighth.getHeight()) + 50);
 						slideActive = true;
 						
 						scriptPos++;
@@ -1209,7 +1209,7 @@ public final class DialogueScene implements Actor {
 			
 			if (backdropShown == true) {
 				
-				AssetLoader.drawImage(go, AssetLoader.getInstance().backdropImage, 0, 0);
+				AssetLoader.drawImage(go, AssetLoader.getInstance().extraSetThreeTenth, 0, 0);
 				
 			} else {
 				
@@ -1319,7 +1319,7 @@ public final class DialogueScene implements Actor {
 				// from 30 to 32, and white after that.
 				if (timer == -1) {
 					
-					AssetLoader.drawImage(go, instance.slideImage, slidePos.x, slidePos.y);
+					AssetLoader.drawImage(go, instance.extraSetThreeEighth, slidePos.x, slidePos.y);
 					
 				} else {
 					
@@ -1327,7 +1327,7 @@ public final class DialogueScene implements Actor {
 						
 						if (timer % 5 != 0) {
 							
-							AssetLoader.drawImage(go, instance.slideImage, slidePos.x, slidePos.y);
+							AssetLoader.drawImage(go, instance.extraSetThreeEighth, slidePos.x, slidePos.y);
 							
 						} else {
 							
@@ -1344,7 +1344,7 @@ public final class DialogueScene implements Actor {
 						// timer - 30 picks fallFrames 0, 1 or 2, each centred on screen.
 						AssetLoader.drawImage(go, instance.fallFrames[timer - 30], Utils.centerX(instance.fallFrames[timer - 30].getWidth()), Utils.centerY(instance.fallFrames[timer - 30].getHeight()));
 						
-						AssetLoader.drawImage(go, instance.slideImage, slidePos.x, slidePos.y);
+						AssetLoader.drawImage(go, instance.extraSetThreeEighth, slidePos.x, slidePos.y);
 						
 					} else {
 						
@@ -1362,7 +1362,7 @@ public final class DialogueScene implements Actor {
 			// is left out on white frames.
 			if (slideActive == false || (timer > 29 && timer < 33) || (timer < 30 && timer % 5 != 0)) {
 				
-				AssetLoader.drawImage(go, instance.overlayImage, Utils.centerX(instance.overlayImage.getWidth()), Utils.centerY(instance.overlayImage.getHeight()) + 50);
+				AssetLoader.drawImage(go, instance.extraSetThreeFifth, Utils.centerX(instance.extraSetThreeFifth.getWidth()), Utils.centerY(instance.extraSetThreeFifth.getHeight()) + 50);
 				
 			}
 			
@@ -1700,7 +1700,7 @@ public final class DialogueScene implements Actor {
 		
 		// Both images come from the shared AssetLoader instance; cursorImage is taken from its
 		// background field.
-		bubbleTail = instance.bubbleTail;
+		bubbleTail = instance.backgroundAlt;
 		
 		cursorImage = instance.background;
 		

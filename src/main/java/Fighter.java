@@ -128,13 +128,13 @@ public final class Fighter implements Renderable, GameObject {
 		this.effectFlip = 0;
 		try {
 			AssetLoader loader = AssetLoader.getInstance();
-			introImage = loader.fighterIntroImage;
-			weaponImage = loader.fighterWeaponImage;
+			introImage = loader.extraSetZeroSecond;
+			weaponImage = loader.extraSetZeroThird;
 			frames = loader.hitFrames;
-			impactImage = loader.fighterImpactImage;
-			shadow = loader.shadowImage;
-			body = loader.fighterBodyImage;
-			guardImage = loader.fighterGuardImage;
+			impactImage = loader.extraSetZeroFirst;
+			shadow = loader.shadow;
+			body = loader.extraSetZeroFifth;
+			guardImage = loader.extraSetZeroFourth;
 		} catch (Exception e) {
 			Utils.logException(e);
 		}

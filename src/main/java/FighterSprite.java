@@ -96,15 +96,15 @@ public final class FighterSprite implements Renderable, GameObject {
         // set but with images left null.
         try {
             AssetLoader assets = AssetLoader.getInstance();
-            this.headImage = assets.headImage;
-            this.bodyImage = assets.bodyImage;
-            this.hitImage = assets.hitImage;
-            this.flashImage = assets.flashImage;
-            this.guardImage = assets.guardImage;
-            this.shadowImage = assets.shadowImage;
-            this.swingImage = assets.swingImage;
-            this.ballImage = assets.ballImage;
-            this.trailImage = assets.trailImage;
+            this.headImage = assets.levelThreeSpriteSeventh;
+            this.bodyImage = assets.levelThreeSpriteFirst;
+            this.hitImage = assets.levelThreeSpriteThird;
+            this.flashImage = assets.levelThreeSpriteFourth;
+            this.guardImage = assets.levelThreeSpriteSecond;
+            this.shadowImage = assets.shadow;
+            this.swingImage = assets.levelThreeSpriteFifth;
+            this.ballImage = assets.levelThreeSpriteEighth;
+            this.trailImage = assets.levelThreeSpriteSixth;
         } catch(Exception e) {
             Utils.logException(e);
         }

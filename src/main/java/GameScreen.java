@@ -217,11 +217,11 @@ public final class GameScreen extends GameCanvas
         backBufferGraphics = backBuffer.getGraphics();
         AssetLoader loader = AssetLoader.getInstance();
         loader.loadSceneImages();
-        menuBackground = loader.sceneImageB;
-        arrowImage = loader.sceneImageE;
-        splashImage = loader.sceneImageA;
-        introImage = loader.sceneImageD;
-        creditsImage = loader.sceneImageC;
+        menuBackground = loader.startupImageFirst;
+        arrowImage = loader.startupImageFourth;
+        splashImage = loader.startupImageFifth;
+        introImage = loader.startupImageThird;
+        creditsImage = loader.startupImageSecond;
 
         try {
             topBarImage = Image.createImage("/bar.png");

@@ -90,14 +90,14 @@ public final class HandAnimation implements Renderable, GameObject {
         // active are still set below.
         try {
             AssetLoader loader = AssetLoader.getInstance();
-            this.mainImage = loader.sceneImageAG;
-            this.handImage = loader.sceneImageAH;
-            this.gripImage = loader.sceneImageAI;
-            this.shadowImage = loader.shadowImage;
-            this.flashImage = loader.sceneImageAN;
-            this.dartImage = loader.sceneImageAM;
+            this.mainImage = loader.extraSetThreeSixth;
+            this.handImage = loader.extraSetThreeNinth;
+            this.gripImage = loader.extraSetThreeThird;
+            this.shadowImage = loader.shadow;
+            this.flashImage = loader.extraSetThreeFourth;
+            this.dartImage = loader.extraSetThreeSeventh;
             this.frames = loader.dashFrames;
-            this.targetImage = loader.projectileImage;
+            this.targetImage = loader.levelThreeSpriteSixth;
         } catch (Exception exception) {
             Utils.logException(exception);
         }

@@ -12,12 +12,12 @@ public final class HandSprite extends Actor2 {
             AssetLoader loader = AssetLoader.getInstance();
             this.idleImages = loader.dustFrames;
             this.walkImages = loader.blockFrames;
-            this.shadowImage = loader.shadowImage;
+            this.shadowImage = loader.shadow;
             this.attackImages = loader.sparkFrames;
-            this.standImage = loader.stageImageN;
-            this.hurtImage = loader.stageImageM;
-            this.flashImage = loader.stageImageO;
-            this.ghostImage = loader.stageImageP;
+            this.standImage = loader.secondActorStand;
+            this.hurtImage = loader.secondActorHurt;
+            this.flashImage = loader.secondActorFlash;
+            this.ghostImage = loader.secondActorGhost;
             // halfWidth and widthOffset take the first idle frame's width and height and centre
             // the sprite in a 176 by 208 area; a 40 by 56 frame gives posX 68 and posY 76.
             this.halfWidth = this.idleImages[0].getWidth();

@@ -30,13 +30,13 @@ public final class HudIcon {
 		// Any other imageType leaves image null.
 		switch (imageType) {
 		case 0:
-			image = loader.hudIconFirst;
+			image = loader.commonImageEighth;
 			break;
 		case 1:
-			image = loader.hudIconSecond;
+			image = loader.commonImageSeventh;
 			break;
 		case 2:
-			image = loader.hudIconThird;
+			image = loader.commonImageSixth;
 			break;
 		}
 		ready = true;

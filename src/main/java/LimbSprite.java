@@ -7,12 +7,12 @@ public final class LimbSprite extends Actor2 {
             AssetLoader assets = AssetLoader.getInstance();
             this.idleImages = assets.bounceFrames;
             this.walkImages = assets.swingFrames;
-            this.shadowImage = assets.shadowImage;
+            this.shadowImage = assets.shadow;
             this.attackImages = assets.chopFrames;
-            this.standImage = assets.stageImageK;
-            this.hurtImage = assets.stageImageJ;
-            this.flashImage = assets.stageImageL;
-            this.ghostImage = assets.stageImageI;
+            this.standImage = assets.firstActorStand;
+            this.hurtImage = assets.firstActorHurt;
+            this.flashImage = assets.firstActorFlash;
+            this.ghostImage = assets.firstActorGhost;
         } catch(Exception e) {
             Utils.logException(e);
         }

@@ -58,12 +58,12 @@ public final class Opponent implements Renderable, GameObject {
     public Opponent() {
         try {
             AssetLoader loader = AssetLoader.getInstance();
-            this.portrait = loader.opponentPortrait;
-            this.sprite = loader.opponentSprite;
-            this.effectSprite = loader.opponentEffect;
-            this.arrowSprite = loader.opponentArrow;
-            this.hitSprite = loader.opponentHit;
-            this.shadow = loader.opponentShadow;
+            this.portrait = loader.levelFourSpriteFirst;
+            this.sprite = loader.levelFourSpriteThird;
+            this.effectSprite = loader.levelFourSpriteFourth;
+            this.arrowSprite = loader.levelFourSpriteFifth;
+            this.hitSprite = loader.levelFourSpriteSecond;
+            this.shadow = loader.shadow;
             this.effectFrames = loader.dashFrames;
         } catch (Exception exception) {
             Utils.logException(exception);

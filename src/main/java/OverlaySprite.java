@@ -32,9 +32,9 @@ public final class OverlaySprite implements Renderable {
 
 			AssetLoader lae = AssetLoader.getInstance();
 			
-			mainImage = lae.overlayMainImage;
-			overlayImage = lae.overlayImage;
-			shadowImage = lae.shadowImage;
+			mainImage = lae.extraSetThreeFirst;
+			overlayImage = lae.extraSetThreeFifth;
+			shadowImage = lae.shadow;
 			
 		} catch (Exception e) {
 

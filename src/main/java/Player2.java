@@ -37,11 +37,11 @@ public final class Player2 implements Renderable {
       try
       {
          AssetLoader al = AssetLoader.getInstance();
-         this.image = al.sceneImageAD;
-         this.idleImage = al.sceneImageAE;
+         this.image = al.extraSetOneSecond;
+         this.idleImage = al.extraSetOneThird;
          this.frames = al.deathFrames;
-         this.shadowImage = al.shadowImage;
-         this.hitImage = al.sceneImageAF;
+         this.shadowImage = al.shadow;
+         this.hitImage = al.extraSetOneFirst;
          this.effects = al.winFrames;
       }
       catch (Exception ex)

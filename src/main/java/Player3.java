@@ -56,10 +56,10 @@ public final class Player3 implements GameObject, Renderable {
     public Player3() {
         try {
             AssetLoader loader = AssetLoader.getInstance();
-            this.portrait = loader.playerPortrait;
-            this.sprite = loader.playerSprite;
-            this.effect = loader.playerEffect;
-            this.hitSprite = loader.playerHit;
+            this.portrait = loader.levelTwoSpriteFourth;
+            this.sprite = loader.levelTwoSpriteFirst;
+            this.effect = loader.levelTwoSpriteThird;
+            this.hitSprite = loader.levelTwoSpriteSecond;
         } catch (Exception exception) {
             Utils.logException(exception);
         }

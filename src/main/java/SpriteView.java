@@ -30,10 +30,10 @@ public final class SpriteView {
 
         switch (kind) {
             case 0:
-                image = AssetLoader.getInstance().primarySpriteImage;
+                image = AssetLoader.getInstance().commonImageFirst;
                 break;
             case 1:
-                image = AssetLoader.getInstance().secondarySpriteImage;
+                image = AssetLoader.getInstance().commonImageSecond;
                 break;
             default:
                 break;
@@ -57,9 +57,9 @@ public final class SpriteView {
     public static Image imageFor(int kind) {
         switch (kind) {
             case 0:
-                return AssetLoader.getInstance().primarySpriteImage;
+                return AssetLoader.getInstance().commonImageFirst;
             case 1:
-                return AssetLoader.getInstance().secondarySpriteImage;
+                return AssetLoader.getInstance().commonImageSecond;
             default:
                 return null;
         }

@@ -21,9 +21,9 @@ public final class StatusBar {
 		try {
 			this.unit = unit;
 			AssetLoader loader = AssetLoader.getInstance();
-			background = loader.statusBarBackground;
-			icon = loader.statusBarIcon;
-			pip = loader.statusBarPip;
+			background = loader.commonImageThird;
+			icon = loader.commonImageFourth;
+			pip = loader.commonImageFifth;
 		} catch (Exception e) {
 			Utils.logException(e);
 		}

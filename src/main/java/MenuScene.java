@@ -1,0 +1,89 @@
+/*
+ * Chapter 5 backdrop. levelFiveSceneryFirst, the large chapter-5 scenery image, is the background:
+ * tiled and scrolled with the offset in the fight (501), still in the dialogues, the slides
+ * (511-513) and the boss fight (521). The endings (516-518) are narration, which DialogueScene
+ * paints over the whole screen, so they draw no background. The fight also gets the two small
+ * scenery images, twice each (the second time mirrored), as foreground props and three HudIcons
+ * on the ground; the other states have neither.
+ */
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+// 第五章背景图层
+public final class MenuScene extends ScrollView {
+    private Image backgroundImage = null;   // 背景图片
+    private Image[] propImages    = null;   // 前景道具图片
+
+    // 构造方法
+    public MenuScene() {
+        try {
+            loadImages();
+        } catch(Exception e) {
+            Utils.logException(e);
+        }
+        this.contentWidth = 1056;
+        this.pageWidth = 1;
+        this.visible = true;
+    }
+
+    // 战斗场景放置前景道具，每 460 像素一个，后两个镜像
+    public final void onDrag(int i) {
+        this.items = null;
+        if(i == 501) {
+            this.items = new ScrollItem[] {
+                new ScrollItem(this.propImages[0], 200, 160, false),
+                new ScrollItem(this.propImages[1], 660, 160, false),
+                new ScrollItem(this.propImages[0], 1120, 160, true),
+                new ScrollItem(this.propImages[1], 1580, 160, true)
+            };
+        }
+    }
+
+    // 战斗场景放置地面图标
+    public final void onRelease(int i) {
+        this.children = null;
+        if(i == 501) {
+            this.children = new HudIcon[] {
+                new HudIcon(this, 0, 200, 96, false),
+                new HudIcon(this, 1, 520, 96, true),
+                new HudIcon(this, 2, 840, 96, false)
+            };
+        }
+    }
+
+    // 绘制滚动图层
+    public final boolean drawAnimation(Graphics g) {
+        if(!super.drawAnimation(g)) return false;
+        switch(GameConstants.timer) {
+            case 501:
+                drawTiled(g, this.backgroundImage, this.offset);
+                break;
+            case 511:
+            case 512:
+            case 513:
+            case 514:
+            case 515:
+            case 521:
+                drawTiled(g, this.backgroundImage, 0);
+                break;
+            default:
+                break;
+        }
+        drawChildren(g);
+        return true;
+    }
+
+    // 横向平铺背景，scroll 为滚动量
+    private void drawTiled(Graphics g, Image img, int scroll) {
+        int w = img.getWidth();
+        for(int x = -(scroll % w); x < 176; x += w)
+            AssetLoader.drawImage(g, img, x, 0);
+    }
+
+    // 加载图片资源
+    private void loadImages() {
+        AssetLoader assets = AssetLoader.getInstance();
+        this.backgroundImage = assets.levelFiveSceneryFirst;
+        this.propImages = new Image[] { assets.levelFiveScenerySecond, assets.levelFiveSceneryThird };
+    }
+}

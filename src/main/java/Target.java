@@ -1,0 +1,100 @@
+/*
+ * The old man's hut in chapter 3 (state 302). It stands where setPosition puts it; BattleScript
+ * never updates it, only draws it and polls isPaused. The hero's strikes reach it through
+ * setVisible like an enemy's, and once its hp is 0 it is wrecked: isPaused turns true and the
+ * fight ends.
+ */
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class Target implements Scene {
+    private ScrollView stage;
+    // What getTimer answers: 2.
+    private int kind;
+    private Image image = null;
+    private int width;
+    private int height;
+    // The image's extent in world coordinates; bottom 208 keeps it in every depth band.
+    private Rect bounds = new Rect();
+    private int maxHp = 60;
+    private int hp = 60;
+
+    public Target(ScrollView stage, int kind) {
+        this.stage = stage;
+        this.kind = kind;
+        try {
+            this.image = AssetLoader.getInstance().levelThreeScenerySecond;
+            this.width = this.image.getWidth();
+            this.height = this.image.getHeight();
+        } catch (Exception e) {
+            Utils.logException(e);
+        }
+    }
+
+    // Places the image's top-left at x, y in world coordinates.
+    public final void setPosition(int x, int y) {
+        this.bounds.left = x;
+        this.bounds.top = y;
+        this.bounds.right = x + this.width;
+        this.bounds.bottom = 208;
+    }
+
+    public final void update() {
+    }
+
+    public final void paint2(Graphics g) {
+        AssetLoader.drawImage(g, this.image, this.bounds.left - this.stage.offset, this.bounds.top);
+    }
+
+    public final Rect getTransition() {
+        return this.bounds;
+    }
+
+    // The middle of its bottom edge.
+    public final Point getPosition() {
+        return new Point(this.bounds.left + this.width / 2, this.bounds.top + this.height);
+    }
+
+    public final int getWidth2() {
+        return this.hp;
+    }
+
+    public final void setSpeed(int l) {
+        this.hp = l;
+    }
+
+    public final int getHeight2() {
+        return this.maxHp;
+    }
+
+    public final boolean isActive() {
+        return this.hp > 0;
+    }
+
+    // Takes a strike of l hp.
+    public final void setVisible(int l, boolean fromLeft) {
+        this.hp -= l;
+        if (this.hp < 0) {
+            this.hp = 0;
+        }
+    }
+
+    public final boolean isFinished() {
+        return this.hp <= 0;
+    }
+
+    public final int getTimer() {
+        return this.kind;
+    }
+
+    // Wrecked.
+    public final boolean isPaused() {
+        return this.hp <= 0;
+    }
+
+    public final void resume() {
+    }
+
+    public final void reset() {
+    }
+}
