@@ -80,6 +80,25 @@ public final class Harness {
         }, seconds);
     }
 
+    /** From the main menu: new game, 取消 on the fee notice, the intro to its end, then chapter 1. */
+    public static void newGame() throws Exception {
+        toMenu();
+        press(FIRE);
+        press(SOFT_RIGHT);
+        finishIntro();
+    }
+
+    /** Waits for the intro's text to end, then a key starts chapter 1. */
+    public static void finishIntro() throws Exception {
+        await(new Condition() {
+            public boolean holds() throws Exception {
+                return ((Integer) get("countdown")).intValue() == 5;
+            }
+        }, 10);
+        press(FIRE);
+        awaitTimer(101, 30);
+    }
+
     /** Goes to the main menu from any screen by the game's own menu keys. */
     public static void toMenu() throws Exception {
         start();

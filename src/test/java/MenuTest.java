@@ -26,7 +26,7 @@ public class MenuTest {
         Harness.press(Harness.FIRE);
         assertEquals(0, GameConstants.timer);
 
-        Harness.press(Harness.LEFT);
+        Harness.pressAll(Harness.LEFT, 3);
         Harness.press(Harness.FIRE);
         String[] items = (String[]) Harness.get("mainMenuItems");
         assertEquals("音效：关", items[4]);

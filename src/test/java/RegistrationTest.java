@@ -89,7 +89,8 @@ public class RegistrationTest {
         assertEquals("fee notice", 10, GameConstants.timer);
         Harness.press(Harness.SOFT_RIGHT);
         assertEquals("intro", 3, GameConstants.timer);
-        assertTrue("chapter 1 plays", Harness.awaitTimer(101, 30));
+        Harness.finishIntro();
+        assertEquals("chapter 1 plays", 101, GameConstants.timer);
         Harness.set("lastActivityTime", new Long(((Long) Harness.get("lastActivityTime")).longValue() - 180000L));
         assertTrue("buy-code notice", Harness.awaitTimer(11, 2));
         Harness.press(Harness.SOFT_RIGHT);

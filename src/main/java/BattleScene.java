@@ -1,0 +1,845 @@
+/*
+ * The player's hero, made once per chapter. In the side-scrolling fights (BattleScript) he walks
+ * with the held arrows, pushing the view forward once past the middle of the screen, strikes with
+ * fire, dashes with 7 and fires the super-kill with 9 when mp is full; his strikes reach the
+ * enemies and the hut through Scene.setVisible, and theirs reach him the same way. In the boss
+ * fights (BattleMenu) he is the owner: he runs to the boss and strikes it through start() then
+ * setState(damage), a digit over his head asking for the key that lands the next blow, and a digit
+ * shown on the boss's start() lets the right key halve its blow. In the dialogues he is the
+ * user's layer. x, y is the top-left of his standing image in screen coordinates; world x adds
+ * the backdrop's offset.
+ */
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class BattleScene implements Scene, GameObject, Renderable {
+	private static final int STAND = 0;
+	private static final int WALK = 1;
+	private static final int STRIKE = 2;
+	private static final int HURT = 3;
+	private static final int DASH = 4;
+	private static final int SUPER = 5;
+
+	/**
+	 * Callers read these values as fields, some under two or three names; the setters below keep
+	 * each group equal. hp = pendingCount, maxHp = healAmount, mp = coinCount = shakeAmount, maxMp
+	 * = coinReward, experience energy = baseDamage = difficulty, level unitCount = stage.
+	 */
+	public int hp;
+	public int pendingCount;
+	public int maxHp;
+	public int healAmount;
+	public int mp;
+	public int coinCount;
+	public int shakeAmount;
+	public int maxMp;
+	public int coinReward;
+	public int energy;
+	public int baseDamage;
+	public int difficulty;
+	public int unitCount;
+	public int stage;
+	/**
+	 * The two MenuEntry items: kind 0 refills hp, kind 1 refills mp.
+	 */
+	public Vector items = new Vector();
+
+	private ScrollView backdrop;
+	private int kind;
+	private int x;
+	private int y;
+	/**
+	 * 1 faces right, 0 left.
+	 */
+	private int facing = 1;
+	private int state = STAND;
+	/**
+	 * Ticks spent in the current strike, hurt, dash or super-kill.
+	 */
+	private int frame;
+	/**
+	 * Counts walking steps, for the walk cycle.
+	 */
+	private int steps;
+	private int knock;
+	private boolean up;
+	private boolean down;
+	private boolean left;
+	private boolean right;
+
+	/**
+	 * Boss fight: act 0 idle, 1 running to the boss, 2 striking, 3 waiting for the prompted key,
+	 * 4 running home. move 0 attack, 1 super-kill, 2 joint attack.
+	 */
+	private GameObject foe;
+	private int act;
+	private int move;
+	private int hits;
+	private int home;
+	private int timer;
+	/**
+	 * The digit shown over his head, 0 for none.
+	 */
+	private int prompt;
+	private boolean guarded;
+	private Point helperPos;
+
+	private Image stand;
+	private Image dash;
+	private Image hurt;
+	private Image guard;
+	private Image downImage;
+	private Image portrait;
+	private Image shadow;
+	private Image[] walk;
+	private Image[] strike;
+	private Image[] superFrames;
+
+	public BattleScene(ScrollView backdrop, int kind) {
+		try {
+			AssetLoader loader = AssetLoader.getInstance();
+			stand = loader.frameTitle;
+			dash = loader.frameTitleAlt;
+			hurt = loader.frameMenu;
+			portrait = loader.frameMenuAlt;
+			guard = loader.frameStatus;
+			downImage = loader.frameStatusAlt;
+			walk = loader.runFrames;
+			strike = loader.climbFrames;
+			superFrames = loader.animFrames;
+			shadow = loader.shadow;
+		} catch (Exception e) {
+			Utils.logException(e);
+		}
+		this.backdrop = backdrop;
+		this.kind = kind;
+		maxHp = healAmount = 200;
+		maxMp = coinReward = 100;
+		setHp(maxHp);
+		setStage(1);
+		items.addElement(new MenuEntry(0, "金创药"));
+		items.addElement(new MenuEntry(1, "回气丹"));
+	}
+
+	public final void setHp(int v) {
+		if (v > maxHp) {
+			v = maxHp;
+		}
+		if (v < 0) {
+			v = 0;
+		}
+		hp = pendingCount = v;
+	}
+
+	public final void applyHeal(int v) {
+		setHp(v);
+	}
+
+	public final void setMp(int v) {
+		if (v > maxMp) {
+			v = maxMp;
+		}
+		if (v < 0) {
+			v = 0;
+		}
+		mp = coinCount = shakeAmount = v;
+	}
+
+	public final void setCoins(int v) {
+		setMp(v);
+	}
+
+	/**
+	 * BattleScript passes shakeAmount + 10 for each enemy that dies.
+	 */
+	public final void addScore(int v) {
+		setMp(v);
+	}
+
+	/**
+	 * Sets experience; every 200 points is a level (a new sword skill), up to 5. True when the
+	 * level grows.
+	 */
+	public final boolean setEnergy(int v) {
+		energy = baseDamage = difficulty = v;
+		int level = 1 + v / 200;
+		if (level > 5) {
+			level = 5;
+		}
+		if (level <= unitCount) {
+			return false;
+		}
+		setStage(level);
+		return true;
+	}
+
+	public final boolean applyDamage(int v) {
+		return setEnergy(v);
+	}
+
+	public final void setDifficultyLevel(int v) {
+		setEnergy(v);
+	}
+
+	public final void setStage(int v) {
+		unitCount = stage = v;
+	}
+
+	/**
+	 * One strike's damage, growing with the level: 30 at level 1.
+	 */
+	private int damage() {
+		return 20 + 10 * unitCount;
+	}
+
+	// ---- side-scrolling (BattleScript) ----
+
+	public final void setHeroPosition(int gameAction, int keyCode) {
+		boolean free = hp > 0 && (state == STAND || state == WALK);
+		if (keyCode == 55) {
+			if (free) {
+				state = DASH;
+				frame = 0;
+			}
+			return;
+		}
+		if (keyCode == 57) {
+			if (free && mp == maxMp) {
+				setMp(0);
+				state = SUPER;
+				frame = 0;
+				AssetLoader.getInstance().playSuperkill();
+			}
+			return;
+		}
+		switch (gameAction) {
+			case 1 :
+				up = true;
+				break;
+			case 6 :
+				down = true;
+				break;
+			case 2 :
+				left = true;
+				break;
+			case 5 :
+				right = true;
+				break;
+			case 8 :
+				if (free) {
+					state = STRIKE;
+					frame = 0;
+				}
+				break;
+		}
+	}
+
+	public final void jumpHero(int gameAction) {
+		switch (gameAction) {
+			case 1 :
+				up = false;
+				break;
+			case 6 :
+				down = false;
+				break;
+			case 2 :
+				left = false;
+				break;
+			case 5 :
+				right = false;
+				break;
+		}
+	}
+
+	public final void update() {
+		if (hp == 0) {
+			return;
+		}
+		Rect box;
+		switch (state) {
+			case STRIKE :
+				// The blade reaches one body width ahead of his feet, in his depth band.
+				if (frame == strike.length / 2) {
+					box = getTransition();
+					box.left = facing == 1 ? box.left + getX() / 2 : box.left - getX() / 2;
+					box.right = box.left + getX();
+					hit(damage(), box);
+					AssetLoader.getInstance().playChop();
+				}
+				if (++frame >= strike.length) {
+					state = STAND;
+				}
+				break;
+			case HURT :
+				x += knock;
+				keepOnScreen();
+				if (++frame >= 8) {
+					state = STAND;
+				}
+				break;
+			case DASH :
+				walk(facing == 1 ? 8 : -8, 0);
+				if (++frame >= 6) {
+					state = STAND;
+				}
+				break;
+			case SUPER :
+				// Strikes everything on screen, whatever its depth.
+				if (frame == superFrames.length / 2) {
+					box = getTransition();
+					box.left = backdrop.offset;
+					box.right = backdrop.offset + 176;
+					box.top = 0;
+					box.bottom = 208;
+					hit(5 * damage(), box);
+				}
+				if (++frame >= superFrames.length) {
+					state = STAND;
+				}
+				break;
+		}
+		if (state == STAND || state == WALK) {
+			int dx = right ? 4 : (left ? -4 : 0);
+			int dy = down ? 2 : (up ? -2 : 0);
+			state = STAND;
+			if (dx != 0 || dy != 0) {
+				state = WALK;
+				walk(dx, dy);
+			}
+		}
+	}
+
+	/**
+	 * Strikes every enemy and hut (timer 1 or 2) still active whose footprint meets box (world);
+	 * a strike that lands adds 3 mp.
+	 */
+	private void hit(int damage, Rect box) {
+		boolean landed = false;
+		int feet = getPosition().x;
+		for (int i = 0; i < Registry.cachedEntries.size(); i++) {
+			Scene entry = (Scene) Registry.cachedEntries.elementAt(i);
+			if (entry.getTimer() != 0 && entry.isActive()) {
+				Rect r = entry.getTransition();
+				if (r.left <= box.right && r.right >= box.left && r.top <= box.bottom && r.bottom >= box.top) {
+					entry.setVisible(damage, feet < entry.getPosition().x);
+					landed = true;
+				}
+			}
+		}
+		if (landed) {
+			setMp(mp + 3);
+		}
+	}
+
+	/**
+	 * Moving forward (right, or left in a scrollable chapter) with his feet past the middle of the
+	 * screen pushes the view within its bounds; what the view cannot take moves him on screen.
+	 */
+	private void walk(int dx, int dy) {
+		int moved = 0;
+		if (dx != 0) {
+			facing = dx > 0 ? 1 : 0;
+		}
+		int feet = x + getX() / 2;
+		if (dx > 0 && !backdrop.scrollable && feet >= 88) {
+			moved = backdrop.scrollWithinBounds(dx);
+		} else if (dx < 0 && backdrop.scrollable && feet <= 88) {
+			moved = -backdrop.scrollBack(-dx);
+		}
+		x += dx - moved;
+		y += dy;
+		steps++;
+		keepOnScreen();
+	}
+
+	/**
+	 * Keeps him on screen, his feet between GameConstants.groundLevel and 200.
+	 */
+	private void keepOnScreen() {
+		if (x < 0) {
+			x = 0;
+		}
+		if (x > 176 - getX()) {
+			x = 176 - getX();
+		}
+		if (y < GameConstants.groundLevel - getY()) {
+			y = GameConstants.groundLevel - getY();
+		}
+		if (y > 200 - getY()) {
+			y = 200 - getY();
+		}
+	}
+
+	/**
+	 * Steps x toward tx by speed; true on arrival.
+	 */
+	private boolean stepTo(int tx, int speed) {
+		if (x < tx - speed) {
+			x += speed;
+		} else if (x > tx + speed) {
+			x -= speed;
+		} else {
+			x = tx;
+		}
+		steps++;
+		state = x == tx ? STAND : WALK;
+		return x == tx;
+	}
+
+	/**
+	 * "PPx,y": x is already on screen.
+	 */
+	public final void moveTo(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+
+	public final void setFacing(int facing) {
+		this.facing = facing;
+	}
+
+	/**
+	 * "MU": he stands still while the view pans, shiftHero keeping his world x.
+	 */
+	public final void startShake() {
+		state = STAND;
+	}
+
+	public final void shiftHero(int dx) {
+		x += dx;
+	}
+
+	/**
+	 * End of the pan: nothing left to undo.
+	 */
+	public final void stopMove() {
+	}
+
+	/**
+	 * "PMX": walks his left edge toward world x, keys ignored; false on arrival.
+	 */
+	public final boolean checkTimer(int target) {
+		up = down = left = right = false;
+		if (target != x + backdrop.offset) {
+			facing = target > x + backdrop.offset ? 1 : 0;
+		}
+		return !stepTo(target - backdrop.offset, 4);
+	}
+
+	public final Rect getHitBox() {
+		return getTransition();
+	}
+
+	public final void onPickup(SpriteView item) {
+		for (int i = 0; i < items.size(); i++) {
+			MenuEntry entry = (MenuEntry) items.elementAt(i);
+			if (entry.kind == item.kind) {
+				entry.count++;
+			}
+		}
+	}
+
+	public final boolean isOver() {
+		return hp == 0;
+	}
+
+	public final boolean isComplete() {
+		return hp == 0;
+	}
+
+	/**
+	 * Drawn over the HUD: the super-kill frames, centred on the screen.
+	 */
+	public final void drawScene(Graphics g) {
+		if (state == SUPER) {
+			Image img = superFrames[frame];
+			AssetLoader.drawImage(g, img, Utils.centerX(img.getWidth()), Utils.centerY(img.getHeight()));
+		}
+	}
+
+	// ---- Scene ----
+
+	/**
+	 * Feet point, world coordinates.
+	 */
+	public final Point getPosition() {
+		return new Point(x + getX() / 2 + backdrop.offset, y + getY());
+	}
+
+	/**
+	 * Body extent in world x, feet y +- 8.
+	 */
+	public final Rect getTransition() {
+		Rect r = new Rect();
+		r.left = x + backdrop.offset;
+		r.right = r.left + getX();
+		r.top = y + getY() - 8;
+		r.bottom = y + getY() + 8;
+		return r;
+	}
+
+	public final int getWidth2() {
+		return hp;
+	}
+
+	public final int getHeight2() {
+		return maxHp;
+	}
+
+	public final void setSpeed(int v) {
+		setHp(v);
+	}
+
+	/**
+	 * Not while hurt (a short grace) nor during the super-kill.
+	 */
+	public final boolean isActive() {
+		return hp > 0 && state != HURT && state != SUPER;
+	}
+
+	/**
+	 * An enemy's strike, knocking him away from the striker.
+	 */
+	public final void setVisible(int damage, boolean fromLeft) {
+		guarded = false;
+		knock = fromLeft ? 3 : -3;
+		takeBlow(damage);
+	}
+
+	private void takeBlow(int damage) {
+		setHp(hp - damage);
+		state = HURT;
+		frame = 0;
+	}
+
+	public final boolean isFinished() {
+		return hp <= 0;
+	}
+
+	public final int getTimer() {
+		return kind;
+	}
+
+	public final boolean isPaused() {
+		return hp == 0;
+	}
+
+	/**
+	 * The new-skill freeze stops and restarts his updates; nothing of his own changes.
+	 */
+	public final void resume() {
+	}
+
+	public final void reset() {
+	}
+
+	/**
+	 * Shadow, then the pose standing on his feet point; poses are drawn facing right and mirrored
+	 * for facing 0. Screen coordinates.
+	 */
+	public final void paint2(Graphics g) {
+		Image img = stand;
+		switch (state) {
+			case WALK :
+				img = walk[(steps >> 1) % walk.length];
+				break;
+			case STRIKE :
+				img = strike[frame];
+				break;
+			case HURT :
+				img = guarded ? guard : hurt;
+				break;
+			case DASH :
+				img = dash;
+				break;
+		}
+		if (hp == 0) {
+			img = downImage;
+		}
+		AssetLoader.drawImage(g, shadow, x + (getX() - shadow.getWidth()) / 2, y + getY() - shadow.getHeight() / 2);
+		AssetLoader.drawImageRegion(g, img, x + (getX() - img.getWidth()) / 2, y + getY() - img.getHeight(),
+				facing == 1 ? 0 : 2);
+	}
+
+	// ---- boss fight (BattleMenu, GameObject) ----
+
+	/**
+	 * Width and height of his standing image.
+	 */
+	public final int getX() {
+		return stand.getWidth();
+	}
+
+	public final int getY() {
+		return stand.getHeight();
+	}
+
+	public final void setPosition(int x, int y) {
+		this.x = x;
+		this.y = y;
+	}
+
+	public final void setSpeed2(int facing) {
+		this.facing = facing;
+	}
+
+	public final void reset2() {
+		state = STAND;
+		act = 0;
+		prompt = 0;
+		guarded = false;
+		up = down = left = right = false;
+	}
+
+	public final void onCollide(GameObject foe) {
+		begin(foe, 0);
+	}
+
+	public final void collideWith(GameObject foe) {
+		begin(foe, 1);
+	}
+
+	/**
+	 * Joint attack with GameConstants.game (a Fighter) when its combo is at least 3, else with
+	 * GameConstants.screen (a Player2), as BattleMenu offers it; the partner stands behind him.
+	 */
+	public final void handleHit(GameObject foe) {
+		int w;
+		int h;
+		if (withFighter()) {
+			w = GameConstants.game.width;
+			h = GameConstants.game.height;
+			GameConstants.game.setSpeed2(1);
+		} else {
+			w = GameConstants.screen.getIdleWidth();
+			h = GameConstants.screen.getIdleHeight();
+			GameConstants.screen.setSpeed2(1);
+		}
+		begin(foe, 2);
+		helperPos = new Point(spot() - w / 2, y + getY() - h);
+		helperPose(1);
+	}
+
+	public final void attach(GameObject foe) {
+		onCollide(foe);
+	}
+
+	private void begin(GameObject foe, int move) {
+		this.foe = foe;
+		this.move = move;
+		hits = 0;
+		home = x;
+		act = 1;
+	}
+
+	/**
+	 * Where he strikes from: half his width inside the boss's front edge (the boss stands
+	 * right-aligned to 156).
+	 */
+	private int spot() {
+		return 156 - foe.getX() - getX() / 2;
+	}
+
+	private boolean withFighter() {
+		return GameConstants.game != null && GameConstants.game.combo >= 3;
+	}
+
+	private void helperPose(int pose) {
+		if (withFighter()) {
+			GameConstants.game.setState(pose, helperPos);
+		} else {
+			GameConstants.screen.setState(pose, helperPos);
+		}
+	}
+
+	/**
+	 * One swing: the boss is warned through start(); the blow lands at the middle frame.
+	 */
+	private void swing() {
+		foe.start();
+		frame = 0;
+		act = 2;
+		if (move == 1) {
+			state = SUPER;
+			AssetLoader.getInstance().playSuperkill();
+		} else {
+			state = STRIKE;
+			if (move == 2) {
+				helperPose(3 + hits % 3);
+			}
+		}
+	}
+
+	/**
+	 * Attack: the first blow lands, then each further one (up to 2 + level) needs the digit key
+	 * within 25 ticks. Super-kill: one blow of 5 strikes. Joint: four blows of 2 strikes.
+	 */
+	public final void update2() {
+		frame++;
+		switch (act) {
+			case 0 :
+				if (state == HURT && frame >= 8) {
+					state = STAND;
+				}
+				return;
+			case 1 :
+				if (stepTo(spot(), 12)) {
+					swing();
+				}
+				return;
+			case 2 :
+				Image[] seq = state == SUPER ? superFrames : strike;
+				if (frame == seq.length / 2) {
+					if (state == SUPER) {
+						foe.setState(5 * damage());
+					} else {
+						foe.setState(move == 2 ? 2 * damage() : damage());
+						AssetLoader.getInstance().playChop();
+						setMp(mp + 3);
+					}
+					hits++;
+				}
+				if (frame >= seq.length - 1) {
+					if (move == 0 && hits < 2 + unitCount && foe.getWidth2() > 0) {
+						prompt = digit();
+						timer = 25;
+						state = STAND;
+						act = 3;
+					} else if (move == 2 && hits < 4 && foe.getWidth2() > 0) {
+						swing();
+					} else {
+						if (move == 2) {
+							helperPose(6);
+						}
+						state = WALK;
+						act = 4;
+					}
+				}
+				return;
+			case 3 :
+				if (--timer <= 0) {
+					prompt = 0;
+					act = 4;
+				}
+				return;
+			case 4 :
+				if (stepTo(home, 12)) {
+					act = 0;
+				}
+				return;
+		}
+	}
+
+	private static int digit() {
+		return 1 + Math.abs(GameConstants.random.nextInt()) % 9;
+	}
+
+	/**
+	 * Number keys while the menu is closed: in attack the prompted digit swings again and any
+	 * other key ends the attack; in defence the prompted digit halves the coming blow.
+	 */
+	public final void setLayer(int keyCode) {
+		if (prompt == 0) {
+			return;
+		}
+		if (act == 3) {
+			if (keyCode == 48 + prompt) {
+				swing();
+			} else {
+				act = 4;
+			}
+		} else {
+			guarded = keyCode == 48 + prompt;
+		}
+		prompt = 0;
+	}
+
+	/**
+	 * A boss announces its blow: a digit shows over his head.
+	 */
+	public final void start() {
+		if (prompt == 0 && hp > 0) {
+			prompt = digit();
+			guarded = false;
+		}
+	}
+
+	/**
+	 * A boss's blow, halved when the prompted key came in time.
+	 */
+	public final void setState(int damage) {
+		prompt = 0;
+		takeBlow(guarded ? damage / 2 : damage);
+	}
+
+	public final boolean isActive2() {
+		return act == 0;
+	}
+
+	/**
+	 * Screen coordinates: the joint-attack partner behind him, his pose, the digit prompt and the
+	 * super-kill frames.
+	 */
+	public final void paint(Graphics g) {
+		if (move == 2) {
+			if (withFighter()) {
+				GameConstants.game.paint(g);
+			} else {
+				GameConstants.screen.drawEffects(g);
+			}
+		}
+		paint2(g);
+		if (prompt != 0) {
+			g.setFont(Font.getFont(0, 1, 16));
+			String s = String.valueOf(prompt);
+			int top = y - g.getFont().getHeight() - 2;
+			g.setColor(0);
+			g.drawString(s, x + getX() / 2 + 1, top + 1, 17);
+			g.setColor(255, 255, 0);
+			g.drawString(s, x + getX() / 2, top, 17);
+		}
+		drawScene(g);
+	}
+
+	// ---- dialogue (DialogueScene, Renderable) ----
+
+	public final Image getImage() {
+		return portrait;
+	}
+
+	public final int getX2() {
+		return portrait.getWidth();
+	}
+
+	public final int getY2() {
+		return portrait.getHeight();
+	}
+
+	/**
+	 * "UAP": mode 1 stands him at screen x, y.
+	 */
+	public final void placeAt(int mode, int x, int y) {
+		if (mode == 1) {
+			state = STAND;
+			this.x = x;
+			this.y = y;
+		}
+	}
+
+	/**
+	 * "UAM": one 3 px step toward screen x per call; true while still walking.
+	 */
+	public final boolean isInRange(int targetX) {
+		return !stepTo(targetX, 3);
+	}
+
+	public final int getState() {
+		return 0;
+	}
+
+	public final void setLevel(int level) {
+	}
+}
