@@ -99,6 +99,17 @@ public final class Harness {
         awaitTimer(101, 30);
     }
 
+    /** Loads chapter n as continue does with a save of progress n-1, and waits for its first state. */
+    public static void startChapter(int n) throws Exception {
+        toMenu();
+        set("saveData", new SaveData(screen));
+        GameConstants.counter = n;
+        set("needLoad", Boolean.TRUE);
+        AssetLoader.getInstance().startLoading(n);
+        final int first = n * 100 + 1;
+        awaitTimer(first, 30);
+    }
+
     /** Goes to the main menu from any screen by the game's own menu keys. */
     public static void toMenu() throws Exception {
         start();

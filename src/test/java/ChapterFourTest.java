@@ -1,0 +1,19 @@
+/*
+ * Jobs 10 to 13 and 17 for chapter 4: loaded as continue loads it, it plays through to its end.
+ */
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+public class ChapterFourTest {
+    @Test
+    public void chapterPlaysThrough() throws Exception {
+        Harness.startChapter(4);
+        Vector seen = new Vector();
+        boolean done = AutoPlayer.playUntil(5, 600, seen);
+        System.out.println("chapter 4 states: " + seen);
+        assertTrue("end reached, states " + seen, done);
+    }
+}
