@@ -273,7 +273,9 @@ public abstract class Actor2 implements Scene {
     // Walking stops 2 px inside the reach, so that the small shift some walk poses give the feet
     // does not take the hero out of reach again at state 0.
     private int walkKind(int dx, int dy, int slack) {
-        int k = Math.abs(dx) > this.hitRange - slack ? 1 : 0;
+        // It also walks on until its body is within the view, so the hero can reach it.
+        boolean seen = this.footprint.left >= this.stage.offset && this.footprint.right <= this.stage.offset + 176;
+        int k = Math.abs(dx) > this.hitRange - slack || !seen ? 1 : 0;
         if (Math.abs(dy) > 4 - slack) {
             k += 2;
         }

@@ -335,8 +335,8 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 	}
 
 	/**
-	 * Moving forward (right, or left in a scrollable chapter) with his feet past the middle of the
-	 * screen pushes the view within its bounds; what the view cannot take moves him on screen.
+	 * Moving with his feet past the middle of the screen (x 88) pushes the view that way within its
+	 * bounds; what the view cannot take moves him on screen.
 	 */
 	private void walk(int dx, int dy) {
 		int moved = 0;
@@ -344,9 +344,9 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 			facing = dx > 0 ? 1 : 0;
 		}
 		int feet = x + getX() / 2;
-		if (dx > 0 && !backdrop.scrollable && feet >= 88) {
+		if (dx > 0 && feet >= 88) {
 			moved = backdrop.scrollWithinBounds(dx);
-		} else if (dx < 0 && backdrop.scrollable && feet <= 88) {
+		} else if (dx < 0 && feet <= 88) {
 			moved = -backdrop.scrollBack(-dx);
 		}
 		x += dx - moved;

@@ -15,6 +15,7 @@ public final class AutoPlayer {
 
     private static int held = 0;
     private static boolean menuSeen;
+    private static int ticks;
 
     /** Plays until the state code is target; the states seen are added to the given Vector. */
     public static boolean playUntil(int target, int seconds, Vector seen) throws Exception {
@@ -23,6 +24,10 @@ public final class AutoPlayer {
             int timer = GameConstants.timer;
             if (seen != null && (seen.isEmpty() || !seen.lastElement().equals(new Integer(timer)))) {
                 seen.addElement(new Integer(timer));
+                System.out.println("state " + timer);
+            }
+            if (System.getProperty("autoplayer.trace") != null && ++ticks % 100 == 0) {
+                trace();
             }
             if (timer == target) {
                 hold(0);
@@ -40,7 +45,8 @@ public final class AutoPlayer {
 
     private static void step(int timer) throws Exception {
         if (timer < 100 || ((Boolean) Harness.get("needLoad")).booleanValue()
-                || ((Boolean) Harness.get("transitioning")).booleanValue()) {
+                || ((Boolean) Harness.get("transitioning")).booleanValue()
+                || ((Boolean) Harness.get("sceneReady")).booleanValue() || Harness.get("currentScene") == null) {
             hold(0);
             return;
         }
@@ -69,8 +75,17 @@ public final class AutoPlayer {
         Point feet = hero.getPosition();
         Scene foe = null;
         int best = Integer.MAX_VALUE;
+        Rect mine = hero.getTransition();
+        int reach = mine.right - mine.left;
         for (int i = 0; i < Registry.cachedEntries.size(); i++) {
             Scene s = (Scene) Registry.cachedEntries.elementAt(i);
+            Rect r = s.getTransition();
+            if (s.getTimer() == 2 && !wreckHut && s.isActive()
+                    && r.left - reach <= mine.right && r.right + reach >= mine.left) {
+                // keeps clear of the hut
+                hold(view.scrollable ? Harness.LEFT : Harness.RIGHT);
+                return;
+            }
             boolean wanted = s.getTimer() == 1 || (s.getTimer() == 2 && wreckHut);
             int d = Math.abs(s.getPosition().x - feet.x);
             if (wanted && s.isActive() && d < best) {
@@ -82,10 +97,8 @@ public final class AutoPlayer {
             hold(view.scrollable ? Harness.LEFT : Harness.RIGHT);
             return;
         }
-        Rect mine = hero.getTransition();
         Rect its = foe.getTransition();
         Point p = foe.getPosition();
-        int reach = mine.right - mine.left;
         if (foe.getTimer() == 1 && Math.abs(p.y - feet.y) > 3) {
             hold(p.y < feet.y ? Harness.UP : Harness.DOWN);
         } else if (its.right < mine.left - reach / 2) {
@@ -119,6 +132,24 @@ public final class AutoPlayer {
             }
             key(Harness.FIRE);
         }
+    }
+
+    private static void trace() throws Exception {
+        Object scene = Harness.get("currentScene");
+        StringBuffer b = new StringBuffer("trace " + GameConstants.timer + " " + scene);
+        if (scene instanceof BattleScript) {
+            b.append(" index=" + Harness.get(scene, "scriptIndex") + " waiting=" + Harness.get(scene, "waiting")
+                    + " moving=" + Harness.get(scene, "moving") + " timing=" + Harness.get(scene, "timing")
+                    + " offset=" + ((ScrollView) Harness.get("backdrop")).offset);
+            for (int i = 0; i < Registry.cachedEntries.size(); i++) {
+                Scene s = (Scene) Registry.cachedEntries.elementAt(i);
+                b.append(" [" + s.getClass().getName() + " " + s.getPosition().x + "," + s.getPosition().y
+                        + " hp=" + s.getWidth2() + " active=" + s.isActive() + "]");
+            }
+        } else if (scene instanceof DialogueScene) {
+            b.append(" line=" + Harness.get(scene, "scriptPos") + " waitingForMove=" + Harness.get(scene, "waitingForMove"));
+        }
+        System.out.println(b);
     }
 
     /** Keeps one arrow held down (0 lets go of all). */

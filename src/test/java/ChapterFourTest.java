@@ -1,5 +1,6 @@
 /*
- * Jobs 10 to 13 and 17 for chapter 4: loaded as continue loads it, it plays through to its end.
+ * Jobs 10 to 13 and 17 for chapter 4: loaded as continue loads it, the scrolling chapter plays
+ * through its fights, dialogues and the boss fight with Opponent to the save prompt.
  */
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +14,7 @@ public class ChapterFourTest {
         Harness.startChapter(4);
         Vector seen = new Vector();
         boolean done = AutoPlayer.playUntil(5, 600, seen);
-        System.out.println("chapter 4 states: " + seen);
-        assertTrue("end reached, states " + seen, done);
+        assertTrue("save prompt reached, states " + seen, done);
+        assertTrue("boss fight, states " + seen, seen.contains(new Integer(421)));
     }
 }

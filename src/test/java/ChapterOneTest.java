@@ -1,22 +1,45 @@
 /*
  * Jobs 10 to 13, 15 and 17 for chapter 1: a new game loads chapter 1 and plays it through its
  * side-scrolling fights, dialogues, the training fight in which the partner strikes first and the
- * boss fight, to the save prompt; then 否 loads chapter 2 without saving.
+ * boss fight with BattleSprite, to the save prompt; 是 writes the progress into the record store,
+ * and chapter 2 starts with the saved values.
  */
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
+import javax.microedition.rms.RecordStore;
+
 import org.junit.Test;
 
 public class ChapterOneTest {
     @Test
-    public void chapterOnePlaysToTheSavePrompt() throws Exception {
+    public void chapterOnePlaysThroughAndSaves() throws Exception {
         Harness.newGame();
-        assertEquals(101, GameConstants.timer);
         Vector seen = new Vector();
         assertTrue("save prompt reached, states " + seen, AutoPlayer.playUntil(5, 600, seen));
-        System.out.println("chapter 1 states: " + seen);
+        assertTrue("training fight then boss fight, states " + seen,
+                seen.indexOf(new Integer(121)) > 0 && seen.indexOf(new Integer(122)) > seen.indexOf(new Integer(121)));
+        BattleScene hero = (BattleScene) Harness.get("gameMap");
+        int mp = hero.mp;
+        int experience = hero.energy;
+        ((MenuEntry) hero.items.elementAt(0)).count = 3;
+
+        Harness.press(Harness.FIRE);
+        assertTrue("chapter 2 loads", Harness.awaitTimer(201, 30));
+        RecordStore store = RecordStore.openRecordStore("SwordSoul", false);
+        SaveData saved = new SaveData(Harness.screen).fromBytes(store.getRecord(1));
+        assertEquals("registration flag kept", 0, store.getRecord(2)[0]);
+        store.closeRecordStore();
+        assertEquals(1, saved.progress);
+        assertEquals(mp, saved.coins);
+        assertEquals(experience, saved.difficulty);
+        assertEquals(3, saved.potionCount);
+
+        hero = (BattleScene) Harness.get("gameMap");
+        assertEquals("mp restored", mp, hero.mp);
+        assertEquals("experience restored", experience, hero.energy);
+        assertEquals("potions restored", 3, ((MenuEntry) hero.items.elementAt(0)).count);
     }
 }

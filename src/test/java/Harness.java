@@ -99,10 +99,17 @@ public final class Harness {
         awaitTimer(101, 30);
     }
 
-    /** Loads chapter n as continue does with a save of progress n-1, and waits for its first state. */
+    /**
+     * Loads chapter n as continue does with a save of progress n-1, whose hero has gained a level
+     * (200 experience) a chapter, and waits for the chapter's first state.
+     */
     public static void startChapter(int n) throws Exception {
         toMenu();
-        set("saveData", new SaveData(screen));
+        SaveData save = new SaveData(screen);
+        save.progress = n - 1;
+        save.difficulty = 200 * (n - 1);
+        save.stage = n;
+        set("saveData", save);
         GameConstants.counter = n;
         set("needLoad", Boolean.TRUE);
         AssetLoader.getInstance().startLoading(n);
