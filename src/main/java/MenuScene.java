@@ -3,8 +3,8 @@
  * tiled and scrolled with the offset in the fight (501), still in the dialogues, the slides
  * (511-513) and the boss fight (521). The endings (516-518) are narration, which DialogueScene
  * paints over the whole screen, so they draw no background. The fight also gets the two small
- * scenery images, twice each (the second time mirrored), as foreground props and three HudIcons
- * on the ground; the other states have neither.
+ * scenery images as foreground props (the second mirrored) and three HudIcons on the ground; the
+ * other states have neither.
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -26,16 +26,11 @@ public final class MenuScene extends ScrollView {
         this.visible = true;
     }
 
-    // 战斗场景放置前景道具，每 460 像素一个，后两个镜像
+    // 战斗场景放置前景道具，每 460 像素一个，隔一个镜像
     public final void onDrag(int i) {
         this.items = null;
         if(i == 501) {
-            this.items = new ScrollItem[] {
-                new ScrollItem(this.propImages[0], 200, 160, false),
-                new ScrollItem(this.propImages[1], 660, 160, false),
-                new ScrollItem(this.propImages[0], 1120, 160, true),
-                new ScrollItem(this.propImages[1], 1580, 160, true)
-            };
+            this.items = placeProps(this.propImages, 460);
         }
     }
 
@@ -43,11 +38,7 @@ public final class MenuScene extends ScrollView {
     public final void onRelease(int i) {
         this.children = null;
         if(i == 501) {
-            this.children = new HudIcon[] {
-                new HudIcon(this, 0, 200, 96, false),
-                new HudIcon(this, 1, 520, 96, true),
-                new HudIcon(this, 2, 840, 96, false)
-            };
+            this.children = groundIcons();
         }
     }
 
@@ -73,12 +64,6 @@ public final class MenuScene extends ScrollView {
         return true;
     }
 
-    // 横向平铺背景，scroll 为滚动量
-    private void drawTiled(Graphics g, Image img, int scroll) {
-        int w = img.getWidth();
-        for(int x = -(scroll % w); x < 176; x += w)
-            AssetLoader.drawImage(g, img, x, 0);
-    }
 
     // 加载图片资源
     private void loadImages() {

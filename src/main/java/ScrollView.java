@@ -295,6 +295,36 @@ public abstract class ScrollView
       return used;
    }
 
+   /**
+    * Tiles img across the screen from x = -(scroll % width); for the chapter backdrops.
+    */
+   protected final void drawTiled(Graphics g, Image img, int scroll)
+   {
+      int w = img.getWidth();
+      for (int x = -(scroll % w); x < 176; x += w)
+         AssetLoader.drawImage(g, img, x, 0);
+   }
+
+   /**
+    * Foreground props of a fight: one per image, spacing apart from x 120, every second mirrored.
+    */
+   protected final ScrollItem[] placeProps(Image[] props, int spacing)
+   {
+      ScrollItem[] placed = new ScrollItem[props.length];
+      for (int k = 0; k < props.length; k++)
+         placed[k] = new ScrollItem(props[k], 120 + k * spacing, 160, (k & 1) == 1);
+      return placed;
+   }
+
+   /**
+    * The three HudIcons on the ground of a fight.
+    */
+   protected final HudIcon[] groundIcons()
+   {
+      return new HudIcon[] { new HudIcon(this, 0, 200, 96, false), new HudIcon(this, 1, 520, 96, true),
+            new HudIcon(this, 2, 840, 96, false) };
+   }
+
    public final void drawChildren(Graphics g)
    {
       if (children == null)

@@ -30,9 +30,7 @@ public final class StageScene extends ScrollView {
     public final void onDrag(int i) {
         this.items = null;
         if(i == 201 || i == 202) {
-            this.items = new ScrollItem[this.propImages.length];
-            for(int k = 0; k < this.propImages.length; k++)
-                this.items[k] = new ScrollItem(this.propImages[k], 120 + k * 380, 160, (k & 1) == 1);
+            this.items = placeProps(this.propImages, 380);
         }
     }
 
@@ -40,11 +38,7 @@ public final class StageScene extends ScrollView {
     public final void onRelease(int i) {
         this.children = null;
         if(i == 201 || i == 202) {
-            this.children = new HudIcon[] {
-                new HudIcon(this, 0, 200, 96, false),
-                new HudIcon(this, 1, 520, 96, true),
-                new HudIcon(this, 2, 840, 96, false)
-            };
+            this.children = groundIcons();
         }
     }
 
@@ -72,12 +66,6 @@ public final class StageScene extends ScrollView {
         return true;
     }
 
-    // 横向平铺背景，scroll 为滚动量
-    private void drawTiled(Graphics g, Image img, int scroll) {
-        int w = img.getWidth();
-        for(int x = -(scroll % w); x < 176; x += w)
-            AssetLoader.drawImage(g, img, x, 0);
-    }
 
     // 加载图片资源
     private void loadImages() {

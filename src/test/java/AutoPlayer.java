@@ -51,22 +51,18 @@ public final class AutoPlayer {
             return;
         }
         Object scene = Harness.get("currentScene");
-        switch (String.valueOf(timer).charAt(1)) {
-            case '0':
-                fight((BattleScene) Harness.get("gameMap"));
-                break;
-            case '1':
-                hold(0);
-                if (((Boolean) Harness.get(scene, "pickingChoice")).booleanValue()
-                        && ((Integer) Harness.get(scene, "selectedIndex")).intValue() < choice) {
-                    key(Harness.DOWN);
-                } else {
-                    key(Harness.FIRE);
-                }
-                break;
-            case '2':
-                boss((BattleScene) Harness.get("gameMap"), scene);
-                break;
+        if (scene instanceof BattleScript) {
+            fight((BattleScene) Harness.get("gameMap"));
+        } else if (scene instanceof DialogueScene) {
+            hold(0);
+            if (((Boolean) Harness.get(scene, "pickingChoice")).booleanValue()
+                    && ((Integer) Harness.get(scene, "selectedIndex")).intValue() < choice) {
+                key(Harness.DOWN);
+            } else {
+                key(Harness.FIRE);
+            }
+        } else if (scene instanceof BattleMenu) {
+            boss((BattleScene) Harness.get("gameMap"), scene);
         }
     }
 
@@ -77,6 +73,8 @@ public final class AutoPlayer {
         int best = Integer.MAX_VALUE;
         Rect mine = hero.getTransition();
         int reach = mine.right - mine.left;
+        // the super-kill strikes all on screen, the hut too
+        boolean superKill = hero.mp == hero.maxMp;
         for (int i = 0; i < Registry.cachedEntries.size(); i++) {
             Scene s = (Scene) Registry.cachedEntries.elementAt(i);
             Rect r = s.getTransition();
@@ -85,6 +83,9 @@ public final class AutoPlayer {
                 // keeps clear of the hut
                 hold(view.scrollable ? Harness.LEFT : Harness.RIGHT);
                 return;
+            }
+            if (s.getTimer() == 2 && !wreckHut && s.isActive() && r.left <= view.offset + 176) {
+                superKill = false;
             }
             boolean wanted = s.getTimer() == 1 || (s.getTimer() == 2 && wreckHut);
             int d = Math.abs(s.getPosition().x - feet.x);
@@ -110,7 +111,7 @@ public final class AutoPlayer {
                 key(p.x < feet.x ? Harness.LEFT : Harness.RIGHT);
             }
             hold(0);
-            key(hero.mp == hero.maxMp ? '9' : Harness.FIRE);
+            key(superKill ? '9' : Harness.FIRE);
         }
     }
 
