@@ -4,7 +4,8 @@
  * drop under his hit box (an enemy's strike on him is in EnemyTest, hp 0 in GameOverTest); in a
  * boss fight (BattleMenu) the number key shown over his head lands the next hit and a wrong one
  * ends the attack, the boss's strike lowers hp and less so when the digit shown at it is pressed in
- * time, and the 物品 row refills hp and mp, each use lowering its count.
+ * time, and the 物品 row refills hp and mp, each use lowering its count; with the blue bar full and
+ * a partner of combo 3, 合体技 strikes with the pair and spends the bar.
  */
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -67,17 +68,22 @@ public class HeroTest {
         assertEquals(count + 1, potion.count);
     }
 
-    @Test
-    public void bossFightKeysStrikesAndItems() throws Exception {
-        BattleScene hero = chapterOne();
-        BattleSprite boss = new BattleSprite((ScrollView) Harness.get("backdrop"), 1);
-        // A boss fight in place of the side-scrolling one, in the state advanceScene gives it.
+    /** A boss fight in place of the side-scrolling one, in the state advanceScene gives it. */
+    private static BattleMenu bossFight(BattleScene hero, GameObject boss) throws Exception {
         Harness.set("paused", Boolean.TRUE);
         Harness.frames(2);
         GameConstants.timer = 122;
         BattleMenu menu = new BattleMenu(hero, boss, 0);
         Harness.set("currentScene", menu);
         Harness.set("paused", Boolean.FALSE);
+        return menu;
+    }
+
+    @Test
+    public void bossFightKeysStrikesAndItems() throws Exception {
+        BattleScene hero = chapterOne();
+        BattleSprite boss = new BattleSprite((ScrollView) Harness.get("backdrop"), 1);
+        BattleMenu menu = bossFight(hero, boss);
 
         int health = boss.getWidth2();
         Harness.press(Harness.FIRE);
@@ -132,5 +138,26 @@ public class HeroTest {
         Harness.press(Harness.FIRE);
         assertEquals("物品: 回气丹", hero.maxMp, hero.mp);
         assertEquals(0, pill.count);
+    }
+
+    @Test
+    public void jointAttackWithAPartnerOfCombo3() throws Exception {
+        BattleScene hero = chapterOne();
+        BattleSprite boss = new BattleSprite((ScrollView) Harness.get("backdrop"), 1);
+        GameConstants.game = new Fighter();
+        GameConstants.game.combo = 3;
+        hero.setMp(hero.maxMp);
+        BattleMenu menu = bossFight(hero, boss);
+        Harness.frames(2);
+        Harness.pressAll(Harness.DOWN, 2);
+        assertEquals("合体技 is offered", 2, ((Integer) Harness.get(menu, "selected")).intValue());
+        int health = boss.getWidth2();
+        Harness.press(Harness.FIRE);
+        assertEquals("the blue bar is spent", 0, hero.mp);
+        for (int t = 0; t < 200 && !hero.isActive2(); t++) {
+            Harness.frames(1);
+        }
+        assertTrue("four blows of the pair", health - boss.getWidth2() >= 4 * 30);
+        GameConstants.game = null;
     }
 }
