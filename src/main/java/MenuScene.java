@@ -64,7 +64,6 @@ public final class MenuScene extends ScrollView {
         return true;
     }
 
-
     // 加载图片资源
     private void loadImages() {
         AssetLoader assets = AssetLoader.getInstance();

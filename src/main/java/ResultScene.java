@@ -62,7 +62,6 @@ public final class ResultScene extends ScrollView {
         return true;
     }
 
-
     // 加载图片资源
     private void loadImages() {
         AssetLoader assets = AssetLoader.getInstance();

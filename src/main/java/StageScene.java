@@ -66,7 +66,6 @@ public final class StageScene extends ScrollView {
         return true;
     }
 
-
     // 加载图片资源
     private void loadImages() {
         AssetLoader assets = AssetLoader.getInstance();

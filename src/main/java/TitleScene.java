@@ -63,7 +63,6 @@ public final class TitleScene extends ScrollView {
         return true;
     }
 
-
     // 加载图片资源
     private void loadImages() {
         AssetLoader assets = AssetLoader.getInstance();
