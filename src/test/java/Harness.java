@@ -120,6 +120,12 @@ public final class Harness {
     /** Goes to the main menu from any screen by the game's own menu keys. */
     public static void toMenu() throws Exception {
         start();
+        if (GameConstants.timer > 100) {
+            // a side-scrolling fight: 退出游戏 on the pause menu
+            press(SOFT_RIGHT);
+            pressAll(DOWN, 2);
+            press(FIRE);
+        }
         if (GameConstants.timer == 10) {
             press(SOFT_LEFT);
         }

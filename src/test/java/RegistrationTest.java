@@ -91,7 +91,12 @@ public class RegistrationTest {
         assertEquals("intro", 3, GameConstants.timer);
         Harness.finishIntro();
         assertEquals("chapter 1 plays", 101, GameConstants.timer);
-        Harness.set("lastActivityTime", new Long(((Long) Harness.get("lastActivityTime")).longValue() - 180000L));
+        Harness.await(new Harness.Condition() {
+            public boolean holds() throws Exception {
+                return !((Boolean) Harness.get("sceneReady")).booleanValue();
+            }
+        }, 5);
+        Harness.set("lastActivityTime", new Long(System.currentTimeMillis() - 180000L));
         assertTrue("buy-code notice", Harness.awaitTimer(11, 2));
         Harness.press(Harness.SOFT_RIGHT);
         assertEquals(0, GameConstants.timer);
