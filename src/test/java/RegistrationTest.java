@@ -7,6 +7,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 import javax.microedition.rms.RecordStore;
 
 import org.junit.AfterClass;
@@ -69,7 +72,15 @@ public class RegistrationTest {
     public void buyingACodeGrantsNothing() throws Exception {
         selectMenu(2);
         assertEquals(11, GameConstants.timer);
-        Harness.press(Harness.SOFT_LEFT);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        PrintStream console = System.out;
+        System.setOut(new PrintStream(out, true));
+        try {
+            Harness.press(Harness.SOFT_LEFT);
+        } finally {
+            System.setOut(console);
+        }
+        assertEquals("sent through the SMS stand-in", "SMS to sms://10660000: SGP00901", out.toString().trim());
         assertEquals("the notice stays", 11, GameConstants.timer);
         assertEquals(0, registrationFlag());
         Harness.press(Harness.SOFT_RIGHT);

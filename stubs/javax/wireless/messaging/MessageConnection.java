@@ -1,7 +1,7 @@
 /*
  * Stand-in for the WMA (javax.wireless.messaging) API, which no package serves here: only the
- * members that Utils.sendSmsReport calls. A phone's "sms://" connection implements it; the
- * emulator has none, so Connector.open fails and the purchase stays unpaid.
+ * members that Utils.sendSmsReport calls. A phone's "sms://" connection implements it; here the
+ * SMS stand-in org.microemu.cldc.sms.Connection does, and the purchase stays unpaid.
  */
 package javax.wireless.messaging;
 
