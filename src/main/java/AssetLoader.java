@@ -7,8 +7,8 @@
  * learn when the run has finished. Most groups are skipped when one of their fields is already
  * set, so repeated loads reuse images that are still held.
  */
+import java.io.DataInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
@@ -199,7 +199,7 @@ public final class AssetLoader implements Runnable {
      * consumed so far, which lets loadImageAt work out how far to skip to reach an absolute
      * offset.
      */
-    private InputStream dataStream;
+    private DataInputStream dataStream;
     private int dataOffset;
     private byte[] dataBuffer = null;
 
@@ -302,7 +302,7 @@ public final class AssetLoader implements Runnable {
      * buffer limits how large a single entry may be.
      */
     private void openDataStream() {
-        dataStream = getClass().getResourceAsStream("/data.bin");
+        dataStream = new DataInputStream(getClass().getResourceAsStream("/data.bin"));
         dataBuffer = null;
         dataBuffer = new byte[15000];
         dataOffset = 0;
@@ -330,7 +330,7 @@ public final class AssetLoader implements Runnable {
             // bytes.
             int toSkip = offset - dataOffset;
             if (toSkip > 0) {
-                dataStream.skip(toSkip);
+                dataStream.skipBytes(toSkip);
                 dataOffset += toSkip;
             }
             int b0 = dataStream.read();
@@ -343,7 +343,7 @@ public final class AssetLoader implements Runnable {
             dataOffset += 4;
             // The entry's bytes are read into the shared buffer and decoded from there. The buffer
             // is reused for the next entry, so the decoded Image must not depend on it afterwards.
-            dataStream.read(dataBuffer, 0, size);
+            dataStream.readFully(dataBuffer, 0, size);
             dataOffset += size;
             img = Image.createImage(dataBuffer, 0, size);
         } catch (IOException e) {}

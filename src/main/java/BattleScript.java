@@ -255,8 +255,8 @@ public final class BattleScript implements Actor {
 		}
 
 		// Walks backwards so removeElementAt does not skip the next element. Non-stage entries
-		// with timer 1 are handled specially. Other entries are updated, unless a timer-2 entry is
-		// paused, which ends the run.
+		// with timer 1 are handled specially. A timer-2 entry (the hut, which has nothing to update)
+		// is only polled, and once paused it ends the run. Other entries are updated.
 		int idx = Registry.cachedEntries.size() - 1;
 		while (idx >= 0) {
 			Scene entry = (Scene) Registry.cachedEntries.elementAt(idx);

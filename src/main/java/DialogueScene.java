@@ -1117,7 +1117,8 @@ public final class DialogueScene implements Actor {
 						
 						// When the test holds, the following lines run, and skipBranch makes the
 						// next X line skip past XE. Otherwise scriptPos moves to the next line
-						// starting with X, which is handled on a later update.
+						// starting with X, which is handled on a later update, or past XE when no
+						// test held.
 						if (flag) {
 							
 							scriptPos++;
@@ -1132,6 +1133,12 @@ public final class DialogueScene implements Actor {
 								
 							}
 							while (script[scriptPos].charAt(0) != 'X');
+							
+							if (script[scriptPos].charAt(1) == 'E') {
+								
+								scriptPos++;
+								
+							}
 							
 						}
 						

@@ -126,6 +126,7 @@ public final class Fighter implements Renderable, GameObject {
 		this.loaded = false;
 		this.effectFrame = -1;
 		this.effectFlip = 0;
+		this.attackIndex = -1;
 		try {
 			AssetLoader loader = AssetLoader.getInstance();
 			introImage = loader.extraSetZeroSecond;
@@ -233,7 +234,8 @@ public final class Fighter implements Renderable, GameObject {
 		if (!loaded) {
 			return;
 		}
-		// Only facing 0 plays the attack and guard sequences here; facing 1 draws by state alone.
+		// Only facing 0 plays the attack sequence here; facing 1 draws by state alone, and its guard
+		// (state 3) passes the steps in the stance.
 		if (facing == 0) {
 			if (acting) {
 				// Attack sequence drawn per step: 0-2 and 9-11 blink the impact image, 3-6, 8 and
@@ -327,6 +329,12 @@ public final class Fighter implements Renderable, GameObject {
 		} else {
 			AssetLoader assets = AssetLoader.getInstance();
 			switch (state) {
+				case 3 :
+					// The guard holds the stance while paint passes steps 1-4; update2 ends it at 5.
+					if (step < 5) {
+						step++;
+					}
+					// falls through
 				case 1 :
 					AssetLoader.drawImage(g, shadow, effectPos.x, effectPos.y);
 					AssetLoader.drawImageRegion(g, weaponImage, pos.x, pos.y, 2);

@@ -89,6 +89,7 @@ public final class GameScreen extends GameCanvas
         try {
             RecordStore store = RecordStore.openRecordStore("SwordSoul", true);
             if (store.getNumRecords() != 2) {
+                store.closeRecordStore();
                 return null;
             }
             saveData = new SaveData(this).fromBytes(store.getRecord(1));

@@ -139,7 +139,10 @@ public final class Player2 implements Renderable {
       }
       else
       {
-         return true;
+         stepBack();
+         this.state = 0;
+         updateLayout();
+         return false;
       }
    }
 
@@ -318,6 +321,7 @@ public final class Player2 implements Renderable {
                break;
 
             case 1:
+               this.shadowPos.x = this.position.x + 1;
                this.shadowPos.y = this.position.y + 38;
                break;
 
