@@ -11,6 +11,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
 import org.junit.Test;
 
 public class HeroTest {
@@ -159,5 +162,20 @@ public class HeroTest {
         }
         assertTrue("four blows of the pair", health - boss.getWidth2() >= 4 * 30);
         GameConstants.game = null;
+    }
+
+    @Test
+    public void aPartnerFacing1PassesItsGuard() throws Exception {
+        chapterOne();
+        Fighter partner = new Fighter();
+        partner.setSpeed2(1);
+        partner.reset2();
+        partner.setState(5);
+        Graphics g = Image.createImage(176, 208).getGraphics();
+        for (int t = 0; t < 20 && ((Boolean) Harness.get(partner, "defending")).booleanValue(); t++) {
+            partner.update2();
+            partner.paint(g);
+        }
+        assertFalse("the guard ends", ((Boolean) Harness.get(partner, "defending")).booleanValue());
     }
 }
