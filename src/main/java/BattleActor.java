@@ -549,9 +549,9 @@ public final class BattleActor implements Renderable, GameObject {
 				
 			case 2:
 				
-				// Jump 60 pixels left, undone at frame 22: with update2 run once per frame, an
-				// actor starting at x 92 reaches 100 after onCollide and frame 0, 40 here and 36
-				// after frame 3.
+				// Jump 60 pixels left, undone at frame 22: BattleMenu attaches after this tick's
+				// update2 and paint leaves frame 0 in the same tick, so an actor starting at x 92
+				// reaches 96 after onCollide, 36 here and 32 after frame 3.
 				pos.x -= 60;
 				
 				break;

@@ -611,9 +611,9 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
     
     @Override
     public final void onCollide(final GameObject m) {
-        // Starts the attack script from phase 0 against m and makes the first 30 pixel retreat at
-        // once, before update2's phase 0 retreats. A collision during a running script restarts it
-        // from phase 0.
+        // Starts the attack script from phase 0 against m and makes phase 0's 30 pixel retreat at
+        // once: BattleMenu attaches after this tick's update2, and paint leaves phase 0 in the same
+        // tick. A collision during a running script restarts it from phase 0.
         this.target = m;
         this.active2 = true;
         this.phase = 0;
