@@ -114,9 +114,9 @@ public final class Player2 implements Renderable {
          updateLayout();
          return true;
       }
-      else if (target < this.position.x)
+      else
       {
-         // move backward (-x)
+         // move backward (-x); a target already reached ends the walk here at once
          this.position.x = this.position.x - 3;
          if (this.position.x <= target)
          {
@@ -136,13 +136,6 @@ public final class Player2 implements Renderable {
 
          updateLayout();
          return true;
-      }
-      else
-      {
-         stepBack();
-         this.state = 0;
-         updateLayout();
-         return false;
       }
    }
 
