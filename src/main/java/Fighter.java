@@ -435,8 +435,8 @@ public final class Fighter implements Renderable, GameObject {
 				switch (step) {
 					case 0 :
 						// The guard drops the fighter 7 px (facing 0 only) until step 5 restores
-						// it and clears defending.
-						raiseY();
+						// it and clears defending. A guard restarted by setState is already down.
+						if (state != 3) raiseY();
 						state = 3;
 						updateState();
 						step++;

@@ -474,7 +474,8 @@ public final class FighterSprite implements Renderable, GameObject {
                     return;
                 case 9:
                     // If the opponent's getWidth2 is already 0, the second strike is skipped: the
-                    // sprite steps left-down and jumps to the return blink at frame 20.
+                    // sprite steps left-down and jumps to the return blink at frame 20. paint moves
+                    // frame 20 on before update2 runs again, so this is that frame's step.
                     if(this.opponent.getWidth2() == 0) {
                         stepLeftDown();
                         this.frame = 20;
@@ -551,8 +552,8 @@ public final class FighterSprite implements Renderable, GameObject {
             switch(this.frame) {
                 case 0:
                     // Moves 9 left and 1 up with phase 2's shadow offset; stepRightDown at frame 5
-                    // exactly undoes it.
-                    stepLeftUp();
+                    // exactly undoes it. A recoil restarted by setState is already moved.
+                    if(this.phase != 2) stepLeftUp();
                     this.phase = 2;
                     updatePosition();
                     this.frame++;

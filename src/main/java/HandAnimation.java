@@ -584,8 +584,8 @@ public final class HandAnimation implements Renderable, GameObject {
                 case 0:
                     // The recoil moves the hand 3 right and 6 down and switches the shadow to the
                     // phase 2 offset; step 5 reverses both and clears hurt. Steps 1 to 4 are
-                    // advanced by paint alone.
-                    this.startRecoil();
+                    // advanced by paint alone. A recoil restarted by setState is already moved.
+                    if (this.phase != 2) this.startRecoil();
                     this.phase = 2;
                     this.updateShadow();
                     ++this.step;

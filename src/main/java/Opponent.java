@@ -464,8 +464,9 @@ public final class Opponent implements Renderable, GameObject {
             switch (this.frame) {
                 case 0:
                     // Moves 1 left and 9 down and sets animState 2, whose offsets (+10, +52) keep
-                    // the shadow at x+9, y+61. Frame 5 reverses both and clears hurt.
-                    this.moveRight();
+                    // the shadow at x+9, y+61. Frame 5 reverses both and clears hurt. A shake
+                    // restarted by setState is already moved.
+                    if (this.animState != 2) this.moveRight();
                     this.animState = 2;
                     this.updateShadow();
                     this.frame++;

@@ -178,4 +178,29 @@ public class HeroTest {
         }
         assertFalse("the guard ends", ((Boolean) Harness.get(partner, "defending")).booleanValue());
     }
+    /** A boss hit again while it recoils, in BattleMenu's order: the hero's update, its own, a paint. */
+    @Test
+    public void aBossHitAgainInItsRecoilEndsWhereItStood() throws Exception {
+        chapterOne();
+        Graphics g = Image.createImage(176, 208).getGraphics();
+        GameObject[] bosses = {new Fighter(), new FighterSprite(), new Opponent(), new HandAnimation()};
+        String[] spots = {"pos", "position", "position", "handPosition"};
+        for (int i = 0; i < bosses.length; i++) {
+            GameObject boss = bosses[i];
+            boss.setSpeed2(0);
+            boss.reset2();
+            boss.setPosition(100, 100);
+            Point spot = (Point) Harness.get(boss, spots[i]);
+            int x = spot.x, y = spot.y;
+            for (int t = 0; t < 20; t++) {
+                if (t == 0 || t == 2) {
+                    boss.setState(1);
+                }
+                boss.update2();
+                boss.paint(g);
+            }
+            assertEquals(spots[i] + " x", x, spot.x);
+            assertEquals(spots[i] + " y", y, spot.y);
+        }
+    }
 }
