@@ -178,6 +178,7 @@ public class HeroTest {
         }
         assertFalse("the guard ends", ((Boolean) Harness.get(partner, "defending")).booleanValue());
     }
+
     /** A boss hit again while it recoils, in BattleMenu's order: the hero's update, its own, a paint. */
     @Test
     public void aBossHitAgainInItsRecoilEndsWhereItStood() throws Exception {
