@@ -218,7 +218,7 @@ public final class DialogueScene implements Actor {
 	 * both switches paint to full-screen narration. The script array reference is kept and read
 	 * from index 0.
 	 */
-	public DialogueScene(Renderable aoSpriteRenderable0, Renderable aoSpriteRenderable1, String[] strings) {
+	public DialogueScene(Renderable userLayer, Renderable otherLayer, String[] scriptLines) {
 		
 		menuOpen = false;
 		
@@ -263,16 +263,16 @@ public final class DialogueScene implements Actor {
 			
 		}
 		
-		script = strings;
+		script = scriptLines;
 		
 		scriptPos = 0;
 		
 		// Starting with advanceReady true lets the first update run the first command at once.
 		advanceReady = true;
 		
-		mainLayer = aoSpriteRenderable0;
+		mainLayer = userLayer;
 		
-		subLayer = aoSpriteRenderable1;
+		subLayer = otherLayer;
 		
 		menuOpen = false;
 		
@@ -295,9 +295,9 @@ public final class DialogueScene implements Actor {
 	 * Acts on three action codes: 1 moves the selection up, 6 moves it down and 8 confirms; other
 	 * codes do nothing.
 	 */
-	public final void setPosition(int i, int keyCode) {
+	public final void setPosition(int action, int keyCode) {
 		
-		switch (i) {
+		switch (action) {
 			
 			case 1:
 				
@@ -1202,13 +1202,13 @@ public final class DialogueScene implements Actor {
 	 * user's layer, the top box, portraits, the bottom box, the choice panel, the bubble and the
 	 * caption. Full-screen fills cover 176 by 208 pixels.
 	 */
-	public final void paint(Graphics go) {
+	public final void paint(Graphics g) {
 		
 		if (!ready) return;
 		
 		// In MIDP, Font.getFont(0, 0, 8) is the small plain system font; every line height below
 		// comes from it.
-		go.setFont(Font.getFont(0, 0, 8));
+		g.setFont(Font.getFont(0, 0, 8));
 		
 		// Narration mode: with no layers, only the typed text is drawn, in white over the backdrop
 		// or black, with no cursor.
@@ -1216,12 +1216,12 @@ public final class DialogueScene implements Actor {
 			
 			if (backdropShown == true) {
 				
-				AssetLoader.drawImage(go, AssetLoader.getInstance().extraSetThreeTenth, 0, 0);
+				AssetLoader.drawImage(g, AssetLoader.getInstance().extraSetThreeTenth, 0, 0);
 				
 			} else {
 				
-				go.setColor(0);
-				go.fillRect(0, 0, 176, 208);
+				g.setColor(0);
+				g.fillRect(0, 0, 176, 208);
 				
 			}
 			
@@ -1241,7 +1241,7 @@ public final class DialogueScene implements Actor {
 			
 			for (int i = 0; i < textLines.size(); i++) {
 				
-				go.setColor(255, 255, 255);
+				g.setColor(255, 255, 255);
 				
 				// A line is cut when its last index passes visibleChars. With lines "Hello" and
 				// "World" and visibleChars 6, the first line draws whole (4 > 6 is false) and the
@@ -1250,13 +1250,13 @@ public final class DialogueScene implements Actor {
 					
 					// Anchor 20 is Graphics.TOP | Graphics.LEFT, used for every text draw in this
 					// method.
-					go.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, y + i * go.getFont().getHeight(), 20);
+					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, y + i * g.getFont().getHeight(), 20);
 					
 					return;
 					
 				} 
 				
-				go.drawString((String) textLines.elementAt(i), 8, y + i * go.getFont().getHeight(), 20);
+				g.drawString((String) textLines.elementAt(i), 8, y + i * g.getFont().getHeight(), 20);
 				
 				charCount += ((String) textLines.elementAt(i)).length();
 				
@@ -1288,8 +1288,8 @@ public final class DialogueScene implements Actor {
 						
 					} else {
 						
-						go.setColor(255, 255, 255);
-						go.fillRect(0, 0, 176, 208);
+						g.setColor(255, 255, 255);
+						g.fillRect(0, 0, 176, 208);
 						
 					}
 					
@@ -1301,14 +1301,14 @@ public final class DialogueScene implements Actor {
 					// 5 draws selectFrames[offsets[1]] at x 66.
 					int frame = timer - 21;
 					
-					AssetLoader.drawImage(go, instance.selectFrames[offsets[frame % offsets.length]], 56 + (2 * frame), 114);
+					AssetLoader.drawImage(g, instance.selectFrames[offsets[frame % offsets.length]], 56 + (2 * frame), 114);
 					
 				} else {
 					
 					// Both layer flags stay cleared, so the screen remains white until update ends
 					// the flash at 60.
-					go.setColor(255, 255, 255);
-					go.fillRect(0, 0, 176, 208);
+					g.setColor(255, 255, 255);
+					g.fillRect(0, 0, 176, 208);
 					
 				}
 				
@@ -1326,7 +1326,7 @@ public final class DialogueScene implements Actor {
 				// from 30 to 32, and white after that.
 				if (timer == -1) {
 					
-					AssetLoader.drawImage(go, instance.extraSetThreeEighth, slidePos.x, slidePos.y);
+					AssetLoader.drawImage(g, instance.extraSetThreeEighth, slidePos.x, slidePos.y);
 					
 				} else {
 					
@@ -1334,29 +1334,29 @@ public final class DialogueScene implements Actor {
 						
 						if (timer % 5 != 0) {
 							
-							AssetLoader.drawImage(go, instance.extraSetThreeEighth, slidePos.x, slidePos.y);
+							AssetLoader.drawImage(g, instance.extraSetThreeEighth, slidePos.x, slidePos.y);
 							
 						} else {
 							
-							go.setColor(255, 255, 255);
-							go.fillRect(0, 0, 176, 208);
+							g.setColor(255, 255, 255);
+							g.fillRect(0, 0, 176, 208);
 							
 						}
 						
 					} else if (timer > 29 && timer < 33) {
 						
-						go.setColor(0);
-						go.fillRect(0, 0, 176, 208);
+						g.setColor(0);
+						g.fillRect(0, 0, 176, 208);
 						
 						// timer - 30 picks fallFrames 0, 1 or 2, each centred on screen.
-						AssetLoader.drawImage(go, instance.fallFrames[timer - 30], Utils.centerX(instance.fallFrames[timer - 30].getWidth()), Utils.centerY(instance.fallFrames[timer - 30].getHeight()));
+						AssetLoader.drawImage(g, instance.fallFrames[timer - 30], Utils.centerX(instance.fallFrames[timer - 30].getWidth()), Utils.centerY(instance.fallFrames[timer - 30].getHeight()));
 						
-						AssetLoader.drawImage(go, instance.extraSetThreeEighth, slidePos.x, slidePos.y);
+						AssetLoader.drawImage(g, instance.extraSetThreeEighth, slidePos.x, slidePos.y);
 						
 					} else {
 						
-						go.setColor(255, 255, 255);
-						go.fillRect(0, 0, 176, 208);
+						g.setColor(255, 255, 255);
+						g.fillRect(0, 0, 176, 208);
 						
 					}
 					
@@ -1369,7 +1369,7 @@ public final class DialogueScene implements Actor {
 			// is left out on white frames.
 			if (slideActive == false || (timer > 29 && timer < 33) || (timer < 30 && timer % 5 != 0)) {
 				
-				AssetLoader.drawImage(go, instance.extraSetThreeFifth, Utils.centerX(instance.extraSetThreeFifth.getWidth()), Utils.centerY(instance.extraSetThreeFifth.getHeight()) + 50);
+				AssetLoader.drawImage(g, instance.extraSetThreeFifth, Utils.centerX(instance.extraSetThreeFifth.getWidth()), Utils.centerY(instance.extraSetThreeFifth.getHeight()) + 50);
 				
 			}
 			
@@ -1378,13 +1378,13 @@ public final class DialogueScene implements Actor {
 		// The other layer is painted first, so the user's layer appears on top of it.
 		if (subLayer != null && showSprite == true) {
 			
-			subLayer.paint2(go);
+			subLayer.paint2(g);
 			
 		}
 		
 		if (showBackground == true) {
 			
-			mainLayer.paint2(go);
+			mainLayer.paint2(g);
 			
 		}
 		
@@ -1400,25 +1400,25 @@ public final class DialogueScene implements Actor {
 				
 				if (charCount + ((String) textLines.elementAt(o)).length() - 1 > visibleChars) {
 					
-					go.setColor(0);
+					g.setColor(0);
 					
-					go.drawSubstring((String) textLines.elementAt(o), 0, visibleChars - charCount + 1, 9, 50 + o * go.getFont().getHeight() + 1, 20);
+					g.drawSubstring((String) textLines.elementAt(o), 0, visibleChars - charCount + 1, 9, 50 + o * g.getFont().getHeight() + 1, 20);
 					
-					go.setColor(255, 255, 255);
+					g.setColor(255, 255, 255);
 					
-					go.drawSubstring((String) textLines.elementAt(o), 0, visibleChars - charCount + 1, 8, 50 + o * go.getFont().getHeight(), 20);
+					g.drawSubstring((String) textLines.elementAt(o), 0, visibleChars - charCount + 1, 8, 50 + o * g.getFont().getHeight(), 20);
 					
 					break;
 					
 				} 
 				
-				go.setColor(0);
+				g.setColor(0);
 				
-				go.drawString((String) textLines.elementAt(o), 9, 50 + o * go.getFont().getHeight() + 1, 20);
+				g.drawString((String) textLines.elementAt(o), 9, 50 + o * g.getFont().getHeight() + 1, 20);
 				
-				go.setColor(255, 255, 255);
+				g.setColor(255, 255, 255);
 				
-				go.drawString((String) textLines.elementAt(o), 8, 50 + o * go.getFont().getHeight(), 20);
+				g.drawString((String) textLines.elementAt(o), 8, 50 + o * g.getFont().getHeight(), 20);
 				
 				charCount += ((String) textLines.elementAt(o)).length();
 				
@@ -1436,7 +1436,7 @@ public final class DialogueScene implements Actor {
 					
 				}
 				
-				AssetLoader.drawImage(go, cursorImage, 171 - cursorImage.getWidth(), 50 + textLines.size() * go.getFont().getHeight() - 1 - cursorFrame);
+				AssetLoader.drawImage(g, cursorImage, 171 - cursorImage.getWidth(), 50 + textLines.size() * g.getFont().getHeight() - 1 - cursorFrame);
 				
 			}
 			
@@ -1445,13 +1445,13 @@ public final class DialogueScene implements Actor {
 			
 		} else if (portraitShown) {
 			
-			AssetLoader.drawImage(go, mainLayer.getImage(), 4, 4);
+			AssetLoader.drawImage(g, mainLayer.getImage(), 4, 4);
 			
 			// The other layer's image goes in the lower right corner, but only when no bottom box
 			// is open.
 			if (subLayer != null && bottomBox == false) {
 				
-				AssetLoader.drawImage(go, subLayer.getImage(), 176 - subLayer.getY2() - 4, 208 - subLayer.getY2() - 4);
+				AssetLoader.drawImage(g, subLayer.getImage(), 176 - subLayer.getY2() - 4, 208 - subLayer.getY2() - 4);
 				
 			}
 			
@@ -1468,25 +1468,25 @@ public final class DialogueScene implements Actor {
 				
 				if (charCount + ((String) textLines.elementAt(o)).length() - 1 > visibleChars) {
 					
-					go.setColor(0);
+					g.setColor(0);
 					
-					go.drawSubstring((String) textLines.elementAt(o), 0, visibleChars - charCount + 1, 9, y + o * go.getFont().getHeight() + 1, 20);
+					g.drawSubstring((String) textLines.elementAt(o), 0, visibleChars - charCount + 1, 9, y + o * g.getFont().getHeight() + 1, 20);
 					
-					go.setColor(255, 255, 255);
+					g.setColor(255, 255, 255);
 					
-					go.drawSubstring((String) textLines.elementAt(o), 0, visibleChars - charCount + 1, 8, y + o * go.getFont().getHeight(), 20);
+					g.drawSubstring((String) textLines.elementAt(o), 0, visibleChars - charCount + 1, 8, y + o * g.getFont().getHeight(), 20);
 					
 					break;
 					
 				} 
 				
-				go.setColor(0);
+				g.setColor(0);
 				
-				go.drawString((String) textLines.elementAt(o), 9, y + o * go.getFont().getHeight() + 1, 20);
+				g.drawString((String) textLines.elementAt(o), 9, y + o * g.getFont().getHeight() + 1, 20);
 				
-				go.setColor(255, 255, 255);
+				g.setColor(255, 255, 255);
 				
-				go.drawString((String) textLines.elementAt(o), 8, y + o * go.getFont().getHeight(), 20);
+				g.drawString((String) textLines.elementAt(o), 8, y + o * g.getFont().getHeight(), 20);
 				
 				charCount += ((String) textLines.elementAt(o)).length();
 				
@@ -1502,7 +1502,7 @@ public final class DialogueScene implements Actor {
 					
 				}
 				
-				AssetLoader.drawImage(go, cursorImage, 171 - cursorImage.getWidth(), y + textLines.size() * go.getFont().getHeight() - 1 - cursorFrame);
+				AssetLoader.drawImage(g, cursorImage, 171 - cursorImage.getWidth(), y + textLines.size() * g.getFont().getHeight() - 1 - cursorFrame);
 				
 			}
 			
@@ -1535,7 +1535,7 @@ public final class DialogueScene implements Actor {
 					
 					int w;
 					
-					if ((w = 20 + go.getFont().stringWidth((String) choiceLines.elementAt(r))) > maxWidth) {
+					if ((w = 20 + g.getFont().stringWidth((String) choiceLines.elementAt(r))) > maxWidth) {
 						
 						maxWidth = w;
 						
@@ -1547,13 +1547,13 @@ public final class DialogueScene implements Actor {
 			
 			// Three wrapped lines in total give a height of 16 plus three line heights; the panel
 			// is then centred on screen.
-			int boxHeight = 16 + totalLines * go.getFont().getHeight();
+			int boxHeight = 16 + totalLines * g.getFont().getHeight();
 			
 			int x = Utils.centerX(maxWidth);
 			
 			int y = Utils.centerY(boxHeight);
 			
-			Utils.drawPanel(go, x, y, maxWidth, boxHeight, true);
+			Utils.drawPanel(g, x, y, maxWidth, boxHeight, true);
 			
 			int t = 0;
 			
@@ -1563,11 +1563,11 @@ public final class DialogueScene implements Actor {
 					
 					// The selected choice is drawn in red and the others in black; t counts lines
 					// across all choices.
-					go.setColor(255, 0, 0);
+					g.setColor(255, 0, 0);
 					
 				} else {
 					
-					go.setColor(0);
+					g.setColor(0);
 					
 				}
 				
@@ -1575,7 +1575,7 @@ public final class DialogueScene implements Actor {
 				
 				for (int w = 0; w < wrappedTexts.size(); w++) {
 					
-					go.drawString((String) wrappedTexts.elementAt(w), x + 12, y + 8 + t * go.getFont().getHeight(), 20);
+					g.drawString((String) wrappedTexts.elementAt(w), x + 12, y + 8 + t * g.getFont().getHeight(), 20);
 					
 					t++;
 					
@@ -1593,56 +1593,56 @@ public final class DialogueScene implements Actor {
 				
 			}
 			
-			int cursorY = y + 8 + t * go.getFont().getHeight();
+			int cursorY = y + 8 + t * g.getFont().getHeight();
 			
-			AssetLoader.drawImageRegion(go, cursorImage, x + 4, cursorY + 2, 5);
+			AssetLoader.drawImageRegion(g, cursorImage, x + 4, cursorY + 2, 5);
 			
 		}
 		
 		if (menuOpen) {
 			
-			go.setColor(255, 255, 255);
+			g.setColor(255, 255, 255);
 			
 			int o;
 			
 			if (mainLayer == activeLayer) {
 				
-				go.setColor(0);
+				g.setColor(0);
 				
 				// The user's bubble hangs 8 px below mainLayer.getY2(), with a black copy offset
 				// by 2 px as its shadow and the tail drawn just above it.
-				go.fillRoundRect(6, 10 + mainLayer.getY2(), 168, textLines.size() * go.getFont().getHeight() + 8, 10, 10);
+				g.fillRoundRect(6, 10 + mainLayer.getY2(), 168, textLines.size() * g.getFont().getHeight() + 8, 10, 10);
 				
-				go.setColor(255, 255, 255);
+				g.setColor(255, 255, 255);
 				
-				go.fillRoundRect(4, 8 + mainLayer.getY2(), 168, textLines.size() * go.getFont().getHeight() + 8, 10, 10);
+				g.fillRoundRect(4, 8 + mainLayer.getY2(), 168, textLines.size() * g.getFont().getHeight() + 8, 10, 10);
 				
 				o = 12 + mainLayer.getY2();
 				
-				AssetLoader.drawImage(go, bubbleTail, 8 + mainLayer.getX2(), 8 + mainLayer.getY2() - bubbleTail.getHeight());
+				AssetLoader.drawImage(g, bubbleTail, 8 + mainLayer.getX2(), 8 + mainLayer.getY2() - bubbleTail.getHeight());
 				
 			} else {
 				
 				// maxWidth is reused here as the bubble height, lines times font height plus 8.
 				// The other layer's bubble grows upward from 200 - getY2(), so its bottom edge
 				// stays fixed as lines are added.
-				maxWidth = textLines.size() * go.getFont().getHeight() + 8;
+				maxWidth = textLines.size() * g.getFont().getHeight() + 8;
 				
-				go.setColor(0);
+				g.setColor(0);
 				
-				go.fillRoundRect(6, 202 - subLayer.getY2() - maxWidth, 168, maxWidth, 10, 10);
+				g.fillRoundRect(6, 202 - subLayer.getY2() - maxWidth, 168, maxWidth, 10, 10);
 				
-				go.setColor(255, 255, 255);
+				g.setColor(255, 255, 255);
 				
-				go.fillRoundRect(4, 200 - subLayer.getY2() - maxWidth, 168, maxWidth, 10, 10);
+				g.fillRoundRect(4, 200 - subLayer.getY2() - maxWidth, 168, maxWidth, 10, 10);
 				
 				o = 204 - subLayer.getY2() - maxWidth;
 				
-				AssetLoader.drawImageRegion(go, bubbleTail, 168 - subLayer.getX2() - bubbleTail.getWidth(), 208 - subLayer.getY2() - 8, 3);
+				AssetLoader.drawImageRegion(g, bubbleTail, 168 - subLayer.getX2() - bubbleTail.getWidth(), 208 - subLayer.getY2() - 8, 3);
 				
 			}
 			
-			go.setColor(0);
+			g.setColor(0);
 			
 			charCount = 0;
 			
@@ -1650,13 +1650,13 @@ public final class DialogueScene implements Actor {
 				
 				if (charCount + ((String) textLines.elementAt(q)).length() - 1 > visibleChars) {
 					
-					go.drawSubstring((String) textLines.elementAt(q), 0, visibleChars - charCount + 1, 8, o + q * go.getFont().getHeight(), 20);
+					g.drawSubstring((String) textLines.elementAt(q), 0, visibleChars - charCount + 1, 8, o + q * g.getFont().getHeight(), 20);
 					
 					break;
 					
 				} 
 				
-				go.drawString((String) textLines.elementAt(q), 8, o + q * go.getFont().getHeight(), 20);
+				g.drawString((String) textLines.elementAt(q), 8, o + q * g.getFont().getHeight(), 20);
 				
 				charCount += ((String) textLines.elementAt(q)).length();
 				
@@ -1668,7 +1668,7 @@ public final class DialogueScene implements Actor {
 					
 					// In an item menu, the cursor marks the line of the selected item instead of
 					// the bobbing end cursor.
-					AssetLoader.drawImageRegion(go, cursorImage, 6, o + selectedIndex * go.getFont().getHeight() + 2, 5);
+					AssetLoader.drawImageRegion(g, cursorImage, 6, o + selectedIndex * g.getFont().getHeight() + 2, 5);
 					
 				} else {
 					
@@ -1680,7 +1680,7 @@ public final class DialogueScene implements Actor {
 						
 					}
 					
-					AssetLoader.drawImage(go, cursorImage, 171 - cursorImage.getWidth(), o + textLines.size() * go.getFont().getHeight() - 1 - cursorFrame);
+					AssetLoader.drawImage(g, cursorImage, 171 - cursorImage.getWidth(), o + textLines.size() * g.getFont().getHeight() - 1 - cursorFrame);
 					
 				}
 				
@@ -1691,7 +1691,7 @@ public final class DialogueScene implements Actor {
 		if (showingCaption) {
 			
 			// The caption is drawn last, above everything else.
-			AssetLoader.getInstance().drawTextShadow(go, caption);
+			AssetLoader.getInstance().drawTextShadow(g, caption);
 			
 		}
 		
