@@ -344,13 +344,13 @@ public abstract class Actor2 implements Scene {
         }
     }
 
-    // Takes a strike of l hp: turns to the striker and recoils away (state 5), or at 0 hp falls
-    // into the death chain (state 6).
-    public void setVisible(int l, boolean fromLeft) {
+    // Takes a strike of amount hp: turns to the striker and recoils away (state 5), or at 0 hp
+    // falls into the death chain (state 6).
+    public void setVisible(int amount, boolean fromLeft) {
         if (!this.isActive()) {
             return;
         }
-        this.health -= l;
+        this.health -= amount;
         if (this.health < 0) {
             this.health = 0;
         }
@@ -432,8 +432,8 @@ public abstract class Actor2 implements Scene {
         return this.health;
     }
 
-    public void setSpeed(int l) {
-        this.health = l;
+    public void setSpeed(int health) {
+        this.health = health;
     }
 
     public int getHeight2() {

@@ -59,8 +59,8 @@ public final class Target implements Scene {
         return this.hp;
     }
 
-    public final void setSpeed(int l) {
-        this.hp = l;
+    public final void setSpeed(int hp) {
+        this.hp = hp;
     }
 
     public final int getHeight2() {
@@ -71,9 +71,9 @@ public final class Target implements Scene {
         return this.hp > 0;
     }
 
-    // Takes a strike of l hp.
-    public final void setVisible(int l, boolean fromLeft) {
-        this.hp -= l;
+    // Takes a strike of damage hp.
+    public final void setVisible(int damage, boolean fromLeft) {
+        this.hp -= damage;
         if (this.hp < 0) {
             this.hp = 0;
         }
