@@ -15,14 +15,14 @@ import javax.microedition.lcdui.Image;
 
 /**
  * All state lives in instance fields shared by update, which runs the script, and paint, which
- * mostly reads it. paint also changes cursorFrame and, during a flash, the showBackground and
- * showSprite flags.
+ * mostly reads it. paint also changes cursorFrame and, during a flash, the mainLayerShown and
+ * subLayerShown flags.
  */
 public final class DialogueScene implements Actor {
 	
 	private int moveStep; // current move action
 	
-	private boolean menuOpen; // showing a speech bubble
+	private boolean bubbleOpen; // showing a speech bubble
 	
 	private boolean bottomBox; // text box shown with the portraits
 	
@@ -32,9 +32,9 @@ public final class DialogueScene implements Actor {
 	
 	private boolean waitingForMove; // waiting for a layer to finish moving
 	
-	private boolean showBackground; // showing the main layer
+	private boolean mainLayerShown; // showing the main layer
 	
-	private boolean showSprite; // showing the other sprite
+	private boolean subLayerShown; // showing the other sprite
 	
 	/**
 	 * Shared by the flash (B) and slide (J) effects. Both start it at -1 and update counts it up,
@@ -146,9 +146,9 @@ public final class DialogueScene implements Actor {
 	private boolean showingCaption;
 	
 	/**
-	 * Frame index cycle for the flash animation: frame n draws selectFrames[offsets[n % 4]].
+	 * Frame index cycle for the flash animation: frame n draws selectFrames[flashFrameOrder[n % 4]].
 	 */
-	private final int[] offsets = {0, 1, 2, 1};
+	private final int[] flashFrameOrder = {0, 1, 2, 1};
 	
 	public final boolean isVisible() {
 		// finished becomes true only when update finds scriptPos at or past the script's end.
@@ -179,9 +179,9 @@ public final class DialogueScene implements Actor {
 	}
 	
 	// open a speech bubble for a layer
-	private void openMenu(Renderable layer, String str) {
+	private void openBubble(Renderable layer, String str) {
 		
-		menuOpen = true;
+		bubbleOpen = true;
 		
 		// activeLayer decides in paint whether the bubble hangs under the user's layer or sits
 		// above the other layer near the bottom.
@@ -206,10 +206,10 @@ public final class DialogueScene implements Actor {
 	}
 	
 	// close the speech bubble
-	private void closeMenu() {
+	private void closeBubble() {
 		
 		// Only the flag is cleared; textLines keeps the old text until the next setText.
-		menuOpen = false;
+		bubbleOpen = false;
 		
 	}
 	
@@ -220,7 +220,7 @@ public final class DialogueScene implements Actor {
 	 */
 	public DialogueScene(Renderable userLayer, Renderable otherLayer, String[] scriptLines) {
 		
-		menuOpen = false;
+		bubbleOpen = false;
 		
 		bottomBox = false;
 		
@@ -230,9 +230,9 @@ public final class DialogueScene implements Actor {
 		
 		waitingForMove = false;
 		
-		showBackground = true;
+		mainLayerShown = true;
 		
-		showSprite = true;
+		subLayerShown = true;
 		
 		moveTarget = null;
 		
@@ -274,7 +274,7 @@ public final class DialogueScene implements Actor {
 		
 		subLayer = otherLayer;
 		
-		menuOpen = false;
+		bubbleOpen = false;
 		
 		finished = false;
 		
@@ -375,7 +375,7 @@ public final class DialogueScene implements Actor {
 					
 				}
 				
-				if (menuOpen) {
+				if (bubbleOpen) {
 					
 					if (visibleChars < totalChars) {
 						
@@ -383,7 +383,7 @@ public final class DialogueScene implements Actor {
 						
 					} else {
 						
-						closeMenu();
+						closeBubble();
 						advanceReady = true;
 						
 					}
@@ -392,7 +392,7 @@ public final class DialogueScene implements Actor {
 				
 				// The choice panel stays drawn until update acts on the pick; advanceReady makes
 				// the next update jump to the chosen branch. An item menu is a bubble, so the
-				// menuOpen step above confirms it.
+				// bubbleOpen step above confirms it.
 				if (pickingChoice) {
 					
 					advanceReady = true;
@@ -459,7 +459,7 @@ public final class DialogueScene implements Actor {
 				flashing = false;
 				
 				// Only the other layer is restored here after paint hid it during the flash.
-				showSprite = true;
+				subLayerShown = true;
 				
 				return;
 				
@@ -620,7 +620,7 @@ public final class DialogueScene implements Actor {
 						
 						if (script[scriptPos].charAt(1) == 'S') { // speech bubble for the other sprite
 							
-							openMenu(subLayer, script[scriptPos].substring(2));
+							openBubble(subLayer, script[scriptPos].substring(2));
 							speakerSide = 3;
 							
 							advanceReady = false;
@@ -630,7 +630,7 @@ public final class DialogueScene implements Actor {
 							
 						} else if (script[scriptPos].charAt(1) == 'H') { // hide the other sprite
 							
-							showSprite = false; // hide sprite
+							subLayerShown = false; // hide sprite
 							
 							scriptPos++;
 							
@@ -638,7 +638,7 @@ public final class DialogueScene implements Actor {
 							
 						} else if (script[scriptPos].charAt(1) == 'V') { // show the other sprite
 							
-							showSprite = true; // show sprite
+							subLayerShown = true; // show sprite
 							
 							scriptPos++;
 							
@@ -769,9 +769,9 @@ public final class DialogueScene implements Actor {
 							// Hiding the overlay also makes both layers visible again.
 							overlayVisible = false;
 							
-							showBackground = true;
+							mainLayerShown = true;
 							
-							showSprite = true;
+							subLayerShown = true;
 							
 							scriptPos++;
 							
@@ -907,7 +907,7 @@ public final class DialogueScene implements Actor {
 						
 						if (script[scriptPos].charAt(1) == 'S') { // speech bubble for the user's sprite
 							
-							openMenu(mainLayer, script[scriptPos].substring(2));
+							openBubble(mainLayer, script[scriptPos].substring(2));
 							// Speaker side 2 makes narration-mode paint put text at the top of the
 							// screen.
 							speakerSide = 2;
@@ -926,7 +926,7 @@ public final class DialogueScene implements Actor {
 							
 						} else if (script[scriptPos].charAt(1) == 'H') { // Hide user's sprite
 							
-							showBackground = false; // don't show sprite anymore
+							mainLayerShown = false; // don't show sprite anymore
 							
 							scriptPos++;
 							
@@ -934,7 +934,7 @@ public final class DialogueScene implements Actor {
 							
 						} else if (script[scriptPos].charAt(1) == 'V') { // show User's sprite
 							
-							showBackground = true; // show sprite
+							mainLayerShown = true; // show sprite
 							
 							scriptPos++;
 							
@@ -957,7 +957,7 @@ public final class DialogueScene implements Actor {
 								
 							}
 							
-							openMenu(mainLayer, strBuffer.toString());
+							openBubble(mainLayer, strBuffer.toString());
 							
 							advanceReady = false;
 							
@@ -1183,7 +1183,7 @@ public final class DialogueScene implements Actor {
 		} else {
 			
 			// Typing advances one character per update and is frozen while a move is awaited.
-			if (topBox == true || bottomBox == true || menuOpen == true) {
+			if (topBox == true || bottomBox == true || bubbleOpen == true) {
 				
 				if (visibleChars < totalChars) {
 					
@@ -1272,9 +1272,9 @@ public final class DialogueScene implements Actor {
 			// layer flags are cleared first and set again only where the layers should show.
 			if (timer >= 0) {
 				
-				showBackground = false;
+				mainLayerShown = false;
 				
-				showSprite = false;
+				subLayerShown = false;
 				
 				if (timer <= 20) {
 					
@@ -1282,9 +1282,9 @@ public final class DialogueScene implements Actor {
 					// layers hidden; other values show both layers.
 					if (timer % 5 != 0) {
 						
-						showBackground = true;
+						mainLayerShown = true;
 						
-						showSprite = true;
+						subLayerShown = true;
 						
 					} else {
 						
@@ -1295,13 +1295,13 @@ public final class DialogueScene implements Actor {
 					
 				} else if (timer > 20 && timer < 50) {
 					
-					showSprite = true;
+					subLayerShown = true;
 					
 					// frame runs 0..28, and the image moves right 2 px per frame from x 56; frame
-					// 5 draws selectFrames[offsets[1]] at x 66.
+					// 5 draws selectFrames[flashFrameOrder[1]] at x 66.
 					int frame = timer - 21;
 					
-					AssetLoader.drawImage(g, instance.selectFrames[offsets[frame % offsets.length]], 56 + (2 * frame), 114);
+					AssetLoader.drawImage(g, instance.selectFrames[flashFrameOrder[frame % flashFrameOrder.length]], 56 + (2 * frame), 114);
 					
 				} else {
 					
@@ -1376,13 +1376,13 @@ public final class DialogueScene implements Actor {
 		}
 		
 		// The other layer is painted first, so the user's layer appears on top of it.
-		if (subLayer != null && showSprite == true) {
+		if (subLayer != null && subLayerShown == true) {
 			
 			subLayer.paint2(g);
 			
 		}
 		
-		if (showBackground == true) {
+		if (mainLayerShown == true) {
 			
 			mainLayer.paint2(g);
 			
@@ -1599,7 +1599,7 @@ public final class DialogueScene implements Actor {
 			
 		}
 		
-		if (menuOpen) {
+		if (bubbleOpen) {
 			
 			g.setColor(255, 255, 255);
 			
