@@ -8,6 +8,7 @@
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public abstract class Actor2 implements Scene {
     protected ScrollView stage;
@@ -372,8 +373,8 @@ public abstract class Actor2 implements Scene {
             return;
         }
         int x = this.posX - this.stage.offset;
-        int f = this.mirrored ? 1 - this.facing : this.facing;
-        int t = f == 0 ? 2 : 0;
+        int drawnFacing = this.mirrored ? 1 - this.facing : this.facing;
+        int transform = drawnFacing == 0 ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE;
         Image img = null;
         switch (this.state) {
             case 0:
@@ -412,12 +413,12 @@ public abstract class Actor2 implements Scene {
             case 9:
                 // Blinks without shadow: drawn on even frames only.
                 if (this.frameIndex % 2 == 0) {
-                    AssetLoader.drawImageRegion(g, this.idleImages[0], x, this.posY, t);
+                    AssetLoader.drawImageRegion(g, this.idleImages[0], x, this.posY, transform);
                 }
                 return;
         }
         AssetLoader.drawImage(g, this.shadowImage, this.position.x - this.stage.offset, this.position.y);
-        AssetLoader.drawImageRegion(g, img, x, this.posY, t);
+        AssetLoader.drawImageRegion(g, img, x, this.posY, transform);
     }
 
     public Rect getTransition() {
