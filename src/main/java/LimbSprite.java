@@ -1,8 +1,8 @@
 // 角色类
 public final class LimbSprite extends Actor2 {
-    public LimbSprite(ScrollView scrollView, int side) {
+    public LimbSprite(ScrollView scrollView, int kind) {
         // A failure is only logged, so the size reads below rely on idleImages[0] having loaded.
-        super(scrollView, side);
+        super(scrollView, kind);
         try {
             AssetLoader assets = AssetLoader.getInstance();
             this.idleImages = assets.bounceFrames;
