@@ -1040,13 +1040,13 @@ public final class DialogueScene implements Actor {
 						// everything through the next XE is skipped and the flag is cleared.
 						if (skipBranch) {
 							
-							boolean flag = false;
+							boolean foundEnd = false;
 							
-							while (flag == false) {
+							while (foundEnd == false) {
 								
 								if (script[scriptPos].charAt(0) == 'X' && script[scriptPos].charAt(1) == 'E') {
 									
-									flag = true;
+									foundEnd = true;
 									
 								}
 								
@@ -1060,7 +1060,7 @@ public final class DialogueScene implements Actor {
 							
 						}
 						
-						boolean flag = false;
+						boolean conditionHolds = false;
 						
 						// The second character picks the test, and 49 to 53 are the characters '1'
 						// to '5'. 1 tests gameOver, 2 not paused, 3 paused, 4 running and 5 not
@@ -1071,7 +1071,7 @@ public final class DialogueScene implements Actor {
 								
 								if (GameConstants.gameOver) {
 									
-									flag = true;
+									conditionHolds = true;
 									
 								}
 								
@@ -1080,7 +1080,7 @@ public final class DialogueScene implements Actor {
 								
 								if (!GameConstants.paused) {
 									
-									flag = true;
+									conditionHolds = true;
 									
 								}
 								
@@ -1089,7 +1089,7 @@ public final class DialogueScene implements Actor {
 								
 								if (GameConstants.paused) {
 									
-									flag = true;
+									conditionHolds = true;
 									
 								}
 								
@@ -1098,7 +1098,7 @@ public final class DialogueScene implements Actor {
 								
 								if (GameConstants.running) {
 									
-									flag = true;
+									conditionHolds = true;
 									
 								}
 								
@@ -1107,7 +1107,7 @@ public final class DialogueScene implements Actor {
 								
 								if (!GameConstants.running) {
 									
-									flag = true;
+									conditionHolds = true;
 									
 								}
 								
@@ -1119,7 +1119,7 @@ public final class DialogueScene implements Actor {
 						// next X line skip past XE. Otherwise scriptPos moves to the next line
 						// starting with X, which is handled on a later update, or past XE when no
 						// test held.
-						if (flag) {
+						if (conditionHolds) {
 							
 							scriptPos++;
 							
@@ -1396,17 +1396,17 @@ public final class DialogueScene implements Actor {
 			// then in white, using the same partial-line rule as narration mode.
 			charCount = 0;
 			
-			for (int o = 0; o < textLines.size(); o++) {
+			for (int i = 0; i < textLines.size(); i++) {
 				
-				if (charCount + ((String) textLines.elementAt(o)).length() - 1 > visibleChars) {
+				if (charCount + ((String) textLines.elementAt(i)).length() - 1 > visibleChars) {
 					
 					g.setColor(0);
 					
-					g.drawSubstring((String) textLines.elementAt(o), 0, visibleChars - charCount + 1, 9, 50 + o * g.getFont().getHeight() + 1, 20);
+					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 9, 50 + i * g.getFont().getHeight() + 1, 20);
 					
 					g.setColor(255, 255, 255);
 					
-					g.drawSubstring((String) textLines.elementAt(o), 0, visibleChars - charCount + 1, 8, 50 + o * g.getFont().getHeight(), 20);
+					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, 50 + i * g.getFont().getHeight(), 20);
 					
 					break;
 					
@@ -1414,13 +1414,13 @@ public final class DialogueScene implements Actor {
 				
 				g.setColor(0);
 				
-				g.drawString((String) textLines.elementAt(o), 9, 50 + o * g.getFont().getHeight() + 1, 20);
+				g.drawString((String) textLines.elementAt(i), 9, 50 + i * g.getFont().getHeight() + 1, 20);
 				
 				g.setColor(255, 255, 255);
 				
-				g.drawString((String) textLines.elementAt(o), 8, 50 + o * g.getFont().getHeight(), 20);
+				g.drawString((String) textLines.elementAt(i), 8, 50 + i * g.getFont().getHeight(), 20);
 				
-				charCount += ((String) textLines.elementAt(o)).length();
+				charCount += ((String) textLines.elementAt(i)).length();
 				
 			}
 			
@@ -1464,17 +1464,17 @@ public final class DialogueScene implements Actor {
 			
 			charCount = 0;
 			
-			for (int o = 0; o < textLines.size(); o++) {
+			for (int i = 0; i < textLines.size(); i++) {
 				
-				if (charCount + ((String) textLines.elementAt(o)).length() - 1 > visibleChars) {
+				if (charCount + ((String) textLines.elementAt(i)).length() - 1 > visibleChars) {
 					
 					g.setColor(0);
 					
-					g.drawSubstring((String) textLines.elementAt(o), 0, visibleChars - charCount + 1, 9, y + o * g.getFont().getHeight() + 1, 20);
+					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 9, y + i * g.getFont().getHeight() + 1, 20);
 					
 					g.setColor(255, 255, 255);
 					
-					g.drawSubstring((String) textLines.elementAt(o), 0, visibleChars - charCount + 1, 8, y + o * g.getFont().getHeight(), 20);
+					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, y + i * g.getFont().getHeight(), 20);
 					
 					break;
 					
@@ -1482,13 +1482,13 @@ public final class DialogueScene implements Actor {
 				
 				g.setColor(0);
 				
-				g.drawString((String) textLines.elementAt(o), 9, y + o * g.getFont().getHeight() + 1, 20);
+				g.drawString((String) textLines.elementAt(i), 9, y + i * g.getFont().getHeight() + 1, 20);
 				
 				g.setColor(255, 255, 255);
 				
-				g.drawString((String) textLines.elementAt(o), 8, y + o * g.getFont().getHeight(), 20);
+				g.drawString((String) textLines.elementAt(i), 8, y + i * g.getFont().getHeight(), 20);
 				
-				charCount += ((String) textLines.elementAt(o)).length();
+				charCount += ((String) textLines.elementAt(i)).length();
 				
 			}
 			
@@ -1521,23 +1521,23 @@ public final class DialogueScene implements Actor {
 			
 			maxWidth = 0;
 			
-			for (int q = 0; q < choices.size(); q++) {
+			for (int i = 0; i < choices.size(); i++) {
 				
 				// Each choice is wrapped to one column less than Utils.charsPerLine. A choice
 				// whose widest line is 100 px sets maxWidth to 120, including 20 px of padding.
-				Vector choiceLines = Utils.wrapTextToColumns((String) choices.elementAt(q), Utils.charsPerLine - 1);
+				Vector choiceLines = Utils.wrapTextToColumns((String) choices.elementAt(i), Utils.charsPerLine - 1);
 				
 				choiceTexts.addElement(choiceLines);
 				
 				totalLines += choiceLines.size();
 				
-				for (int r = 0; r < choiceLines.size(); r++) {
+				for (int j = 0; j < choiceLines.size(); j++) {
 					
-					int w;
+					int width = 20 + g.getFont().stringWidth((String) choiceLines.elementAt(j));
 					
-					if ((w = 20 + g.getFont().stringWidth((String) choiceLines.elementAt(r))) > maxWidth) {
+					if (width > maxWidth) {
 						
-						maxWidth = w;
+						maxWidth = width;
 						
 					}
 					
@@ -1555,14 +1555,14 @@ public final class DialogueScene implements Actor {
 			
 			Utils.drawPanel(g, x, y, maxWidth, boxHeight, true);
 			
-			int t = 0;
+			int lineIndex = 0;
 			
-			for (int u = 0; u < choiceTexts.size(); u++) {
+			for (int i = 0; i < choiceTexts.size(); i++) {
 				
-				if (selectedIndex == u) {
+				if (selectedIndex == i) {
 					
-					// The selected choice is drawn in red and the others in black; t counts lines
-					// across all choices.
+					// The selected choice is drawn in red and the others in black; lineIndex
+					// counts lines across all choices.
 					g.setColor(255, 0, 0);
 					
 				} else {
@@ -1571,29 +1571,29 @@ public final class DialogueScene implements Actor {
 					
 				}
 				
-				Vector wrappedTexts = (Vector) choiceTexts.elementAt(u);
+				Vector wrappedTexts = (Vector) choiceTexts.elementAt(i);
 				
-				for (int w = 0; w < wrappedTexts.size(); w++) {
+				for (int j = 0; j < wrappedTexts.size(); j++) {
 					
-					g.drawString((String) wrappedTexts.elementAt(w), x + 12, y + 8 + t * g.getFont().getHeight(), 20);
+					g.drawString((String) wrappedTexts.elementAt(j), x + 12, y + 8 + lineIndex * g.getFont().getHeight(), 20);
 					
-					t++;
+					lineIndex++;
 					
 				}
 				
 			}
 			
-			t = 0;
+			lineIndex = 0;
 			
 			// The cursor sits on the first line of the selected choice: if choice 0 wraps to two
-			// lines and selectedIndex is 1, t is 2.
-			for (int u = 0; u < selectedIndex; u++) {
+			// lines and selectedIndex is 1, lineIndex is 2.
+			for (int i = 0; i < selectedIndex; i++) {
 				
-				t += ((Vector) choiceTexts.elementAt(u)).size();
+				lineIndex += ((Vector) choiceTexts.elementAt(i)).size();
 				
 			}
 			
-			int cursorY = y + 8 + t * g.getFont().getHeight();
+			int cursorY = y + 8 + lineIndex * g.getFont().getHeight();
 			
 			AssetLoader.drawImageRegion(g, cursorImage, x + 4, cursorY + 2, 5);
 			
@@ -1603,7 +1603,7 @@ public final class DialogueScene implements Actor {
 			
 			g.setColor(255, 255, 255);
 			
-			int o;
+			int textY;
 			
 			if (mainLayer == activeLayer) {
 				
@@ -1617,7 +1617,7 @@ public final class DialogueScene implements Actor {
 				
 				g.fillRoundRect(4, 8 + mainLayer.getY2(), 168, textLines.size() * g.getFont().getHeight() + 8, 10, 10);
 				
-				o = 12 + mainLayer.getY2();
+				textY = 12 + mainLayer.getY2();
 				
 				AssetLoader.drawImage(g, bubbleTail, 8 + mainLayer.getX2(), 8 + mainLayer.getY2() - bubbleTail.getHeight());
 				
@@ -1636,7 +1636,7 @@ public final class DialogueScene implements Actor {
 				
 				g.fillRoundRect(4, 200 - subLayer.getY2() - maxWidth, 168, maxWidth, 10, 10);
 				
-				o = 204 - subLayer.getY2() - maxWidth;
+				textY = 204 - subLayer.getY2() - maxWidth;
 				
 				AssetLoader.drawImageRegion(g, bubbleTail, 168 - subLayer.getX2() - bubbleTail.getWidth(), 208 - subLayer.getY2() - 8, 3);
 				
@@ -1646,19 +1646,19 @@ public final class DialogueScene implements Actor {
 			
 			charCount = 0;
 			
-			for (int q = 0; q < textLines.size(); q++) {
+			for (int i = 0; i < textLines.size(); i++) {
 				
-				if (charCount + ((String) textLines.elementAt(q)).length() - 1 > visibleChars) {
+				if (charCount + ((String) textLines.elementAt(i)).length() - 1 > visibleChars) {
 					
-					g.drawSubstring((String) textLines.elementAt(q), 0, visibleChars - charCount + 1, 8, o + q * g.getFont().getHeight(), 20);
+					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, textY + i * g.getFont().getHeight(), 20);
 					
 					break;
 					
 				} 
 				
-				g.drawString((String) textLines.elementAt(q), 8, o + q * g.getFont().getHeight(), 20);
+				g.drawString((String) textLines.elementAt(i), 8, textY + i * g.getFont().getHeight(), 20);
 				
-				charCount += ((String) textLines.elementAt(q)).length();
+				charCount += ((String) textLines.elementAt(i)).length();
 				
 			}
 			
@@ -1668,7 +1668,7 @@ public final class DialogueScene implements Actor {
 					
 					// In an item menu, the cursor marks the line of the selected item instead of
 					// the bobbing end cursor.
-					AssetLoader.drawImageRegion(g, cursorImage, 6, o + selectedIndex * g.getFont().getHeight() + 2, 5);
+					AssetLoader.drawImageRegion(g, cursorImage, 6, textY + selectedIndex * g.getFont().getHeight() + 2, 5);
 					
 				} else {
 					
@@ -1680,7 +1680,7 @@ public final class DialogueScene implements Actor {
 						
 					}
 					
-					AssetLoader.drawImage(g, cursorImage, 171 - cursorImage.getWidth(), o + textLines.size() * g.getFont().getHeight() - 1 - cursorFrame);
+					AssetLoader.drawImage(g, cursorImage, 171 - cursorImage.getWidth(), textY + textLines.size() * g.getFont().getHeight() - 1 - cursorFrame);
 					
 				}
 				
