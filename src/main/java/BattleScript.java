@@ -4,7 +4,7 @@
  * mode: scrolling the view, waiting on entries or a position, a timed check, or a freeze. Each
  * mode sets reading again when its condition is met. After the command phase, update advances the
  * entries in Registry.cachedEntries, collects pickups in Registry.loadedEntries and ends the run
- * when the stage reports it is over. paint draws both lists ordered by y.
+ * when the hero reports it is over. paint draws both lists ordered by y.
  */
 import java.util.Date;
 import java.util.Vector;
@@ -13,8 +13,8 @@ import javax.microedition.lcdui.Graphics;
 
 public final class BattleScript implements Actor {
 
-	private BattleScene stage = null;
-	private ScrollView hero = null;
+	private BattleScene hero = null;
+	private ScrollView backdrop = null;
 
 	/**
 	 * Command array; scriptIndex points at the next command to decode and only ever grows.
@@ -71,11 +71,11 @@ public final class BattleScript implements Actor {
 	private Vector sortedKeys = new Vector();
 	private Vector sortedKinds = new Vector();
 
-	public BattleScript(BattleScene w, ScrollView c, String[] sc) {
+	public BattleScript(BattleScene hero, ScrollView backdrop, String[] script) {
 		try {
-			stage = w;
-			hero = c;
-			script = sc;
+			this.hero = hero;
+			this.backdrop = backdrop;
+			this.script = script;
 			scriptIndex = 0;
 			reading = true;
 		} catch (Exception e) {
@@ -91,7 +91,7 @@ public final class BattleScript implements Actor {
 	}
 
 	/**
-	 * Order matters: freeze, command decode, scrolling, entry updates, stage-over check, pickups,
+	 * Order matters: freeze, command decode, scrolling, entry updates, hero-over check, pickups,
 	 * then waiting or timing. Freeze, scroll and wait each return early and skip the phases after
 	 * them.
 	 */
@@ -126,37 +126,38 @@ public final class BattleScript implements Actor {
 			String curCmd = script[scriptIndex];
 			switch (curCmd.charAt(0)) {
 				case 'M':
-					// "ML<n>": a scrollable hero gets bounds n..contentWidth, otherwise 0..n; for
-					// example "ML704" gives setBounds(704, contentWidth).
+					// "ML<n>": a scrollable backdrop gets bounds n..contentWidth, otherwise 0..n;
+					// for example "ML704" gives setBounds(704, contentWidth).
 					if (curCmd.charAt(1) == 'L') {
 						int bound = Integer.parseInt(curCmd.substring(2));
-						if (hero.scrollable) {
-							hero.setBounds(bound, hero.contentWidth);
+						if (backdrop.scrollable) {
+							backdrop.setBounds(bound, backdrop.contentWidth);
 						} else {
-							hero.setBounds(0, bound);
+							backdrop.setBounds(0, bound);
 						}
 						scriptIndex++;
 					} else if (curCmd.charAt(1) == 'U') {
-						// "MU" clears bounds and scrolls only if the stage x, relative to
-						// hero.offset, is on the wrong side of 88. For example, a scrollable hero
-						// at 40 gives moveRemaining 48. Otherwise reading simply continues.
-						hero.clearBounds();
+						// "MU" clears bounds and scrolls only if the hero's x, relative to
+						// backdrop.offset, is on the wrong side of 88. For example, a hero at 40
+						// on a scrollable backdrop gives moveRemaining 48. Otherwise reading simply
+						// continues.
+						backdrop.clearBounds();
 						int offset;
-						if (hero.scrollable) {
-							offset = stage.getPosition().x - hero.offset;
+						if (backdrop.scrollable) {
+							offset = hero.getPosition().x - backdrop.offset;
 							if (offset < 88) {
 								moveRemaining = 88 - offset;
 								moving = true;
 								reading = false;
-								stage.startShake();
+								hero.startShake();
 							}
 						} else {
-							offset = stage.getPosition().x - hero.offset;
+							offset = hero.getPosition().x - backdrop.offset;
 							if (offset > 88) {
 								moveRemaining = offset - 88;
 								moving = true;
 								reading = false;
-								stage.startShake();
+								hero.startShake();
 							}
 						}
 						scriptIndex++;
@@ -165,17 +166,17 @@ public final class BattleScript implements Actor {
 				case 'P':
 					if (curCmd.charAt(1) == 'P') {
 						int comma = curCmd.indexOf(',');
-						// "PPx,y" takes x in content coordinates, so "PP1024,100" moves the stage
-						// to 1024 minus hero.offset.
+						// "PPx,y" takes x in content coordinates, so "PP1024,100" moves the hero
+						// to 1024 minus backdrop.offset.
 						int px = Integer.parseInt(curCmd.substring(2, comma));
 						int py = Integer.parseInt(curCmd.substring(comma + 1));
-						stage.moveTo(px - hero.offset, py);
+						hero.moveTo(px - backdrop.offset, py);
 						scriptIndex++;
 					} else if (curCmd.charAt(1) == 'D') {
 						if (curCmd.charAt(2) == 'R') {
-							stage.setFacing(1);
+							hero.setFacing(1);
 						} else if (curCmd.charAt(2) == 'L') {
-							stage.setFacing(0);
+							hero.setFacing(0);
 						}
 						scriptIndex++;
 					} else if (curCmd.charAt(1) == 'M') {
@@ -204,7 +205,7 @@ public final class BattleScript implements Actor {
 					break;
 				case 'E':
 					// "EKA" waits for the entries and queue to clear; "EPX<n>" waits until the
-					// stage x passes n.
+					// hero's x passes n.
 					if (curCmd.charAt(1) == 'K') {
 						if (curCmd.charAt(2) == 'A') {
 							reading = false;
@@ -226,41 +227,41 @@ public final class BattleScript implements Actor {
 		}
 
 		// Steps are 4 pixels with the last one clipped: 10 remaining scrolls 4, 4, 2. A scroll
-		// that moves 0 ends the move early so it cannot stall. The stage shifts opposite ways
+		// that moves 0 ends the move early so it cannot stall. The hero shifts opposite ways
 		// depending on scrollable.
 		if (moving) {
 			int step = 4;
 			if (moveRemaining - 4 < 0) {
 				step = moveRemaining;
 			}
-			int moved = hero.scrollForward(step);
+			int moved = backdrop.scrollForward(step);
 			if (moved == 0) {
-				stage.stopMove();
+				hero.stopMove();
 				reading = true;
 				moving = false;
 				return;
 			}
-			if (hero.scrollable) {
-				stage.shiftHero(moved);
+			if (backdrop.scrollable) {
+				hero.shiftHero(moved);
 			} else {
-				stage.shiftHero(-moved);
+				hero.shiftHero(-moved);
 			}
 			moveRemaining -= moved;
 			if (moveRemaining == 0) {
-				stage.stopMove();
+				hero.stopMove();
 				reading = true;
 				moving = false;
 			}
 			return;
 		}
 
-		// Walks backwards so removeElementAt does not skip the next element. Non-stage entries
+		// Walks backwards so removeElementAt does not skip the next element. Non-hero entries
 		// with timer 1 are handled specially. A timer-2 entry (the hut, which has nothing to update)
 		// is only polled, and once paused it ends the run. Other entries are updated.
 		int idx = Registry.cachedEntries.size() - 1;
 		while (idx >= 0) {
 			Scene entry = (Scene) Registry.cachedEntries.elementAt(idx);
-			if (entry == stage || entry.getTimer() != 1) {
+			if (entry == hero || entry.getTimer() != 1) {
 				if (entry.getTimer() == 2) {
 					if (entry.isPaused()) {
 						finished = true;
@@ -276,10 +277,10 @@ public final class BattleScript implements Actor {
 					int effIdx = Math.abs(GameConstants.random.nextInt()) % 2;
 					Point pos = entry.getPosition();
 					pos.y -= 10;
-					Registry.loadedEntries.addElement(new SpriteView(hero, effIdx, pos));
+					Registry.loadedEntries.addElement(new SpriteView(backdrop, effIdx, pos));
 				}
 				if (entry.getHeight2() != 0) {
-					stage.addScore(stage.shakeAmount + 10);
+					hero.addScore(hero.shakeAmount + 10);
 				}
 				Registry.cachedEntries.removeElementAt(idx);
 				if (pendingCommands.size() > 0) {
@@ -296,7 +297,7 @@ public final class BattleScript implements Actor {
 					// Damage is baseDamage plus getHeight2()/10 with integer division, so a height
 					// of 25 adds 2. A true result freezes for 30 frames, resumes all entries and
 					// stops this pass.
-					if (stage.applyDamage(stage.baseDamage + entry.getHeight2() / 10)) {
+					if (hero.applyDamage(hero.baseDamage + entry.getHeight2() / 10)) {
 						freezing = true;
 						freezeFrames = 30;
 						int rm = Registry.cachedEntries.size() - 1;
@@ -312,14 +313,14 @@ public final class BattleScript implements Actor {
 			--idx;
 		}
 
-		if (stage.isOver()) {
+		if (hero.isOver()) {
 			finished = true;
 			return;
 		}
 
 		// An item is collected when its top or bottom edge lies within the hitbox vertically and
 		// its left or right edge lies within it horizontally, edges inclusive.
-		Rect hitbox = stage.getHitBox();
+		Rect hitbox = hero.getHitBox();
 
 		idx = Registry.loadedEntries.size() - 1;
 		while (idx >= 0) {
@@ -329,7 +330,7 @@ public final class BattleScript implements Actor {
 				|| (hitbox.top <= pos.y + item.height && hitbox.bottom >= pos.y + item.height))) {
 			} else if ((hitbox.left <= pos.x && hitbox.right >= pos.x)
 				|| (hitbox.left <= pos.x + item.width && hitbox.right >= pos.x + item.width)) {
-				stage.onPickup(item);
+				hero.onPickup(item);
 				Registry.loadedEntries.removeElementAt(idx);
 			}
 			--idx;
@@ -353,7 +354,7 @@ public final class BattleScript implements Actor {
 					return;
 				case 1:
 					// resume once the hero has passed the target x in the scroll direction
-					if (hero.scrollable ? stage.getPosition().x <= waitValue : stage.getPosition().x >= waitValue) {
+					if (backdrop.scrollable ? hero.getPosition().x <= waitValue : hero.getPosition().x >= waitValue) {
 						reading = true;
 						waiting = false;
 					}
@@ -372,7 +373,7 @@ public final class BattleScript implements Actor {
 			}
 			switch (timerMode) {
 				case 0:
-					if (!stage.checkTimer(timerArgs[0])) {
+					if (!hero.checkTimer(timerArgs[0])) {
 						timing = false;
 						reading = true;
 					}
@@ -384,37 +385,37 @@ public final class BattleScript implements Actor {
 	/**
 	 * Parses "??TSy": character 2 picks the sprite class, character 3 ('B' or 'F') picks the side,
 	 * and the rest is y. The left side is offset-70 facing right; the right is offset+176.
-	 * Scrollable swaps which letter means which side; "GDSF90" on a scrollable hero gives x
+	 * Scrollable swaps which letter means which side; "GDSF90" on a scrollable backdrop gives x
 	 * offset-70, speed 1.
 	 */
 	private void spawnSkill(String curCmd) {
 		int x = 0;
 		boolean facingRight = false;
 		if (curCmd.charAt(3) == 'B') {
-			if (!hero.scrollable) {
-				x = hero.offset - 70;
+			if (!backdrop.scrollable) {
+				x = backdrop.offset - 70;
 				facingRight = true;
 			} else {
-				x = hero.offset + 176;
+				x = backdrop.offset + 176;
 			}
 		} else if (curCmd.charAt(3) == 'F') {
-			if (hero.scrollable) {
-				x = hero.offset - 70;
+			if (backdrop.scrollable) {
+				x = backdrop.offset - 70;
 				facingRight = true;
 			} else {
-				x = hero.offset + 176;
+				x = backdrop.offset + 176;
 			}
 		}
 		int y = Integer.parseInt(curCmd.substring(4));
 		Actor2 skill = null;
 		if (curCmd.charAt(2) == 'R') {
-			skill = new LimbSprite(hero, 1);
+			skill = new LimbSprite(backdrop, 1);
 		} else if (curCmd.charAt(2) == 'S') {
-			skill = new HandSprite(hero, 1);
+			skill = new HandSprite(backdrop, 1);
 		} else if (curCmd.charAt(2) == 'G') {
-			skill = new BattleSprite(hero, 1);
+			skill = new BattleSprite(backdrop, 1);
 		} else if (curCmd.charAt(2) == 'E') {
-			skill = new PlayerSprite(hero, 1);
+			skill = new PlayerSprite(backdrop, 1);
 		}
 		skill.setPosition2(x, y);
 		skill.setSpeed2(facingRight ? 1 : 0);
@@ -509,13 +510,13 @@ public final class BattleScript implements Actor {
 	 */
 	public final void setPosition(int x, int y) {
 		if (!timing) {
-			stage.setHeroPosition(x, y);
+			hero.setHeroPosition(x, y);
 		}
 	}
 
 	public final void moveBy(int dx, int dy) {
 		if (!timing) {
-			stage.jumpHero(dx);
+			hero.jumpHero(dx);
 		}
 	}
 }
