@@ -9,9 +9,11 @@
  */
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * All state lives in instance fields shared by update, which runs the script, and paint, which
@@ -292,14 +294,14 @@ public final class DialogueScene implements Actor {
 	}
 	
 	/**
-	 * Acts on three action codes: 1 moves the selection up, 6 moves it down and 8 confirms; other
-	 * codes do nothing.
+	 * Acts on three game actions: UP moves the selection up, DOWN moves it down and FIRE confirms;
+	 * other actions do nothing.
 	 */
 	public final void setPosition(int action, int keyCode) {
 		
 		switch (action) {
 			
-			case 1:
+			case Canvas.UP:
 				
 				// Up and down only matter while a choice or item menu is open.
 				if (!pickingItem && !pickingChoice) {
@@ -320,7 +322,7 @@ public final class DialogueScene implements Actor {
 				}
 				
 				break;
-			case 6:
+			case Canvas.DOWN:
 				
 				if (!pickingItem && !pickingChoice) {
 					
@@ -340,7 +342,7 @@ public final class DialogueScene implements Actor {
 				}
 				
 				break;
-			case 8:
+			case Canvas.FIRE:
 				
 				// Confirm works in two steps for each box: a press while text is still typing
 				// shows all of it, and the next press closes the box and lets the script continue.
@@ -1206,9 +1208,8 @@ public final class DialogueScene implements Actor {
 		
 		if (!ready) return;
 		
-		// In MIDP, Font.getFont(0, 0, 8) is the small plain system font; every line height below
-		// comes from it.
-		g.setFont(Font.getFont(0, 0, 8));
+		// Every line height below comes from the small plain system font.
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		
 		// Narration mode: with no layers, only the typed text is drawn, in white over the backdrop
 		// or black, with no cursor.
@@ -1248,15 +1249,13 @@ public final class DialogueScene implements Actor {
 				// second draws 6 - 5 + 1 = 2 characters, "Wo".
 				if (charCount + ((String) textLines.elementAt(i)).length() - 1 > visibleChars) {
 					
-					// Anchor 20 is Graphics.TOP | Graphics.LEFT, used for every text draw in this
-					// method.
-					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, y + i * g.getFont().getHeight(), 20);
+					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, y + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 					
 					return;
 					
 				} 
 				
-				g.drawString((String) textLines.elementAt(i), 8, y + i * g.getFont().getHeight(), 20);
+				g.drawString((String) textLines.elementAt(i), 8, y + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 				
 				charCount += ((String) textLines.elementAt(i)).length();
 				
@@ -1402,11 +1401,11 @@ public final class DialogueScene implements Actor {
 					
 					g.setColor(0);
 					
-					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 9, 50 + i * g.getFont().getHeight() + 1, 20);
+					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 9, 50 + i * g.getFont().getHeight() + 1, Graphics.TOP | Graphics.LEFT);
 					
 					g.setColor(255, 255, 255);
 					
-					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, 50 + i * g.getFont().getHeight(), 20);
+					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, 50 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 					
 					break;
 					
@@ -1414,11 +1413,11 @@ public final class DialogueScene implements Actor {
 				
 				g.setColor(0);
 				
-				g.drawString((String) textLines.elementAt(i), 9, 50 + i * g.getFont().getHeight() + 1, 20);
+				g.drawString((String) textLines.elementAt(i), 9, 50 + i * g.getFont().getHeight() + 1, Graphics.TOP | Graphics.LEFT);
 				
 				g.setColor(255, 255, 255);
 				
-				g.drawString((String) textLines.elementAt(i), 8, 50 + i * g.getFont().getHeight(), 20);
+				g.drawString((String) textLines.elementAt(i), 8, 50 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 				
 				charCount += ((String) textLines.elementAt(i)).length();
 				
@@ -1470,11 +1469,11 @@ public final class DialogueScene implements Actor {
 					
 					g.setColor(0);
 					
-					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 9, y + i * g.getFont().getHeight() + 1, 20);
+					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 9, y + i * g.getFont().getHeight() + 1, Graphics.TOP | Graphics.LEFT);
 					
 					g.setColor(255, 255, 255);
 					
-					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, y + i * g.getFont().getHeight(), 20);
+					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, y + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 					
 					break;
 					
@@ -1482,11 +1481,11 @@ public final class DialogueScene implements Actor {
 				
 				g.setColor(0);
 				
-				g.drawString((String) textLines.elementAt(i), 9, y + i * g.getFont().getHeight() + 1, 20);
+				g.drawString((String) textLines.elementAt(i), 9, y + i * g.getFont().getHeight() + 1, Graphics.TOP | Graphics.LEFT);
 				
 				g.setColor(255, 255, 255);
 				
-				g.drawString((String) textLines.elementAt(i), 8, y + i * g.getFont().getHeight(), 20);
+				g.drawString((String) textLines.elementAt(i), 8, y + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 				
 				charCount += ((String) textLines.elementAt(i)).length();
 				
@@ -1575,7 +1574,7 @@ public final class DialogueScene implements Actor {
 				
 				for (int j = 0; j < wrappedTexts.size(); j++) {
 					
-					g.drawString((String) wrappedTexts.elementAt(j), x + 12, y + 8 + lineIndex * g.getFont().getHeight(), 20);
+					g.drawString((String) wrappedTexts.elementAt(j), x + 12, y + 8 + lineIndex * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 					
 					lineIndex++;
 					
@@ -1595,7 +1594,7 @@ public final class DialogueScene implements Actor {
 			
 			int cursorY = y + 8 + lineIndex * g.getFont().getHeight();
 			
-			AssetLoader.drawImageRegion(g, cursorImage, x + 4, cursorY + 2, 5);
+			AssetLoader.drawImageRegion(g, cursorImage, x + 4, cursorY + 2, Sprite.TRANS_ROT90);
 			
 		}
 		
@@ -1638,7 +1637,7 @@ public final class DialogueScene implements Actor {
 				
 				textY = 204 - subLayer.getY2() - maxWidth;
 				
-				AssetLoader.drawImageRegion(g, bubbleTail, 168 - subLayer.getX2() - bubbleTail.getWidth(), 208 - subLayer.getY2() - 8, 3);
+				AssetLoader.drawImageRegion(g, bubbleTail, 168 - subLayer.getX2() - bubbleTail.getWidth(), 208 - subLayer.getY2() - 8, Sprite.TRANS_ROT180);
 				
 			}
 			
@@ -1650,13 +1649,13 @@ public final class DialogueScene implements Actor {
 				
 				if (charCount + ((String) textLines.elementAt(i)).length() - 1 > visibleChars) {
 					
-					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, textY + i * g.getFont().getHeight(), 20);
+					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, textY + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 					
 					break;
 					
 				} 
 				
-				g.drawString((String) textLines.elementAt(i), 8, textY + i * g.getFont().getHeight(), 20);
+				g.drawString((String) textLines.elementAt(i), 8, textY + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 				
 				charCount += ((String) textLines.elementAt(i)).length();
 				
@@ -1668,7 +1667,7 @@ public final class DialogueScene implements Actor {
 					
 					// In an item menu, the cursor marks the line of the selected item instead of
 					// the bobbing end cursor.
-					AssetLoader.drawImageRegion(g, cursorImage, 6, textY + selectedIndex * g.getFont().getHeight() + 2, 5);
+					AssetLoader.drawImageRegion(g, cursorImage, 6, textY + selectedIndex * g.getFont().getHeight() + 2, Sprite.TRANS_ROT90);
 					
 				} else {
 					
