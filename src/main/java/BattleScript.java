@@ -58,7 +58,7 @@ public final class BattleScript implements Actor {
 
 	/**
 	 * Queued 'V' commands. Each removed entry dequeues the oldest and spawns it if its second
-	 * character is 'G'. "VGSB90" parses like "GDSB90", since spawnSkill reads only characters 2
+	 * character is 'G'. "VGSB90" parses like "GDSB90", since spawnEnemy reads only characters 2
 	 * and 3 and the tail.
 	 */
 	private Vector pendingCommands = new Vector();
@@ -105,11 +105,11 @@ public final class BattleScript implements Actor {
 		if (freezing) {
 			freezeFrames--;
 			if (freezeFrames < 0) {
-				int rm = Registry.cachedEntries.size() - 1;
-				while (rm >= 0) {
-					Scene tg = (Scene) Registry.cachedEntries.elementAt(rm);
-					tg.reset();
-					--rm;
+				int i = Registry.cachedEntries.size() - 1;
+				while (i >= 0) {
+					Scene entry = (Scene) Registry.cachedEntries.elementAt(i);
+					entry.reset();
+					--i;
 				}
 				freezing = false;
 				return;
@@ -123,20 +123,20 @@ public final class BattleScript implements Actor {
 				finished = true;
 				return;
 			}
-			String curCmd = script[scriptIndex];
-			switch (curCmd.charAt(0)) {
+			String command = script[scriptIndex];
+			switch (command.charAt(0)) {
 				case 'M':
 					// "ML<n>": a scrollable backdrop gets bounds n..contentWidth, otherwise 0..n;
 					// for example "ML704" gives setBounds(704, contentWidth).
-					if (curCmd.charAt(1) == 'L') {
-						int bound = Integer.parseInt(curCmd.substring(2));
+					if (command.charAt(1) == 'L') {
+						int bound = Integer.parseInt(command.substring(2));
 						if (backdrop.scrollable) {
 							backdrop.setBounds(bound, backdrop.contentWidth);
 						} else {
 							backdrop.setBounds(0, bound);
 						}
 						scriptIndex++;
-					} else if (curCmd.charAt(1) == 'U') {
+					} else if (command.charAt(1) == 'U') {
 						// "MU" clears bounds and scrolls only if the hero's x, relative to
 						// backdrop.offset, is on the wrong side of 88. For example, a hero at 40
 						// on a scrollable backdrop gives moveRemaining 48. Otherwise reading simply
@@ -164,29 +164,29 @@ public final class BattleScript implements Actor {
 					}
 					break;
 				case 'P':
-					if (curCmd.charAt(1) == 'P') {
-						int comma = curCmd.indexOf(',');
+					if (command.charAt(1) == 'P') {
+						int comma = command.indexOf(',');
 						// "PPx,y" takes x in content coordinates, so "PP1024,100" moves the hero
 						// to 1024 minus backdrop.offset.
-						int px = Integer.parseInt(curCmd.substring(2, comma));
-						int py = Integer.parseInt(curCmd.substring(comma + 1));
+						int px = Integer.parseInt(command.substring(2, comma));
+						int py = Integer.parseInt(command.substring(comma + 1));
 						hero.moveTo(px - backdrop.offset, py);
 						scriptIndex++;
-					} else if (curCmd.charAt(1) == 'D') {
-						if (curCmd.charAt(2) == 'R') {
+					} else if (command.charAt(1) == 'D') {
+						if (command.charAt(2) == 'R') {
 							hero.setFacing(1);
-						} else if (curCmd.charAt(2) == 'L') {
+						} else if (command.charAt(2) == 'L') {
 							hero.setFacing(0);
 						}
 						scriptIndex++;
-					} else if (curCmd.charAt(1) == 'M') {
+					} else if (command.charAt(1) == 'M') {
 						// "PMX<n>" starts timed check mode 0 with n as its only argument.
-						if (curCmd.charAt(2) == 'X') {
+						if (command.charAt(2) == 'X') {
 							timing = true;
 							timerMode = 0;
 							timerArgs = null;
 							timerArgs = new int[1];
-							timerArgs[0] = Integer.parseInt(curCmd.substring(3));
+							timerArgs[0] = Integer.parseInt(command.substring(3));
 							timerStart = new Date().getTime();
 							reading = false;
 							scriptIndex++;
@@ -194,28 +194,28 @@ public final class BattleScript implements Actor {
 					}
 					break;
 				case 'G':
-					if (curCmd.charAt(1) == 'D') {
-						spawnSkill(curCmd);
+					if (command.charAt(1) == 'D') {
+						spawnEnemy(command);
 						scriptIndex++;
 					}
 					break;
 				case 'V':
-					pendingCommands.addElement(curCmd);
+					pendingCommands.addElement(command);
 					scriptIndex++;
 					break;
 				case 'E':
 					// "EKA" waits for the entries and queue to clear; "EPX<n>" waits until the
 					// hero's x passes n.
-					if (curCmd.charAt(1) == 'K') {
-						if (curCmd.charAt(2) == 'A') {
+					if (command.charAt(1) == 'K') {
+						if (command.charAt(2) == 'A') {
 							reading = false;
 							waiting = true;
 							waitMode = 0;
 							scriptIndex++;
 						}
-					} else if (curCmd.charAt(1) == 'P') {
-						if (curCmd.charAt(2) == 'X') {
-							waitValue = Integer.parseInt(curCmd.substring(3));
+					} else if (command.charAt(1) == 'P') {
+						if (command.charAt(2) == 'X') {
+							waitValue = Integer.parseInt(command.substring(3));
 							reading = false;
 							waiting = true;
 							waitMode = 1;
@@ -274,10 +274,10 @@ public final class BattleScript implements Actor {
 				// About one paused entry in ten drops a random pickup 10 pixels above its
 				// position.
 				if (Math.abs(GameConstants.random.nextInt()) % 10 == 0) {
-					int effIdx = Math.abs(GameConstants.random.nextInt()) % 2;
+					int pickupKind = Math.abs(GameConstants.random.nextInt()) % 2;
 					Point pos = entry.getPosition();
 					pos.y -= 10;
-					Registry.loadedEntries.addElement(new SpriteView(backdrop, effIdx, pos));
+					Registry.loadedEntries.addElement(new SpriteView(backdrop, pickupKind, pos));
 				}
 				if (entry.getHeight2() != 0) {
 					hero.addScore(hero.shakeAmount + 10);
@@ -286,7 +286,7 @@ public final class BattleScript implements Actor {
 				if (pendingCommands.size() > 0) {
 					String pending = (String) pendingCommands.elementAt(0);
 					if (pending.charAt(1) == 'G') {
-						spawnSkill(pending);
+						spawnEnemy(pending);
 					}
 					pendingCommands.removeElementAt(0);
 				}
@@ -300,11 +300,11 @@ public final class BattleScript implements Actor {
 					if (hero.applyDamage(hero.baseDamage + entry.getHeight2() / 10)) {
 						freezing = true;
 						freezeFrames = 30;
-						int rm = Registry.cachedEntries.size() - 1;
-						while (rm >= 0) {
-							Scene tg = (Scene) Registry.cachedEntries.elementAt(rm);
-							tg.resume();
-							--rm;
+						int i = Registry.cachedEntries.size() - 1;
+						while (i >= 0) {
+							Scene other = (Scene) Registry.cachedEntries.elementAt(i);
+							other.resume();
+							--i;
 						}
 						break;
 					}
@@ -388,17 +388,17 @@ public final class BattleScript implements Actor {
 	 * Scrollable swaps which letter means which side; "GDSF90" on a scrollable backdrop gives x
 	 * offset-70, speed 1.
 	 */
-	private void spawnSkill(String curCmd) {
+	private void spawnEnemy(String command) {
 		int x = 0;
 		boolean facingRight = false;
-		if (curCmd.charAt(3) == 'B') {
+		if (command.charAt(3) == 'B') {
 			if (!backdrop.scrollable) {
 				x = backdrop.offset - 70;
 				facingRight = true;
 			} else {
 				x = backdrop.offset + 176;
 			}
-		} else if (curCmd.charAt(3) == 'F') {
+		} else if (command.charAt(3) == 'F') {
 			if (backdrop.scrollable) {
 				x = backdrop.offset - 70;
 				facingRight = true;
@@ -406,20 +406,20 @@ public final class BattleScript implements Actor {
 				x = backdrop.offset + 176;
 			}
 		}
-		int y = Integer.parseInt(curCmd.substring(4));
-		Actor2 skill = null;
-		if (curCmd.charAt(2) == 'R') {
-			skill = new LimbSprite(backdrop, 1);
-		} else if (curCmd.charAt(2) == 'S') {
-			skill = new HandSprite(backdrop, 1);
-		} else if (curCmd.charAt(2) == 'G') {
-			skill = new BattleSprite(backdrop, 1);
-		} else if (curCmd.charAt(2) == 'E') {
-			skill = new PlayerSprite(backdrop, 1);
+		int y = Integer.parseInt(command.substring(4));
+		Actor2 enemy = null;
+		if (command.charAt(2) == 'R') {
+			enemy = new LimbSprite(backdrop, 1);
+		} else if (command.charAt(2) == 'S') {
+			enemy = new HandSprite(backdrop, 1);
+		} else if (command.charAt(2) == 'G') {
+			enemy = new BattleSprite(backdrop, 1);
+		} else if (command.charAt(2) == 'E') {
+			enemy = new PlayerSprite(backdrop, 1);
 		}
-		skill.setPosition2(x, y);
-		skill.setSpeed2(facingRight ? 1 : 0);
-		Registry.cachedEntries.addElement(skill);
+		enemy.setPosition2(x, y);
+		enemy.setSpeed2(facingRight ? 1 : 0);
+		Registry.cachedEntries.addElement(enemy);
 	}
 
 	public final void paint(Graphics g) {
