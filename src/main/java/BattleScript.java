@@ -184,7 +184,6 @@ public final class BattleScript implements Actor {
 						if (command.charAt(2) == 'X') {
 							timing = true;
 							timerMode = 0;
-							timerArgs = null;
 							timerArgs = new int[1];
 							timerArgs[0] = Integer.parseInt(command.substring(3));
 							timerStart = new Date().getTime();
@@ -386,7 +385,7 @@ public final class BattleScript implements Actor {
 	 * Parses "??TSy": character 2 picks the sprite class, character 3 ('B' or 'F') picks the side,
 	 * and the rest is y. The left side is offset-70 facing right; the right is offset+176.
 	 * Scrollable swaps which letter means which side; "GDSF90" on a scrollable backdrop gives x
-	 * offset-70, speed 1.
+	 * offset-70, facing 1.
 	 */
 	private void spawnEnemy(String command) {
 		int x = 0;
