@@ -1064,12 +1064,11 @@ public final class DialogueScene implements Actor {
 						
 						boolean conditionHolds = false;
 						
-						// The second character picks the test, and 49 to 53 are the characters '1'
-						// to '5'. 1 tests gameOver, 2 not paused, 3 paused, 4 running and 5 not
-						// running.
+						// The second character picks the test: 1 tests gameOver, 2 not paused, 3
+						// paused, 4 running and 5 not running.
 						switch (script[scriptPos].charAt(1)) {
 							
-							case 49:
+							case '1':
 								
 								if (GameConstants.gameOver) {
 									
@@ -1078,7 +1077,7 @@ public final class DialogueScene implements Actor {
 								}
 								
 								break;
-							case 50:
+							case '2':
 								
 								if (!GameConstants.paused) {
 									
@@ -1087,7 +1086,7 @@ public final class DialogueScene implements Actor {
 								}
 								
 								break;
-							case 51:
+							case '3':
 								
 								if (GameConstants.paused) {
 									
@@ -1096,7 +1095,7 @@ public final class DialogueScene implements Actor {
 								}
 								
 								break;
-							case 52:
+							case '4':
 								
 								if (GameConstants.running) {
 									
@@ -1105,7 +1104,7 @@ public final class DialogueScene implements Actor {
 								}
 								
 								break;
-							case 53:
+							case '5':
 								
 								if (!GameConstants.running) {
 									
