@@ -30,11 +30,11 @@ public final class OverlaySprite implements Renderable {
 
 		try {
 
-			AssetLoader lae = AssetLoader.getInstance();
+			AssetLoader loader = AssetLoader.getInstance();
 			
-			mainImage = lae.extraSetThreeFirst;
-			overlayImage = lae.extraSetThreeFifth;
-			shadowImage = lae.shadow;
+			mainImage = loader.extraSetThreeFirst;
+			overlayImage = loader.extraSetThreeFifth;
+			shadowImage = loader.shadow;
 			
 		} catch (Exception e) {
 
@@ -89,7 +89,7 @@ public final class OverlaySprite implements Renderable {
 		syncShadow();
 	}
 
-	public final boolean isInRange(final int range) {
+	public final boolean isInRange(final int targetX) {
 		return false;
 	}
 
