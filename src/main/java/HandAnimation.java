@@ -8,6 +8,7 @@
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class HandAnimation implements Renderable, GameObject {
     // Positions the target image passes through during the throw sequence
@@ -224,7 +225,7 @@ public final class HandAnimation implements Renderable, GameObject {
                             AssetLoader.drawImage(graphics, this.shadowImage, this.shadowPosition.x, this.shadowPosition.y);
                             AssetLoader.drawImage(graphics, this.gripImage, this.handPosition.x, this.handPosition.y);
                             if (this.count >= 1 && this.count <= 4) {
-                                AssetLoader.drawImageRegion(graphics, loader.jumpRiseFrames[this.count - 1], this.handPosition.x - 50, this.handPosition.y - 10, 2);
+                                AssetLoader.drawImageRegion(graphics, loader.jumpRiseFrames[this.count - 1], this.handPosition.x - 50, this.handPosition.y - 10, Sprite.TRANS_MIRROR);
                             }
 
                             --this.count;
@@ -255,7 +256,7 @@ public final class HandAnimation implements Renderable, GameObject {
                             AssetLoader.drawImage(graphics, this.shadowImage, this.shadowPosition.x, this.shadowPosition.y);
                             AssetLoader.drawImage(graphics, this.gripImage, this.handPosition.x, this.handPosition.y);
                             if (this.count >= 1 && this.count <= 4) {
-                                AssetLoader.drawImageRegion(graphics, loader.jumpFallFrames[this.count - 1], this.handPosition.x - 56, this.handPosition.y - 36, 2);
+                                AssetLoader.drawImageRegion(graphics, loader.jumpFallFrames[this.count - 1], this.handPosition.x - 56, this.handPosition.y - 36, Sprite.TRANS_MIRROR);
                             }
 
                             --this.count;
@@ -388,13 +389,13 @@ public final class HandAnimation implements Renderable, GameObject {
                         case 228:
                             // Steps 228 and 229 reach path points 6 and 7, the last of the eight,
                             // through drawImageRegion with a different final argument each.
-                            AssetLoader.drawImageRegion(graphics, this.targetImage, this.targetPath[this.step - 222].x, this.targetPath[this.step - 222].y, 5);
+                            AssetLoader.drawImageRegion(graphics, this.targetImage, this.targetPath[this.step - 222].x, this.targetPath[this.step - 222].y, Sprite.TRANS_ROT90);
                             AssetLoader.drawImage(graphics, this.shadowImage, this.shadowPosition.x, this.shadowPosition.y);
                             AssetLoader.drawImage(graphics, this.gripImage, this.handPosition.x, this.handPosition.y);
                             ++this.step;
                             return;
                         case 229:
-                            AssetLoader.drawImageRegion(graphics, this.targetImage, this.targetPath[this.step - 222].x, this.targetPath[this.step - 222].y, 3);
+                            AssetLoader.drawImageRegion(graphics, this.targetImage, this.targetPath[this.step - 222].x, this.targetPath[this.step - 222].y, Sprite.TRANS_ROT180);
                             AssetLoader.drawImage(graphics, this.shadowImage, this.shadowPosition.x, this.shadowPosition.y);
                             AssetLoader.drawImage(graphics, this.gripImage, this.handPosition.x, this.handPosition.y);
                             ++this.step;
