@@ -12,8 +12,8 @@ public final class Opponent implements Renderable, GameObject {
 
     private Image portrait = null;
     private Image sprite = null;
-    private Image effectSprite = null;
-    private Image arrowSprite = null;
+    private Image strikeSprite = null;
+    private Image hurtSprite = null;
     private Image shadow = null;
     private Image hitSprite = null;
     private Image[] effectFrames = null;
@@ -27,7 +27,7 @@ public final class Opponent implements Renderable, GameObject {
      * paint draws nothing unless this is 0, paint2 draws flipped when it is 1, and most step
      * helpers move only while it is 0.
      */
-    private int state = 0;
+    private int facing = 0;
 
     private Point position = new Point();
     private Point shadowPosition = new Point();
@@ -60,8 +60,8 @@ public final class Opponent implements Renderable, GameObject {
             AssetLoader loader = AssetLoader.getInstance();
             this.portrait = loader.levelFourSpriteFirst;
             this.sprite = loader.levelFourSpriteThird;
-            this.effectSprite = loader.levelFourSpriteFourth;
-            this.arrowSprite = loader.levelFourSpriteFifth;
+            this.strikeSprite = loader.levelFourSpriteFourth;
+            this.hurtSprite = loader.levelFourSpriteFifth;
             this.hitSprite = loader.levelFourSpriteSecond;
             this.shadow = loader.shadow;
             this.effectFrames = loader.dashFrames;
@@ -86,8 +86,8 @@ public final class Opponent implements Renderable, GameObject {
         return this.portrait.getHeight();
     }
 
-    public final void placeAt(int layer, int x, int y) {
-        if (layer == 1) {
+    public final void placeAt(int mode, int x, int y) {
+        if (mode == 1) {
             this.animState = 0;
             this.position.x = x;
             this.position.y = y;
@@ -95,7 +95,7 @@ public final class Opponent implements Renderable, GameObject {
         }
     }
 
-    public final boolean isInRange(int value) {
+    public final boolean isInRange(int targetX) {
         return false;
     }
 
@@ -104,8 +104,8 @@ public final class Opponent implements Renderable, GameObject {
             return;
         }
         int flip = 0;
-        // drawImageRegion gets 2 as its last argument when state is 1, and 0 otherwise.
-        if (this.state == 1) {
+        // drawImageRegion gets 2 as its last argument when facing is 1, and 0 otherwise.
+        if (this.facing == 1) {
             flip = 2;
         }
         switch (this.animState) {
@@ -116,18 +116,18 @@ public final class Opponent implements Renderable, GameObject {
         }
     }
 
-    public final void setSpeed2(int speed) {
-        // A change of state shifts x by 4: leaving 0 moves 4 left, and any other change moves 4
+    public final void setSpeed2(int facing) {
+        // A change of facing shifts x by 4: leaving 0 moves 4 left, and any other change moves 4
         // right, so going 0 to 1 and back to 0 returns to the start. The shadow then takes the new
-        // state's offsets.
-        if (this.state != speed) {
-            if (this.state == 0) {
+        // facing's offsets.
+        if (this.facing != facing) {
+            if (this.facing == 0) {
                 this.retreatStep();
             } else {
                 this.advanceStep();
             }
         }
-        this.state = speed;
+        this.facing = facing;
         this.updateShadow();
     }
 
@@ -160,7 +160,7 @@ public final class Opponent implements Renderable, GameObject {
 
         AssetLoader loader = AssetLoader.getInstance();
 
-        if (this.state != 0) {
+        if (this.facing != 0) {
             return;
         }
 
@@ -192,7 +192,7 @@ public final class Opponent implements Renderable, GameObject {
                     break;
                 case 7:
                     AssetLoader.drawImage(graphics, this.shadow, this.shadowPosition.x, this.shadowPosition.y);
-                    AssetLoader.drawImage(graphics, this.effectSprite, this.position.x, this.position.y);
+                    AssetLoader.drawImage(graphics, this.strikeSprite, this.position.x, this.position.y);
                     if (this.hitCount >= 1 && this.hitCount <= 4) {
                         // hitCount goes 4 down to 1, drawing jumpFallFrames[3] to [0] 56 pixels
                         // left of and 36 above the sprite; the range check keeps the index within
@@ -227,7 +227,7 @@ public final class Opponent implements Renderable, GameObject {
                     break;
                 case 12:
                     AssetLoader.drawImage(graphics, this.shadow, this.shadowPosition.x, this.shadowPosition.y);
-                    AssetLoader.drawImage(graphics, this.effectSprite, this.position.x, this.position.y);
+                    AssetLoader.drawImage(graphics, this.strikeSprite, this.position.x, this.position.y);
                     if (this.hitCount >= 1 && this.hitCount <= 4) {
                         AssetLoader.drawImageRegion(graphics, loader.jumpFallFrames[this.hitCount - 1], this.position.x - 56, this.position.y - 36, 2);
                     }
@@ -304,7 +304,7 @@ public final class Opponent implements Renderable, GameObject {
                     AssetLoader.drawImage(graphics, this.effectFrames[this.effectIndex], effectX + 6, this.position.y + 11 + 12);
                     this.effectIndex++;
                     AssetLoader.drawImage(graphics, this.shadow, this.shadowPosition.x, this.shadowPosition.y);
-                    AssetLoader.drawImage(graphics, this.effectSprite, this.position.x, this.position.y);
+                    AssetLoader.drawImage(graphics, this.strikeSprite, this.position.x, this.position.y);
                     this.frame++;
                     break;
                 case 123:
@@ -314,7 +314,7 @@ public final class Opponent implements Renderable, GameObject {
                     break;
             }
         } else if (this.hurt) {
-            // The shadow is drawn in every hurt frame. Frames 1 to 4 shake arrowSprite one pixel
+            // The shadow is drawn in every hurt frame. Frames 1 to 4 shake hurtSprite one pixel
             // left, one right, then centred, using only draw offsets, so position is not moved.
             AssetLoader.drawImage(graphics, this.shadow, this.shadowPosition.x, this.shadowPosition.y);
             switch (this.frame) {
@@ -322,16 +322,16 @@ public final class Opponent implements Renderable, GameObject {
                     AssetLoader.drawImage(graphics, this.sprite, this.position.x, this.position.y);
                     break;
                 case 1:
-                    AssetLoader.drawImage(graphics, this.arrowSprite, this.position.x - 1, this.position.y);
+                    AssetLoader.drawImage(graphics, this.hurtSprite, this.position.x - 1, this.position.y);
                     this.frame++;
                     break;
                 case 2:
-                    AssetLoader.drawImage(graphics, this.arrowSprite, this.position.x + 1, this.position.y);
+                    AssetLoader.drawImage(graphics, this.hurtSprite, this.position.x + 1, this.position.y);
                     this.frame++;
                     break;
                 case 3:
                 case 4:
-                    AssetLoader.drawImage(graphics, this.arrowSprite, this.position.x, this.position.y);
+                    AssetLoader.drawImage(graphics, this.hurtSprite, this.position.x, this.position.y);
                     this.frame++;
                     break;
                 case 5:
@@ -466,7 +466,7 @@ public final class Opponent implements Renderable, GameObject {
                     // Moves 1 left and 9 down and sets animState 2, whose offsets (+10, +52) keep
                     // the shadow at x+9, y+61. Frame 5 reverses both and clears hurt. A shake
                     // restarted by setState is already moved.
-                    if (this.animState != 2) this.moveRight();
+                    if (this.animState != 2) this.sink();
                     this.animState = 2;
                     this.updateShadow();
                     this.frame++;
@@ -477,7 +477,7 @@ public final class Opponent implements Renderable, GameObject {
                 case 4:
                     break;
                 case 5:
-                    this.moveLeft();
+                    this.rise();
                     this.animState = 0;
                     this.updateShadow();
                     this.hurt = false;
@@ -559,11 +559,11 @@ public final class Opponent implements Renderable, GameObject {
     }
 
     /**
-     * With state 0, each animState has its own offset; any other state has an offset only for
+     * With facing 0, each animState has its own offset; any other facing has an offset only for
      * animState 0. A pair with no case leaves shadowPosition where it was.
      */
     private void updateShadow() {
-        if (this.state == 0) {
+        if (this.facing == 0) {
             switch (this.animState) {
                 case 0:
                     this.shadowPosition.x = this.position.x + 9;
@@ -589,8 +589,8 @@ public final class Opponent implements Renderable, GameObject {
     }
 
     /**
-     * These two move whatever the state is, so the 4-pixel shift in setSpeed2 applies whichever
-     * state it leaves.
+     * These two move whatever the facing is, so the 4-pixel shift in setSpeed2 applies whichever
+     * facing it leaves.
      */
     private void retreatStep() {
         this.position.x -= 4;
@@ -601,51 +601,51 @@ public final class Opponent implements Renderable, GameObject {
     }
 
     /**
-     * Moves 7 left and 1 down while state is 0; dashForward is its exact inverse.
+     * Moves 7 left and 1 down while facing is 0; dashForward is its exact inverse.
      */
     private void dashBack() {
-        if (this.state == 0) {
+        if (this.facing == 0) {
             this.position.x -= 7;
             this.position.y++;
         }
     }
 
     private void dashForward() {
-        if (this.state == 0) {
+        if (this.facing == 0) {
             this.position.x += 7;
             this.position.y--;
         }
     }
 
     /**
-     * Moves 1 left and 9 down while state is 0; moveLeft is its exact inverse.
+     * Moves 1 left and 9 down while facing is 0; rise is its exact inverse.
      */
-    private void moveRight() {
-        if (this.state == 0) {
+    private void sink() {
+        if (this.facing == 0) {
             this.position.x--;
             this.position.y += 9;
         }
     }
 
-    private void moveLeft() {
-        if (this.state == 0) {
+    private void rise() {
+        if (this.facing == 0) {
             this.position.x++;
             this.position.y -= 9;
         }
     }
 
     /**
-     * Moves 14 left and 21 down while state is 0; jumpForward is its exact inverse.
+     * Moves 14 left and 21 down while facing is 0; jumpForward is its exact inverse.
      */
     private void jumpBack() {
-        if (this.state == 0) {
+        if (this.facing == 0) {
             this.position.x -= 14;
             this.position.y += 21;
         }
     }
 
     private void jumpForward() {
-        if (this.state == 0) {
+        if (this.facing == 0) {
             this.position.x += 14;
             this.position.y -= 21;
         }
