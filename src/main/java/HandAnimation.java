@@ -53,10 +53,10 @@ public final class HandAnimation implements Renderable, GameObject {
     private int energy;
     private int maxEnergy;
     /**
-     * Damage passed to the target's setState: 20 in the short sequence, energyCost + 10 = 30 in
+     * Damage passed to the target's setState: 20 in the short sequence, hitDamage + 10 = 30 in
      * both long ones.
      */
-    private int energyCost;
+    private int hitDamage;
     /**
      * Set by collideWith or onHit; update2 calls it during attacks, so an attack must be started
      * through one of those.
@@ -87,7 +87,7 @@ public final class HandAnimation implements Renderable, GameObject {
     private int frameIndex = 0;
 
     public HandAnimation() {
-        // If loading throws, the exception is logged and the images stay null; energy, cost and
+        // If loading throws, the exception is logged and the images stay null; energy, hitDamage and
         // active are still set below.
         try {
             AssetLoader loader = AssetLoader.getInstance();
@@ -107,7 +107,7 @@ public final class HandAnimation implements Renderable, GameObject {
         // one clamped to 0.
         this.maxEnergy = 2000;
         this.energy = 2000;
-        this.energyCost = 20;
+        this.hitDamage = 20;
         this.active = true;
     }
 
@@ -497,9 +497,9 @@ public final class HandAnimation implements Renderable, GameObject {
                     break;
                 case 6:
                     ++this.step;
-                    // Deals energyCost to the target and arms count for the four rise frames paint
+                    // Deals hitDamage to the target and arms count for the four rise frames paint
                     // shows at step 7.
-                    this.target.setState(this.energyCost);
+                    this.target.setState(this.hitDamage);
                     this.count = 4;
                     break;
                 case 7:
@@ -526,7 +526,7 @@ public final class HandAnimation implements Renderable, GameObject {
                     break;
                 case 11:
                     ++this.step;
-                    this.target.setState(this.energyCost);
+                    this.target.setState(this.hitDamage);
                     this.count = 4;
                     break;
                 case 12:
@@ -557,9 +557,9 @@ public final class HandAnimation implements Renderable, GameObject {
                     this.frameIndex = 0;
                     break;
                 case 118:
-                    // Long sequences deal energyCost + 10, which is 30 with the constructor
+                    // Long sequences deal hitDamage + 10, which is 30 with the constructor
                     // values.
-                    this.target.setState(this.energyCost + 10);
+                    this.target.setState(this.hitDamage + 10);
                     break;
                 case 123:
                     this.attacking = false;
@@ -572,7 +572,7 @@ public final class HandAnimation implements Renderable, GameObject {
                 case 223:
                     break;
                 case 227:
-                    this.target.setState(this.energyCost + 10);
+                    this.target.setState(this.hitDamage + 10);
                     break;
                 case 230:
                     this.attacking = false;
