@@ -7,6 +7,7 @@
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class Opponent implements Renderable, GameObject {
 
@@ -103,10 +104,11 @@ public final class Opponent implements Renderable, GameObject {
         if (!this.active) {
             return;
         }
-        int flip = 0;
-        // drawImageRegion gets 2 as its last argument when facing is 1, and 0 otherwise.
+        int flip = Sprite.TRANS_NONE;
+        // drawImageRegion gets Sprite.TRANS_MIRROR as its last argument when facing is 1, and
+        // TRANS_NONE otherwise.
         if (this.facing == 1) {
-            flip = 2;
+            flip = Sprite.TRANS_MIRROR;
         }
         switch (this.animState) {
             case 0:
@@ -197,7 +199,7 @@ public final class Opponent implements Renderable, GameObject {
                         // hitCount goes 4 down to 1, drawing jumpFallFrames[3] to [0] 56 pixels
                         // left of and 36 above the sprite; the range check keeps the index within
                         // 0 to 3.
-                        AssetLoader.drawImageRegion(graphics, loader.jumpFallFrames[this.hitCount - 1], this.position.x - 56, this.position.y - 36, 2);
+                        AssetLoader.drawImageRegion(graphics, loader.jumpFallFrames[this.hitCount - 1], this.position.x - 56, this.position.y - 36, Sprite.TRANS_MIRROR);
                     }
                     this.hitCount--;
                     // On the fourth paint, jumpForward undoes the strike's jumpBack and animState
@@ -229,7 +231,7 @@ public final class Opponent implements Renderable, GameObject {
                     AssetLoader.drawImage(graphics, this.shadow, this.shadowPosition.x, this.shadowPosition.y);
                     AssetLoader.drawImage(graphics, this.strikeSprite, this.position.x, this.position.y);
                     if (this.hitCount >= 1 && this.hitCount <= 4) {
-                        AssetLoader.drawImageRegion(graphics, loader.jumpFallFrames[this.hitCount - 1], this.position.x - 56, this.position.y - 36, 2);
+                        AssetLoader.drawImageRegion(graphics, loader.jumpFallFrames[this.hitCount - 1], this.position.x - 56, this.position.y - 36, Sprite.TRANS_MIRROR);
                     }
                     this.hitCount--;
                     if (this.hitCount == 0) {
