@@ -145,7 +145,7 @@ public final class HandAnimation implements Renderable, GameObject {
     /**
      * Always false, whatever the value.
      */
-    public final boolean isInRange(int value) {
+    public final boolean isInRange(int targetX) {
         return false;
     }
 
