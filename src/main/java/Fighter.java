@@ -1,6 +1,6 @@
 /*
  * Animates a battle fighter whose pose and position follow a small state machine: state picks the
- * pose drawn, facing picks the side, and updateState recomputes effectPos, the shadow spot, from
+ * pose drawn, facing picks the side, and updateShadow recomputes shadowPos, the shadow spot, from
  * pos after every move. An attack runs as a numbered step sequence shared by paint and update2:
  * paint advances most steps, and update2 moves the fighter, pauses and damages the opponent. A hit
  * starts a shorter guard sequence the same way. hp, lowered through setState(int), is what
@@ -24,15 +24,15 @@ public final class Fighter implements Renderable, GameObject {
 	private boolean defending;
 	private int state;
 	private Point pos;
-	private Point effectPos;
+	private Point shadowPos;
 	private int facing;
 	private Image introImage;
-	private Image weaponImage;
-	private Image[] frames;
+	private Image stanceImage;
+	private Image[] attackFrames;
 	private Image impactImage;
 	private Image shadow;
 	private Image guardImage;
-	private Image body;
+	private Image portrait;
 	public int height;
 	public int width;
 	private int hp;
@@ -43,15 +43,15 @@ public final class Fighter implements Renderable, GameObject {
 	private int effectFlip;
 
 	public final Image getImage() {
-		return body;
+		return portrait;
 	}
 
 	public final int getY2() {
-		return body.getHeight();
+		return portrait.getHeight();
 	}
 
 	public final int getX2() {
-		return body.getWidth();
+		return portrait.getWidth();
 	}
 
 	public final void setState(int pose, Point destination) {
@@ -100,12 +100,12 @@ public final class Fighter implements Renderable, GameObject {
 		if (destination != null) {
 			pos = destination;
 		}
-		updateState();
+		updateShadow();
 	}
 
 	public final void setSpeed2(int facing) {
 		this.facing = facing;
-		updateState();
+		updateShadow();
 	}
 
 	public Fighter() {
@@ -115,14 +115,14 @@ public final class Fighter implements Renderable, GameObject {
 		this.opponent = null;
 		this.defending = false;
 		this.pos = new Point(0, 0);
-		this.effectPos = new Point(0, 0);
+		this.shadowPos = new Point(0, 0);
 		this.introImage = null;
-		this.weaponImage = null;
-		this.frames = null;
+		this.stanceImage = null;
+		this.attackFrames = null;
 		this.impactImage = null;
 		this.shadow = null;
 		this.guardImage = null;
-		this.body = null;
+		this.portrait = null;
 		this.loaded = false;
 		this.effectFrame = -1;
 		this.effectFlip = 0;
@@ -130,11 +130,11 @@ public final class Fighter implements Renderable, GameObject {
 		try {
 			AssetLoader loader = AssetLoader.getInstance();
 			introImage = loader.extraSetZeroSecond;
-			weaponImage = loader.extraSetZeroThird;
-			frames = loader.hitFrames;
+			stanceImage = loader.extraSetZeroThird;
+			attackFrames = loader.hitFrames;
 			impactImage = loader.extraSetZeroFirst;
 			shadow = loader.shadow;
-			body = loader.extraSetZeroFifth;
+			portrait = loader.extraSetZeroFifth;
 			guardImage = loader.extraSetZeroFourth;
 		} catch (Exception e) {
 			Utils.logException(e);
@@ -142,8 +142,8 @@ public final class Fighter implements Renderable, GameObject {
 		state = -1;
 		facing = 0;
 		hp = 40;
-		height = weaponImage.getHeight();
-		width = weaponImage.getWidth();
+		height = stanceImage.getHeight();
+		width = stanceImage.getWidth();
 		combo = 0;
 		loaded = true;
 	}
@@ -163,9 +163,9 @@ public final class Fighter implements Renderable, GameObject {
 				AssetLoader.drawImage(g, introImage, 81, 16);
 				return;
 			case 1 :
-				AssetLoader.drawImage(g, shadow, effectPos.x,
-						effectPos.y);
-				AssetLoader.drawImageRegion(g, weaponImage, pos.x,
+				AssetLoader.drawImage(g, shadow, shadowPos.x,
+						shadowPos.y);
+				AssetLoader.drawImageRegion(g, stanceImage, pos.x,
 						pos.y, flip);
 				break;
 		}
@@ -175,31 +175,31 @@ public final class Fighter implements Renderable, GameObject {
 	 * Only the listed state and facing pairs move the shadow; others keep its last spot. Call
 	 * after any change to pos, state or facing.
 	 */
-	private void updateState() {
+	private void updateShadow() {
 		if (facing == 0) {
 			switch (state) {
 				case 1 :
-					effectPos.x = pos.x;
-					effectPos.y = pos.y + 41;
+					shadowPos.x = pos.x;
+					shadowPos.y = pos.y + 41;
 					return;
 				case 2 :
-					effectPos.x = pos.x + 42;
-					effectPos.y = pos.y + 21;
+					shadowPos.x = pos.x + 42;
+					shadowPos.y = pos.y + 21;
 					return;
 				case 3 :
-					effectPos.x = pos.x + 42;
-					effectPos.y = pos.y + 34;
+					shadowPos.x = pos.x + 42;
+					shadowPos.y = pos.y + 34;
 					return;
 			}
 		} else {
 			switch (state) {
 				case 1 :
-					effectPos.x = pos.x;
-					effectPos.y = pos.y + 41;
+					shadowPos.x = pos.x;
+					shadowPos.y = pos.y + 41;
 					return;
 				case 2 :
-					effectPos.x = pos.x + 3;
-					effectPos.y = pos.y + 21;
+					shadowPos.x = pos.x + 3;
+					shadowPos.y = pos.y + 21;
 					return;
 			}
 		}
@@ -227,7 +227,7 @@ public final class Fighter implements Renderable, GameObject {
 	public final void setPosition(int x, int y) {
 		pos.x = x;
 		pos.y = y;
-		updateState();
+		updateShadow();
 	}
 
 	public final void paint(Graphics g) {
@@ -254,24 +254,24 @@ public final class Fighter implements Renderable, GameObject {
 						step++;
 						return;
 					case 3 :
-						AssetLoader.drawImage(g, shadow, effectPos.x, effectPos.y);
-						AssetLoader.drawImage(g, weaponImage, pos.x, pos.y);
+						AssetLoader.drawImage(g, shadow, shadowPos.x, shadowPos.y);
+						AssetLoader.drawImage(g, stanceImage, pos.x, pos.y);
 						step++;
 						return;
 					case 4 :
 					case 5 :
 					case 6 :
-						AssetLoader.drawImage(g, shadow, effectPos.x, effectPos.y);
-						AssetLoader.drawImage(g, weaponImage, pos.x, pos.y);
+						AssetLoader.drawImage(g, shadow, shadowPos.x, shadowPos.y);
+						AssetLoader.drawImage(g, stanceImage, pos.x, pos.y);
 						return;
 					case 7 :
-						AssetLoader.drawImage(g, shadow, effectPos.x, effectPos.y);
-						AssetLoader.drawImage(g, frames[0], pos.x, pos.y);
+						AssetLoader.drawImage(g, shadow, shadowPos.x, shadowPos.y);
+						AssetLoader.drawImage(g, attackFrames[0], pos.x, pos.y);
 						step++;
 						return;
 					case 8 :
-						AssetLoader.drawImage(g, shadow, effectPos.x, effectPos.y);
-						AssetLoader.drawImage(g, weaponImage, pos.x, pos.y);
+						AssetLoader.drawImage(g, shadow, shadowPos.x, shadowPos.y);
+						AssetLoader.drawImage(g, stanceImage, pos.x, pos.y);
 						step++;
 						return;
 					case 9 :
@@ -286,19 +286,19 @@ public final class Fighter implements Renderable, GameObject {
 						step++;
 						return;
 					case 12 :
-						AssetLoader.drawImage(g, shadow, effectPos.x, effectPos.y);
-						AssetLoader.drawImage(g, weaponImage, pos.x, pos.y);
+						AssetLoader.drawImage(g, shadow, shadowPos.x, shadowPos.y);
+						AssetLoader.drawImage(g, stanceImage, pos.x, pos.y);
 						step++;
 						return;
 				}
 			} else {
 				if (defending) {
-					AssetLoader.drawImage(g, shadow, effectPos.x, effectPos.y);
+					AssetLoader.drawImage(g, shadow, shadowPos.x, shadowPos.y);
 					// Guard sequence: the guard image shakes 1 px left then right and holds, and
 					// step 5 waits for update2 to end the guard.
 					switch (step) {
 						case 0 :
-							AssetLoader.drawImage(g, weaponImage, pos.x, pos.y);
+							AssetLoader.drawImage(g, stanceImage, pos.x, pos.y);
 							return;
 						case 1 :
 							AssetLoader.drawImage(g, guardImage, pos.x - 1, pos.y);
@@ -320,8 +320,8 @@ public final class Fighter implements Renderable, GameObject {
 				} else {
 					switch (state) {
 						case 1 :
-							AssetLoader.drawImage(g, shadow, effectPos.x, effectPos.y);
-							AssetLoader.drawImage(g, weaponImage, pos.x, pos.y);
+							AssetLoader.drawImage(g, shadow, shadowPos.x, shadowPos.y);
+							AssetLoader.drawImage(g, stanceImage, pos.x, pos.y);
 							return;
 					}
 				}
@@ -336,21 +336,21 @@ public final class Fighter implements Renderable, GameObject {
 					}
 					// falls through
 				case 1 :
-					AssetLoader.drawImage(g, shadow, effectPos.x, effectPos.y);
-					AssetLoader.drawImageRegion(g, weaponImage, pos.x, pos.y, 2);
+					AssetLoader.drawImage(g, shadow, shadowPos.x, shadowPos.y);
+					AssetLoader.drawImageRegion(g, stanceImage, pos.x, pos.y, 2);
 					return;
 				case 2 :
 					{
-					AssetLoader.drawImage(g, shadow, effectPos.x, effectPos.y);
+					AssetLoader.drawImage(g, shadow, shadowPos.x, shadowPos.y);
 					switch (attackIndex) {
 						case 0 :
-							AssetLoader.drawImageRegion(g, frames[0], pos.x, pos.y, 2);
+							AssetLoader.drawImageRegion(g, attackFrames[0], pos.x, pos.y, 2);
 							break;
 						case 1 :
-							AssetLoader.drawImageRegion(g, frames[1], pos.x, pos.y, 2);
+							AssetLoader.drawImageRegion(g, attackFrames[1], pos.x, pos.y, 2);
 							break;
 						case 2 :
-							AssetLoader.drawImageRegion(g, frames[2], pos.x - 3, pos.y - 3, 2);
+							AssetLoader.drawImageRegion(g, attackFrames[2], pos.x - 3, pos.y - 3, 2);
 							break;
 					}
 					// The kick effect advances one frame per paint and switches off after the
@@ -386,7 +386,7 @@ public final class Fighter implements Renderable, GameObject {
 					// Slides 70 px left; step 11 moves back by the same amount.
 					pos.x -= 70;
 					state = 1;
-					updateState();
+					updateShadow();
 					return;
 				case 3 :
 					opponent.start();
@@ -406,7 +406,7 @@ public final class Fighter implements Renderable, GameObject {
 				case 6 :
 					state = 2;
 					jumpBack();
-					updateState();
+					updateShadow();
 					step++;
 					opponent.setState(2);
 					return;
@@ -415,7 +415,7 @@ public final class Fighter implements Renderable, GameObject {
 				case 8 :
 					state = 1;
 					jumpForward();
-					updateState();
+					updateShadow();
 					return;
 				case 9 :
 					return;
@@ -424,7 +424,7 @@ public final class Fighter implements Renderable, GameObject {
 				case 11 :
 					pos.x += 70;
 					state = 1;
-					updateState();
+					updateShadow();
 					return;
 				case 12 :
 					acting = false;
@@ -436,9 +436,9 @@ public final class Fighter implements Renderable, GameObject {
 					case 0 :
 						// The guard drops the fighter 7 px (facing 0 only) until step 5 restores
 						// it and clears defending. A guard restarted by setState is already down.
-						if (state != 3) raiseY();
+						if (state != 3) sink();
 						state = 3;
-						updateState();
+						updateShadow();
 						step++;
 						return;
 					case 1 :
@@ -447,9 +447,9 @@ public final class Fighter implements Renderable, GameObject {
 					case 4 :
 						return;
 					case 5 :
-						lowerY();
+						rise();
 						state = 1;
-						updateState();
+						updateShadow();
 						defending = false;
 						return;
 				}
@@ -486,13 +486,13 @@ public final class Fighter implements Renderable, GameObject {
 		pos.y -= 20;
 	}
 
-	private void raiseY() {
+	private void sink() {
 		if (facing == 0) {
 			pos.y += 7;
 		}
 	}
 
-	private void lowerY() {
+	private void rise() {
 		if (facing == 0) {
 			pos.y -= 7;
 		}
@@ -511,7 +511,7 @@ public final class Fighter implements Renderable, GameObject {
 		step = 0;
 	}
 
-	public final void collideWith(GameObject shield) {
+	public final void collideWith(GameObject other) {
 		acting = true;
 	}
 
@@ -544,38 +544,38 @@ public final class Fighter implements Renderable, GameObject {
 		return true;
 	}
 
-	public final void attach(GameObject trainer) {
-		onCollide(trainer);
+	public final void attach(GameObject other) {
+		onCollide(other);
 	}
 
-	public final void setLayer(int trap) {
+	public final void setLayer(int layer) {
 	}
 
 	public final int getWidth2() {
 		return hp;
 	}
 
-	public final boolean isInRange(int p) {
+	public final boolean isInRange(int targetX) {
 		return false;
 	}
 
 	/**
-	 * trap 0 shows the intro image and 1 the standing pose, both at tx, ty; other values only
+	 * mode 0 shows the intro image and 1 the standing pose, both at x, y; other values only
 	 * refresh the shadow.
 	 */
-	public final void placeAt(int trap, int tx, int ty) {
-		switch (trap) {
+	public final void placeAt(int mode, int x, int y) {
+		switch (mode) {
 			case 0 :
 				state = 0;
-				pos.x = tx;
-				pos.y = ty;
+				pos.x = x;
+				pos.y = y;
 				break;
 			case 1 :
 				state = 1;
-				pos.x = tx;
-				pos.y = ty;
+				pos.x = x;
+				pos.y = y;
 				break;
 		}
-		updateState();
+		updateShadow();
 	}
 }
