@@ -8,6 +8,7 @@
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class Fighter implements Renderable, GameObject {
 	/**
@@ -86,9 +87,9 @@ public final class Fighter implements Renderable, GameObject {
 							.abs(GameConstants.random
 									.nextInt())
 							% 2 == 0) {
-						effectFlip = 2;
+						effectFlip = Sprite.TRANS_MIRROR;
 					} else {
-						effectFlip = 0;
+						effectFlip = Sprite.TRANS_NONE;
 					}
 				}
 				break;
@@ -125,7 +126,7 @@ public final class Fighter implements Renderable, GameObject {
 		this.portrait = null;
 		this.loaded = false;
 		this.effectFrame = -1;
-		this.effectFlip = 0;
+		this.effectFlip = Sprite.TRANS_NONE;
 		this.attackIndex = -1;
 		try {
 			AssetLoader loader = AssetLoader.getInstance();
@@ -152,9 +153,9 @@ public final class Fighter implements Renderable, GameObject {
 		if (!loaded) {
 			return;
 		}
-		int flip = 0;
+		int flip = Sprite.TRANS_NONE;
 		if (facing == 1) {
-			flip = 2;
+			flip = Sprite.TRANS_MIRROR;
 		}
 		// paint2 draws only the intro (state 0) and standing (state 1) poses, mirroring the
 		// standing pose when facing is 1.
@@ -337,20 +338,20 @@ public final class Fighter implements Renderable, GameObject {
 					// falls through
 				case 1 :
 					AssetLoader.drawImage(g, shadow, shadowPos.x, shadowPos.y);
-					AssetLoader.drawImageRegion(g, stanceImage, pos.x, pos.y, 2);
+					AssetLoader.drawImageRegion(g, stanceImage, pos.x, pos.y, Sprite.TRANS_MIRROR);
 					return;
 				case 2 :
 					{
 					AssetLoader.drawImage(g, shadow, shadowPos.x, shadowPos.y);
 					switch (attackIndex) {
 						case 0 :
-							AssetLoader.drawImageRegion(g, attackFrames[0], pos.x, pos.y, 2);
+							AssetLoader.drawImageRegion(g, attackFrames[0], pos.x, pos.y, Sprite.TRANS_MIRROR);
 							break;
 						case 1 :
-							AssetLoader.drawImageRegion(g, attackFrames[1], pos.x, pos.y, 2);
+							AssetLoader.drawImageRegion(g, attackFrames[1], pos.x, pos.y, Sprite.TRANS_MIRROR);
 							break;
 						case 2 :
-							AssetLoader.drawImageRegion(g, attackFrames[2], pos.x - 3, pos.y - 3, 2);
+							AssetLoader.drawImageRegion(g, attackFrames[2], pos.x - 3, pos.y - 3, Sprite.TRANS_MIRROR);
 							break;
 					}
 					// The kick effect advances one frame per paint and switches off after the
@@ -366,7 +367,7 @@ public final class Fighter implements Renderable, GameObject {
 					return;
 					}
 				case 4 :
-					AssetLoader.drawImageRegion(g, impactImage, pos.x, pos.y, 2);
+					AssetLoader.drawImageRegion(g, impactImage, pos.x, pos.y, Sprite.TRANS_MIRROR);
 					return;
 			}
 		}
