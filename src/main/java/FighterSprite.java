@@ -9,6 +9,7 @@
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 // 格斗对战角色
 public final class FighterSprite implements Renderable, GameObject {
@@ -150,14 +151,14 @@ public final class FighterSprite implements Renderable, GameObject {
     // 绘制方法2
     public final void paint2(Graphics g) {
         if (!this.enabled) return;
-        // Draws only the standing pose; it passes 2 instead of 0 to drawImageRegion when the side
-        // field is 1, and phases other than 0 draw nothing.
-        int dir = 0;
-        if (this.side == 1) dir = 2;
+        // Draws only the standing pose; it passes TRANS_MIRROR instead of TRANS_NONE to
+        // drawImageRegion when the side field is 1, and phases other than 0 draw nothing.
+        int transform = Sprite.TRANS_NONE;
+        if (this.side == 1) transform = Sprite.TRANS_MIRROR;
         switch (this.phase) {
             case 0: // 站立阶段
                 AssetLoader.drawImage(g, this.shadowImage, this.shadowPosition.x, this.shadowPosition.y);
-                AssetLoader.drawImageRegion(g, this.bodyImage, this.position.x, this.position.y, dir);
+                AssetLoader.drawImageRegion(g, this.bodyImage, this.position.x, this.position.y, transform);
                 break;
         }
     }
@@ -365,15 +366,15 @@ public final class FighterSprite implements Renderable, GameObject {
                         return;
                     case 128:
                         // Frames 128 and 129 still index anchors (entries 5 and 6, at (0, 94) and
-                        // (-20, 114)), but they draw through drawImageRegion with 5 and then 3
-                        // instead of a plain draw.
-                        AssetLoader.drawImageRegion(g, this.trailImage, this.anchors[this.frame - 123].x, this.anchors[this.frame - 123].y, 5);
+                        // (-20, 114)), but they draw through drawImageRegion with TRANS_ROT90 and
+                        // then TRANS_ROT180 instead of a plain draw.
+                        AssetLoader.drawImageRegion(g, this.trailImage, this.anchors[this.frame - 123].x, this.anchors[this.frame - 123].y, Sprite.TRANS_ROT90);
                         AssetLoader.drawImage(g, this.shadowImage, this.shadowPosition.x, this.shadowPosition.y);
                         AssetLoader.drawImage(g, this.ballImage, this.position.x, this.position.y);
                         this.frame++;
                         return;
                     case 129:
-                        AssetLoader.drawImageRegion(g, this.trailImage, this.anchors[this.frame - 123].x, this.anchors[this.frame - 123].y, 3);
+                        AssetLoader.drawImageRegion(g, this.trailImage, this.anchors[this.frame - 123].x, this.anchors[this.frame - 123].y, Sprite.TRANS_ROT180);
                         AssetLoader.drawImage(g, this.shadowImage, this.shadowPosition.x, this.shadowPosition.y);
                         AssetLoader.drawImage(g, this.ballImage, this.position.x, this.position.y);
                         this.frame++;
