@@ -39,9 +39,9 @@ public final class FighterSprite implements Renderable, GameObject {
     private Image trailImage   = null;                        // 轨迹图片
     /**
      * Damage handed to the opponent's setState: 15 for each strike of the onCollide attack, and
-     * speed + 5 = 20 for the single blow of the collideWith attack.
+     * hitDamage + 5 = 20 for the single blow of the collideWith attack.
      */
-    private int   speed;                                      // 对目标造成的伤害值
+    private int   hitDamage;                                  // 对目标造成的伤害值
     /**
      * Lowered by setState and floored at 0; exposed through getWidth2, which the attack also reads
      * on its opponent to decide whether to strike a second time.
@@ -112,7 +112,7 @@ public final class FighterSprite implements Renderable, GameObject {
         // Both start at 1200, so 80 onCollide strikes of 15 empty a full bar.
         this.maxHealth = 1200;
         this.health = 1200;
-        this.speed = 15;
+        this.hitDamage = 15;
         this.enabled = true;
     }
 
@@ -357,7 +357,7 @@ public final class FighterSprite implements Renderable, GameObject {
                     case 126:
                     case 127:
                         // The trail is drawn before the shadow here, so it sits beneath the ball.
-                        // update2 switched to phase 4 at frame 123 and deals speed + 5 at frame
+                        // update2 switched to phase 4 at frame 123 and deals hitDamage + 5 at frame
                         // 127.
                         AssetLoader.drawImage(g, this.trailImage, this.anchors[this.frame - 123].x, this.anchors[this.frame - 123].y);
                         AssetLoader.drawImage(g, this.shadowImage, this.shadowPosition.x, this.shadowPosition.y);
@@ -460,13 +460,13 @@ public final class FighterSprite implements Renderable, GameObject {
                     return;
                 case 6:
                     // The strike lands: phase 1 and retreat put the sprite 33 left and 7 up in the
-                    // strike pose, the opponent takes speed damage, and hitCount arms four
+                    // strike pose, the opponent takes hitDamage, and hitCount arms four
                     // hit-image draws.
                     this.phase = 1;
                     retreat();
                     updatePosition();
                     this.frame++;
-                    this.opponent.setState(this.speed);
+                    this.opponent.setState(this.hitDamage);
                     this.hitCount = 4;
                     return;
                 case 7:
@@ -498,7 +498,7 @@ public final class FighterSprite implements Renderable, GameObject {
                     retreat();
                     updatePosition();
                     this.frame++;
-                    this.opponent.setState(this.speed);
+                    this.opponent.setState(this.hitDamage);
                     this.hitCount = 4;
                     return;
                 case 12:
@@ -533,9 +533,9 @@ public final class FighterSprite implements Renderable, GameObject {
                     updatePosition();
                     return;
                 case 127:
-                    // A single blow of speed + 5, dealt once because paint leaves frame 127 after
+                    // A single blow of hitDamage + 5, dealt once because paint leaves frame 127 after
                     // one draw.
-                    this.opponent.setState(this.speed + 5);
+                    this.opponent.setState(this.hitDamage + 5);
                     return;
                 case 130:
                     // stepForwardUp moves 24 right and 1 up; with stepBackUp (-1, -12) and
