@@ -4,7 +4,7 @@
  * plays a short recoil and lowers health. One frame counter is shared: paint advances frames meant
  * to last one draw, while update2 moves the sprite, counts timers and advances waiting frames.
  * update2 must therefore run before paint in each tick, or moves tied to one-draw frames are
- * missed. Movement and most drawing happen only while side is 0, and updatePosition must follow
+ * missed. Movement and most drawing happen only while side is 0, and updateShadow must follow
  * every position or phase change to keep the shadow aligned.
  */
 import javax.microedition.lcdui.Graphics;
@@ -51,13 +51,13 @@ public final class FighterSprite implements Renderable, GameObject {
     private boolean enabled;                                   // 是否启用
     /**
      * Read on every draw and move; any value but 0 turns paint and the movement helpers into
-     * no-ops, and updatePosition then knows only phase 0.
+     * no-ops, and updateShadow then knows only phase 0.
      */
     private int     side         = 0;                         // 方向（为 1 时翻转绘制）
     private Point   position     = new Point();                // 角色位置
     private Point   shadowPosition = new Point();              // 阴影位置
     /**
-     * Picks the shadow offset in updatePosition: 0 at rest, 1 during the onCollide strike frames,
+     * Picks the shadow offset in updateShadow: 0 at rest, 1 during the onCollide strike frames,
      * 2 during the setState recoil, 3 and 4 during the collideWith attack before and after frame
      * 123.
      */
@@ -139,7 +139,7 @@ public final class FighterSprite implements Renderable, GameObject {
             this.phase = 0;
             this.position.x = x;
             this.position.y = y;
-            updatePosition();
+            updateShadow();
         }
     }
 
@@ -166,9 +166,9 @@ public final class FighterSprite implements Renderable, GameObject {
     // 设置方向
     public final void setSpeed2(int side) {
         // Despite the name this sets the side field; the shadow is recomputed because
-        // updatePosition uses different offsets for side 1.
+        // updateShadow uses different offsets for side 1.
         this.side = side;
-        updatePosition();
+        updateShadow();
     }
 
     // 始终返回 0
@@ -196,7 +196,7 @@ public final class FighterSprite implements Renderable, GameObject {
         this.phase = 0;
         this.position.x = x;
         this.position.y = y;
-        updatePosition();
+        updateShadow();
     }
 
     // 绘制角色
@@ -235,7 +235,7 @@ public final class FighterSprite implements Renderable, GameObject {
                             this.pauseTimer = 20;
                             this.phase = 0;
                             advance();
-                            updatePosition();
+                            updateShadow();
                             return;
                         }
                         return;
@@ -249,7 +249,7 @@ public final class FighterSprite implements Renderable, GameObject {
                             this.frame++;
                             this.phase = 0;
                             advance();
-                            updatePosition();
+                            updateShadow();
                             return;
                         }
                         return;
@@ -444,7 +444,7 @@ public final class FighterSprite implements Renderable, GameObject {
                     return;
                 case 3:
                     stepRightUp();
-                    updatePosition();
+                    updateShadow();
                     this.opponent.start();
                     return;
                 case 4:
@@ -464,7 +464,7 @@ public final class FighterSprite implements Renderable, GameObject {
                     // hit-image draws.
                     this.phase = 1;
                     retreat();
-                    updatePosition();
+                    updateShadow();
                     this.frame++;
                     this.opponent.setState(this.hitDamage);
                     this.hitCount = 4;
@@ -496,7 +496,7 @@ public final class FighterSprite implements Renderable, GameObject {
                 case 11:
                     this.phase = 1;
                     retreat();
-                    updatePosition();
+                    updateShadow();
                     this.frame++;
                     this.opponent.setState(this.hitDamage);
                     this.hitCount = 4;
@@ -515,7 +515,7 @@ public final class FighterSprite implements Renderable, GameObject {
                     return;
                 case 23:
                     stepRightUp();
-                    updatePosition();
+                    updateShadow();
                     // Clearing attacking ends the onCollide attack; frame is left for the next
                     // attack to reset.
                     this.attacking = false;
@@ -530,7 +530,7 @@ public final class FighterSprite implements Renderable, GameObject {
                     // matching shadow offset (52, 63).
                     stepBackDown();
                     this.phase = 4;
-                    updatePosition();
+                    updateShadow();
                     return;
                 case 127:
                     // A single blow of hitDamage + 5, dealt once because paint leaves frame 127 after
@@ -543,7 +543,7 @@ public final class FighterSprite implements Renderable, GameObject {
                     // update2 saw frame 123.
                     stepForwardUp();
                     this.phase = 0;
-                    updatePosition();
+                    updateShadow();
                     this.attacking = false;
                     return;
                 default:
@@ -556,7 +556,7 @@ public final class FighterSprite implements Renderable, GameObject {
                     // exactly undoes it. A recoil restarted by setState is already moved.
                     if(this.phase != 2) stepLeftUp();
                     this.phase = 2;
-                    updatePosition();
+                    updateShadow();
                     this.frame++;
                     return;
                 case 1:
@@ -567,7 +567,7 @@ public final class FighterSprite implements Renderable, GameObject {
                 case 5:
                     stepRightDown();
                     this.phase = 0;
-                    updatePosition();
+                    updateShadow();
                     // defending is cleared only if update2 sees frame 5, which paint moves on to 6
                     // after one draw.
                     this.defending = false;
@@ -616,7 +616,7 @@ public final class FighterSprite implements Renderable, GameObject {
         this.frame = 100;
         stepBackUp();
         this.phase = 3;
-        updatePosition();
+        updateShadow();
     }
 
     // 空实现
@@ -654,7 +654,7 @@ public final class FighterSprite implements Renderable, GameObject {
     }
 
     // 更新阴影位置
-    private void updatePosition() {
+    private void updateShadow() {
         // For side 1, phases other than 0 keep the shadow where it was. Example: at position (40,
         // 60) in phase 0 with side 0, the shadow lands at (68, 124).
         if(this.side == 0) {
