@@ -12,13 +12,13 @@ public final class Player2 implements Renderable {
    private Point shadowPos = new Point();
    private Point position = new Point();
    private int state;
-   private int mode; // speed mode: 0 -> x=2, 1 -> x=1
-   private Image image = null;
+   private int facing; // 0 -> x=2, 1 -> x=1 in stepForward and stepBack
+   private Image portrait = null;
    private Image idleImage = null;
 
-   private Image[] frames = null;
+   private Image[] walkFrames = null;
    private Image shadowImage = null;
-   private Image[] effects = null;
+   private Image[] attackFrames = null;
    private Image hitImage = null;
 
    public int score = 0;
@@ -28,21 +28,21 @@ public final class Player2 implements Renderable {
 
    private int phase = 2;
 
-   private int effectIndex;
-   private int effectTimer = -1;
-   private int effectMode = 0;
+   private int attackIndex;
+   private int effectFrame = -1;
+   private int effectFlip = 0;
 
    public Player2()
    {
       try
       {
-         AssetLoader al = AssetLoader.getInstance();
-         this.image = al.extraSetOneSecond;
-         this.idleImage = al.extraSetOneThird;
-         this.frames = al.deathFrames;
-         this.shadowImage = al.shadow;
-         this.hitImage = al.extraSetOneFirst;
-         this.effects = al.winFrames;
+         AssetLoader loader = AssetLoader.getInstance();
+         this.portrait = loader.extraSetOneSecond;
+         this.idleImage = loader.extraSetOneThird;
+         this.walkFrames = loader.deathFrames;
+         this.shadowImage = loader.shadow;
+         this.hitImage = loader.extraSetOneFirst;
+         this.attackFrames = loader.winFrames;
       }
       catch (Exception ex)
       {
@@ -53,22 +53,22 @@ public final class Player2 implements Renderable {
 
    public final Image getImage()
    {
-      return this.image;
+      return this.portrait;
    }
 
    public final int getX2()
    {
-      return this.image.getWidth();
+      return this.portrait.getWidth();
    }
 
    public final int getY2()
    {
-      return this.image.getHeight();
+      return this.portrait.getHeight();
    }
 
-   public final void placeAt(int s, int x, int y)
+   public final void placeAt(int mode, int x, int y)
    {
-      switch (s)
+      switch (mode)
       {
          case 1:
             this.state = 0;
@@ -80,7 +80,7 @@ public final class Player2 implements Renderable {
       updateLayout();
    }
 
-   public final boolean isInRange(int target)
+   public final boolean isInRange(int targetX)
    {
       if (this.state == 0)
       {
@@ -91,13 +91,13 @@ public final class Player2 implements Renderable {
          this.phase = 2;
       }
 
-      if (target > this.position.x)
+      if (targetX > this.position.x)
       {
          // move forward (+x)
          this.position.x = this.position.x + 3;
-         if (this.position.x >= target)
+         if (this.position.x >= targetX)
          {
-            this.position.x = target;
+            this.position.x = targetX;
             stepBack();
             this.state = 0;
             updateLayout();
@@ -118,9 +118,9 @@ public final class Player2 implements Renderable {
       {
          // move backward (-x); a target already reached ends the walk here at once
          this.position.x = this.position.x - 3;
-         if (this.position.x <= target)
+         if (this.position.x <= targetX)
          {
-            this.position.x = target;
+            this.position.x = targetX;
             stepBack();
             this.state = 0;
             updateLayout();
@@ -144,22 +144,22 @@ public final class Player2 implements Renderable {
       if (!this.ready)
          return;
 
-      int flipFlag = 0;
-      if (this.mode == 1) // if mode = 1
-         flipFlag = 2; // pass flip flag
+      int flip = 0;
+      if (this.facing == 1) // if facing = 1
+         flip = 2; // pass flip flag
 
       switch (this.state)
       {
          case 0:
             AssetLoader.drawImage(g, shadowImage, this.shadowPos.x, this.shadowPos.y);
-            AssetLoader.drawImageRegion(g, idleImage, this.position.x, this.position.y, flipFlag);
+            AssetLoader.drawImageRegion(g, idleImage, this.position.x, this.position.y, flip);
             break;
 
          case 1:
             if (frameIndex >= 3)
                return;
             AssetLoader.drawImage(g, shadowImage, this.shadowPos.x, this.shadowPos.y);
-            AssetLoader.drawImageRegion(g, frames[frameIndex], this.position.x, this.position.y, flipFlag);
+            AssetLoader.drawImageRegion(g, walkFrames[frameIndex], this.position.x, this.position.y, flip);
             break;
       }
    }
@@ -168,10 +168,10 @@ public final class Player2 implements Renderable {
    {
       if (!this.ready)
          return;
-      if (this.mode != 1)
+      if (this.facing != 1)
          return;
 
-      AssetLoader al = AssetLoader.getInstance();
+      AssetLoader loader = AssetLoader.getInstance();
 
       switch (this.state)
       {
@@ -185,19 +185,19 @@ public final class Player2 implements Renderable {
 
          case 2:
             AssetLoader.drawImage(g, shadowImage, this.shadowPos.x, this.shadowPos.y);
-            if (effectIndex >= 0 && effectIndex < 3)
-               AssetLoader.drawImageRegion(g, effects[effectIndex], this.position.x, this.position.y, 2);
+            if (attackIndex >= 0 && attackIndex < 3)
+               AssetLoader.drawImageRegion(g, attackFrames[attackIndex], this.position.x, this.position.y, 2);
 
-            if (effectTimer > -1)
+            if (effectFrame > -1)
             {
-               AssetLoader.drawImageRegion(g, al.kickFrames[effectTimer],
-                  this.position.x + offsets[effectTimer].x,
-                  this.position.y + offsets[effectTimer].y,
-                  effectMode);
+               AssetLoader.drawImageRegion(g, loader.kickFrames[effectFrame],
+                  this.position.x + offsets[effectFrame].x,
+                  this.position.y + offsets[effectFrame].y,
+                  effectFlip);
 
-               effectTimer = effectTimer + 1;
-               if (effectTimer >= al.kickFrames.length)
-                  effectTimer = -1;
+               effectFrame = effectFrame + 1;
+               if (effectFrame >= loader.kickFrames.length)
+                  effectFrame = -1;
             }
             break;
 
@@ -207,9 +207,9 @@ public final class Player2 implements Renderable {
       }
    }
 
-   public final void setSpeed2(int mode)
+   public final void setSpeed2(int facing)
    {
-      this.mode = mode;
+      this.facing = facing;
       updateLayout();
    }
 
@@ -242,16 +242,16 @@ public final class Player2 implements Renderable {
                kickForward();
             this.state = 2;
 
-            if (effectIndex != newState - 3)
+            if (attackIndex != newState - 3)
             {
-               effectIndex = newState - 3;
-               if (effectIndex == 0)
+               attackIndex = newState - 3;
+               if (attackIndex == 0)
                {
-                  effectTimer = 0;
+                  effectFrame = 0;
                   if (Math.abs(GameConstants.random.nextInt()) % 2 == 0)
-                     effectMode = 2;
+                     effectFlip = 2;
                   else
-                     effectMode = 0;
+                     effectFlip = 0;
                }
             }
             break;
@@ -272,9 +272,9 @@ public final class Player2 implements Renderable {
       return this.score;
    }
 
-   public final void setLevel(int l)
+   public final void setLevel(int level)
    {
-      this.score = l;
+      this.score = level;
    }
 
    public final int getIdleHeight()
@@ -289,7 +289,7 @@ public final class Player2 implements Renderable {
 
    private void updateLayout()
    {
-      if (this.mode == 0)
+      if (this.facing == 0)
       {
          switch (this.state)
          {
@@ -328,7 +328,7 @@ public final class Player2 implements Renderable {
 
    private void stepForward()
    {
-      if (this.mode == 0)
+      if (this.facing == 0)
          this.position.x -= 2;
       else
          this.position.x -= 1;
@@ -338,7 +338,7 @@ public final class Player2 implements Renderable {
 
    private void stepBack()
    {
-      if (this.mode == 0)
+      if (this.facing == 0)
          this.position.x += 2;
       else
          this.position.x += 1;
@@ -348,7 +348,7 @@ public final class Player2 implements Renderable {
 
    private void kickForward()
    {
-      if (this.mode == 1)
+      if (this.facing == 1)
       {
          this.position.x += 6;
          this.position.y += 11;
@@ -357,7 +357,7 @@ public final class Player2 implements Renderable {
 
    private void kickBack()
    {
-      if (this.mode == 1)
+      if (this.facing == 1)
       {
          this.position.x -= 6;
          this.position.y -= 11;
@@ -366,13 +366,13 @@ public final class Player2 implements Renderable {
 
    private void stepLeft()
    {
-      if (this.mode == 1)
+      if (this.facing == 1)
          this.position.x -= 1;
    }
 
    private void stepRight()
    {
-      if (this.mode == 1)
+      if (this.facing == 1)
          this.position.x += 1;
    }
 }
