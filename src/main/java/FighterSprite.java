@@ -132,10 +132,10 @@ public final class FighterSprite implements Renderable, GameObject {
     }
 
     // 放置角色到指定位置（仅当第一个参数为 1 时）
-    public final void placeAt(int side, int x, int y) {
-        // The side parameter shadows the field and only gates the call; the field keeps its value,
-        // and any value other than 1 ignores the call.
-        if (side == 1) {
+    public final void placeAt(int mode, int x, int y) {
+        // The mode parameter only gates the call; the side field keeps its value, and any value
+        // other than 1 ignores the call.
+        if (mode == 1) {
             this.phase = 0;
             this.position.x = x;
             this.position.y = y;
@@ -144,7 +144,7 @@ public final class FighterSprite implements Renderable, GameObject {
     }
 
     // 始终返回 false
-    public final boolean isInRange(int i) {
+    public final boolean isInRange(int targetX) {
         return false;
     }
 
@@ -585,31 +585,31 @@ public final class FighterSprite implements Renderable, GameObject {
     }
 
     // 攻击对方（随机选择一种攻击）
-    public final void attach(GameObject gameobject) {
+    public final void attach(GameObject other) {
         // Math.abs leaves Integer.MIN_VALUE negative, but that value is even and its remainder is
         // 0, so every draw still maps to one of the two attacks with about even odds.
         if(Math.abs(GameConstants.random.nextInt()) % 2 == 0) {
-            onCollide(gameobject);
+            onCollide(other);
             return;
         } else {
-            collideWith(gameobject);
+            collideWith(other);
             return;
         }
     }
 
     // 开始攻击
-    public final void onCollide(GameObject gameobject) {
+    public final void onCollide(GameObject opponent) {
         // Steps 5 left and 1 down at once; update2 repeats the same step if it sees frame 0 before
         // paint moves on.
-        this.opponent = gameobject;
+        this.opponent = opponent;
         this.attacking = true;
         this.frame = 0;
         stepLeftDown();
     }
 
     // 开始攻击（变种）
-    public final void collideWith(GameObject gameobject) {
-        this.opponent = gameobject;
+    public final void collideWith(GameObject opponent) {
+        this.opponent = opponent;
         this.attacking = true;
         // Starting at 100 keeps the two attacks' frame numbers apart; stepBackUp raises the sprite
         // 12 pixels for the wind-up, with phase 3's shadow offset (29, 76).
@@ -620,15 +620,15 @@ public final class FighterSprite implements Renderable, GameObject {
     }
 
     // 空实现
-    public final void handleHit(GameObject gameobject) {}
+    public final void handleHit(GameObject other) {}
 
     // 受到攻击
-    public final void setState(int i) {
+    public final void setState(int damage) {
         // Restarts the recoil at frame 0 even if one is already playing. Damage beyond the health
         // left floors it at 0: 10 health hit for 15 becomes 0, not -5.
         this.defending = true;
         this.frame = 0;
-        this.health -= i;
+        this.health -= damage;
         if(this.health < 0) this.health = 0;
     }
 
