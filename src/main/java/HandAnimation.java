@@ -688,7 +688,7 @@ public final class HandAnimation implements Renderable, GameObject {
 
     }
 
-    public final void setLayer(int value) {
+    public final void setLayer(int layer) {
     }
 
     /**
