@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class Player2 implements Renderable {
 
@@ -30,7 +31,7 @@ public final class Player2 implements Renderable {
 
    private int attackIndex;
    private int effectFrame = -1;
-   private int effectFlip = 0;
+   private int effectFlip = Sprite.TRANS_NONE;
 
    public Player2()
    {
@@ -144,9 +145,9 @@ public final class Player2 implements Renderable {
       if (!this.ready)
          return;
 
-      int flip = 0;
+      int flip = Sprite.TRANS_NONE;
       if (this.facing == 1) // if facing = 1
-         flip = 2; // pass flip flag
+         flip = Sprite.TRANS_MIRROR; // pass flip flag
 
       switch (this.state)
       {
@@ -177,7 +178,7 @@ public final class Player2 implements Renderable {
       {
          case 0:
             AssetLoader.drawImage(g, shadowImage, this.shadowPos.x, this.shadowPos.y);
-            AssetLoader.drawImageRegion(g, idleImage, this.position.x, this.position.y, 2);
+            AssetLoader.drawImageRegion(g, idleImage, this.position.x, this.position.y, Sprite.TRANS_MIRROR);
             break;
 
          case 1:
@@ -186,7 +187,7 @@ public final class Player2 implements Renderable {
          case 2:
             AssetLoader.drawImage(g, shadowImage, this.shadowPos.x, this.shadowPos.y);
             if (attackIndex >= 0 && attackIndex < 3)
-               AssetLoader.drawImageRegion(g, attackFrames[attackIndex], this.position.x, this.position.y, 2);
+               AssetLoader.drawImageRegion(g, attackFrames[attackIndex], this.position.x, this.position.y, Sprite.TRANS_MIRROR);
 
             if (effectFrame > -1)
             {
@@ -202,7 +203,7 @@ public final class Player2 implements Renderable {
             break;
 
          case 3:
-            AssetLoader.drawImageRegion(g, hitImage, this.position.x, this.position.y, 2);
+            AssetLoader.drawImageRegion(g, hitImage, this.position.x, this.position.y, Sprite.TRANS_MIRROR);
             break;
       }
    }
@@ -249,9 +250,9 @@ public final class Player2 implements Renderable {
                {
                   effectFrame = 0;
                   if (Math.abs(GameConstants.random.nextInt()) % 2 == 0)
-                     effectFlip = 2;
+                     effectFlip = Sprite.TRANS_MIRROR;
                   else
-                     effectFlip = 0;
+                     effectFlip = Sprite.TRANS_NONE;
                }
             }
             break;
