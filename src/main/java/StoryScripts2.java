@@ -7,7 +7,7 @@
 public final class StoryScripts2 {
 
 	/**
-	 * Traced: face left, place at x 1024, bound at 704, then spawn four and queue four. EKA holds
+	 * Face left, place at x 1024, bound at 704, then spawn four and queue four. EKA holds
 	 * until the wave and queue clear, and MU then scrolls. This repeats with bounds 352 and EPX
 	 * position waits, ending on PDL and PMX-32.
 	 */
