@@ -164,10 +164,9 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
     }
     
     /**
-     * Every x here subtracts the ScrollView offset, so stage must be a ScrollView for the cast to
-     * succeed. The two facing branches use different draw calls and face offsets: +28 with
-     * drawImageRegion, -31 with drawImage. The shadow is drawn at position, which updateBoxes
-     * derives from posX and posY.
+     * Every x here subtracts the offset of the stage ScrollView. The two facing branches use
+     * different draw calls and face offsets: +28 with drawImageRegion, -31 with drawImage. The
+     * shadow is drawn at position, which updateBoxes derives from posX and posY.
      */
     @Override
     public final void paint2(final Graphics g) {
@@ -182,11 +181,11 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
         if (this.facing == 0) {
             switch (this.state) {
                 case 0: {
-                    AssetLoader.drawImage(g, this.shadowImage2, this.position.x - ((ScrollView)this.stage).offset, this.position.y);
+                    AssetLoader.drawImage(g, this.shadowImage2, this.position.x - this.stage.offset, this.position.y);
                     // Idle bob: body and face rise by frameIndex >> 2. With an 8 frame cycle,
                     // frames 0 to 3 draw at offset 0 and frames 4 to 7 draw one pixel higher.
-                    AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - ((ScrollView)this.stage).offset, this.posY - (this.frameIndex >> 2), 2);
-                    AssetLoader.drawImageRegion(g, this.faceImage, this.posX - ((ScrollView)this.stage).offset + 28, this.posY + 38 - (this.frameIndex >> 2), 2);
+                    AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - this.stage.offset, this.posY - (this.frameIndex >> 2), 2);
+                    AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 28, this.posY + 38 - (this.frameIndex >> 2), 2);
                     ++this.frameIndex;
                     // Wraps after idleFrames << 2 frames, so with idleFrames 2 the counter runs
                     // from 0 to 7.
@@ -201,49 +200,49 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
                     // does not advance frameIndex in state 9, so the sprite stays visible or
                     // hidden until frameIndex changes.
                     if (this.frameIndex % 2 == 0) {
-                        AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - ((ScrollView)this.stage).offset, this.posY, 2);
-                        AssetLoader.drawImageRegion(g, this.faceImage, this.posX - ((ScrollView)this.stage).offset + 28, this.posY + 38, 2);
+                        AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - this.stage.offset, this.posY, 2);
+                        AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 28, this.posY + 38, 2);
                         break;
                     }
                     break;
                 }
                 case 4: {
-                    AssetLoader.drawImage(g, this.shadowImage2, this.position.x - ((ScrollView)this.stage).offset, this.position.y);
+                    AssetLoader.drawImage(g, this.shadowImage2, this.position.x - this.stage.offset, this.position.y);
                     // State 4 adds one overlay chosen by frameIndex 0 to 2, drawn before the body
                     // so the body paints over it. Any other frameIndex adds no overlay.
                     switch (this.frameIndex) {
                         case 0: {
-                            AssetLoader.drawImageRegion(g, this.faceImage, this.posX - ((ScrollView)this.stage).offset + 28, this.posY + 38, 2);
+                            AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 28, this.posY + 38, 2);
                             break;
                         }
                         case 1: {
-                            AssetLoader.drawImageRegion(g, this.iconImage, this.posX - ((ScrollView)this.stage).offset + 37, this.posY - 7, 2);
+                            AssetLoader.drawImageRegion(g, this.iconImage, this.posX - this.stage.offset + 37, this.posY - 7, 2);
                             break;
                         }
                         case 2: {
-                            AssetLoader.drawImageRegion(g, this.faceImage, this.posX - ((ScrollView)this.stage).offset + 31, this.posY - 14, 3);
+                            AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 31, this.posY - 14, 3);
                             break;
                         }
                     }
-                    AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - ((ScrollView)this.stage).offset, this.posY, 2);
+                    AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - this.stage.offset, this.posY, 2);
                     break;
                 }
                 case 5: {
-                    AssetLoader.drawImage(g, this.shadowImage2, this.position.x - ((ScrollView)this.stage).offset, this.position.y);
+                    AssetLoader.drawImage(g, this.shadowImage2, this.position.x - this.stage.offset, this.position.y);
                     // State 5 shakes on pauseTimer values: at 12 body and face sit one pixel left,
                     // at 11 one pixel right. Any other value draws them in place.
                     if (this.pauseTimer == 12) {
-                        AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - ((ScrollView)this.stage).offset - 1, this.posY, 2);
-                        AssetLoader.drawImageRegion(g, this.faceImage, this.posX - ((ScrollView)this.stage).offset + 28 - 1, this.posY + 38, 2);
+                        AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - this.stage.offset - 1, this.posY, 2);
+                        AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 28 - 1, this.posY + 38, 2);
                         break;
                     }
                     if (this.pauseTimer == 11) {
-                        AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - ((ScrollView)this.stage).offset + 1, this.posY, 2);
-                        AssetLoader.drawImageRegion(g, this.faceImage, this.posX - ((ScrollView)this.stage).offset + 28 + 1, this.posY + 38, 2);
+                        AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - this.stage.offset + 1, this.posY, 2);
+                        AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 28 + 1, this.posY + 38, 2);
                         break;
                     }
-                    AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - ((ScrollView)this.stage).offset, this.posY, 2);
-                    AssetLoader.drawImageRegion(g, this.faceImage, this.posX - ((ScrollView)this.stage).offset + 28, this.posY + 38, 2);
+                    AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - this.stage.offset, this.posY, 2);
+                    AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 28, this.posY + 38, 2);
                     break;
                 }
                 // These states share one static pose. A state outside 0 to 9 draws nothing in this
@@ -254,9 +253,9 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
                 case 6:
                 case 7:
                 case 8: {
-                    AssetLoader.drawImage(g, this.shadowImage2, this.position.x - ((ScrollView)this.stage).offset, this.position.y);
-                    AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - ((ScrollView)this.stage).offset, this.posY, 2);
-                    AssetLoader.drawImageRegion(g, this.faceImage, this.posX - ((ScrollView)this.stage).offset + 28, this.posY + 38, 2);
+                    AssetLoader.drawImage(g, this.shadowImage2, this.position.x - this.stage.offset, this.position.y);
+                    AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - this.stage.offset, this.posY, 2);
+                    AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 28, this.posY + 38, 2);
                     break;
                 }
             }
@@ -266,9 +265,9 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
             // Here state 4 has overlays only for frameIndex 0 and 1.
             switch (this.state) {
                 case 0: {
-                    AssetLoader.drawImage(g, this.shadowImage2, this.position.x - ((ScrollView)this.stage).offset, this.position.y);
-                    AssetLoader.drawImage(g, this.bodyImage, this.posX - ((ScrollView)this.stage).offset, this.posY - (this.frameIndex >> 2));
-                    AssetLoader.drawImage(g, this.faceImage, this.posX - ((ScrollView)this.stage).offset - 31, this.posY + 38 - (this.frameIndex >> 2));
+                    AssetLoader.drawImage(g, this.shadowImage2, this.position.x - this.stage.offset, this.position.y);
+                    AssetLoader.drawImage(g, this.bodyImage, this.posX - this.stage.offset, this.posY - (this.frameIndex >> 2));
+                    AssetLoader.drawImage(g, this.faceImage, this.posX - this.stage.offset - 31, this.posY + 38 - (this.frameIndex >> 2));
                     ++this.frameIndex;
                     if (this.frameIndex >= this.idleFrames << 2) {
                         this.frameIndex = 0;
@@ -278,41 +277,41 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
                 }
                 case 9: {
                     if (this.frameIndex % 2 == 0) {
-                        AssetLoader.drawImage(g, this.bodyImage, this.posX - ((ScrollView)this.stage).offset, this.posY);
-                        AssetLoader.drawImage(g, this.faceImage, this.posX - ((ScrollView)this.stage).offset - 31, this.posY + 38);
+                        AssetLoader.drawImage(g, this.bodyImage, this.posX - this.stage.offset, this.posY);
+                        AssetLoader.drawImage(g, this.faceImage, this.posX - this.stage.offset - 31, this.posY + 38);
                         break;
                     }
                     break;
                 }
                 case 4: {
-                    AssetLoader.drawImage(g, this.shadowImage2, this.position.x - ((ScrollView)this.stage).offset, this.position.y);
+                    AssetLoader.drawImage(g, this.shadowImage2, this.position.x - this.stage.offset, this.position.y);
                     switch (this.frameIndex) {
                         case 0: {
-                            AssetLoader.drawImage(g, this.iconImage, this.posX - ((ScrollView)this.stage).offset - 67, this.posY - 7);
+                            AssetLoader.drawImage(g, this.iconImage, this.posX - this.stage.offset - 67, this.posY - 7);
                             break;
                         }
                         case 1: {
-                            AssetLoader.drawImageRegion(g, this.faceImage, this.posX - ((ScrollView)this.stage).offset - 34, this.posY - 14, 1);
+                            AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset - 34, this.posY - 14, 1);
                             break;
                         }
                     }
-                    AssetLoader.drawImage(g, this.bodyImage, this.posX - ((ScrollView)this.stage).offset, this.posY);
+                    AssetLoader.drawImage(g, this.bodyImage, this.posX - this.stage.offset, this.posY);
                     break;
                 }
                 case 5: {
-                    AssetLoader.drawImage(g, this.shadowImage2, this.position.x - ((ScrollView)this.stage).offset, this.position.y);
+                    AssetLoader.drawImage(g, this.shadowImage2, this.position.x - this.stage.offset, this.position.y);
                     if (this.pauseTimer == 12) {
-                        AssetLoader.drawImage(g, this.bodyImage, this.posX - ((ScrollView)this.stage).offset - 1, this.posY);
-                        AssetLoader.drawImage(g, this.faceImage, this.posX - ((ScrollView)this.stage).offset - 31 - 1, this.posY + 38);
+                        AssetLoader.drawImage(g, this.bodyImage, this.posX - this.stage.offset - 1, this.posY);
+                        AssetLoader.drawImage(g, this.faceImage, this.posX - this.stage.offset - 31 - 1, this.posY + 38);
                         break;
                     }
                     if (this.pauseTimer == 11) {
-                        AssetLoader.drawImage(g, this.bodyImage, this.posX - ((ScrollView)this.stage).offset + 1, this.posY);
-                        AssetLoader.drawImage(g, this.faceImage, this.posX - ((ScrollView)this.stage).offset - 31 + 1, this.posY + 38);
+                        AssetLoader.drawImage(g, this.bodyImage, this.posX - this.stage.offset + 1, this.posY);
+                        AssetLoader.drawImage(g, this.faceImage, this.posX - this.stage.offset - 31 + 1, this.posY + 38);
                         break;
                     }
-                    AssetLoader.drawImage(g, this.bodyImage, this.posX - ((ScrollView)this.stage).offset, this.posY);
-                    AssetLoader.drawImage(g, this.faceImage, this.posX - ((ScrollView)this.stage).offset - 31, this.posY + 38);
+                    AssetLoader.drawImage(g, this.bodyImage, this.posX - this.stage.offset, this.posY);
+                    AssetLoader.drawImage(g, this.faceImage, this.posX - this.stage.offset - 31, this.posY + 38);
                     break;
                 }
                 case 1:
@@ -321,9 +320,9 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
                 case 6:
                 case 7:
                 case 8: {
-                    AssetLoader.drawImage(g, this.shadowImage2, this.position.x - ((ScrollView)this.stage).offset, this.position.y);
-                    AssetLoader.drawImage(g, this.bodyImage, this.posX - ((ScrollView)this.stage).offset, this.posY);
-                    AssetLoader.drawImage(g, this.faceImage, this.posX - ((ScrollView)this.stage).offset - 31, this.posY + 38);
+                    AssetLoader.drawImage(g, this.shadowImage2, this.position.x - this.stage.offset, this.position.y);
+                    AssetLoader.drawImage(g, this.bodyImage, this.posX - this.stage.offset, this.posY);
+                    AssetLoader.drawImage(g, this.faceImage, this.posX - this.stage.offset - 31, this.posY + 38);
                     break;
                 }
             }
