@@ -4,6 +4,7 @@
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 // 背景滚动图层
 public final class BackgroundLayer extends ScrollView {
@@ -24,12 +25,12 @@ public final class BackgroundLayer extends ScrollView {
     }
 
     // 清空 items 引用
-    public final void onDrag(int i) {
+    public final void onDrag(int state) {
         this.items = null;
     }
 
     // 清空 children 引用
-    public final void onRelease(int i) {
+    public final void onRelease(int state) {
         this.children = null;
     }
 
@@ -50,7 +51,7 @@ public final class BackgroundLayer extends ScrollView {
             case 315:
             case 321:
                 AssetLoader.drawImage(g, this.backgroundImage, 0, 0);
-                AssetLoader.drawImageRegion(g, this.overlayImage, 0, 43, 2);
+                AssetLoader.drawImageRegion(g, this.overlayImage, 0, 43, Sprite.TRANS_MIRROR);
                 break;
             case 301:
             case 302:
@@ -74,6 +75,6 @@ public final class BackgroundLayer extends ScrollView {
         AssetLoader assets = AssetLoader.getInstance();
         this.backgroundImage = assets.levelThreeSceneryThird;
         this.overlayImage    = assets.levelThreeSceneryFirst;
-        super.contentWidth = 1056;
+        this.contentWidth = 1056;
     }
 }

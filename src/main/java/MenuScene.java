@@ -27,17 +27,17 @@ public final class MenuScene extends ScrollView {
     }
 
     // 战斗场景放置前景道具，每 460 像素一个，隔一个镜像
-    public final void onDrag(int i) {
+    public final void onDrag(int state) {
         this.items = null;
-        if(i == 501) {
+        if(state == 501) {
             this.items = placeProps(this.propImages, 460);
         }
     }
 
     // 战斗场景放置地面图标
-    public final void onRelease(int i) {
+    public final void onRelease(int state) {
         this.children = null;
-        if(i == 501) {
+        if(state == 501) {
             this.children = groundIcons();
         }
     }

@@ -1,5 +1,6 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Represents scroll view.
@@ -28,9 +29,9 @@ public abstract class ScrollView
    public HudIcon[] children;
    public boolean scrollable;
 
-   public abstract void onDrag(int offset);
+   public abstract void onDrag(int state);
 
-   public abstract void onRelease(int offset);
+   public abstract void onRelease(int state);
 
    /**
     * Sets min/max bounds for offset.
@@ -175,13 +176,13 @@ public abstract class ScrollView
       {
          for (int i = 0; i < this.items.length; i++)
          {
-            int f = 0;
+            int transform = Sprite.TRANS_NONE;
             if (this.items[i].highlighted)
-               f = 2; // mirrored
+               transform = Sprite.TRANS_MIRROR; // mirrored
 
             AssetLoader.drawImageRegion(g, this.items[i].image,
                 items[i].x - drawOffset,
-                items[i].y, f);
+                items[i].y, transform);
          }
 
          return true;
@@ -332,8 +333,7 @@ public abstract class ScrollView
 
       for (int i = 0; i < children.length; i++)
       {
-         HudIcon c = children[i];
-         c.draw(g);
+         children[i].draw(g);
       }
    }
 }

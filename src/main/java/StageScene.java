@@ -27,17 +27,17 @@ public final class StageScene extends ScrollView {
     }
 
     // 战斗场景放置前景道具，每 380 像素一个，隔一个镜像
-    public final void onDrag(int i) {
+    public final void onDrag(int state) {
         this.items = null;
-        if(i == 201 || i == 202) {
+        if(state == 201 || state == 202) {
             this.items = placeProps(this.propImages, 380);
         }
     }
 
     // 战斗场景放置地面图标
-    public final void onRelease(int i) {
+    public final void onRelease(int state) {
         this.children = null;
-        if(i == 201 || i == 202) {
+        if(state == 201 || state == 202) {
             this.children = groundIcons();
         }
     }

@@ -25,17 +25,17 @@ public final class TitleScene extends ScrollView {
     }
 
     // 战斗场景放置前景道具，每 280 像素一个，隔一个镜像
-    public final void onDrag(int i) {
+    public final void onDrag(int state) {
         this.items = null;
-        if(i == 101 || i == 102) {
+        if(state == 101 || state == 102) {
             this.items = placeProps(this.propImages, 280);
         }
     }
 
     // 战斗场景放置地面图标
-    public final void onRelease(int i) {
+    public final void onRelease(int state) {
         this.children = null;
-        if(i == 101 || i == 102) {
+        if(state == 101 || state == 102) {
             this.children = groundIcons();
         }
     }
