@@ -18,7 +18,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
 {
     /**
      * Object the attack script acts on: it receives start() at phases 3 and 9 and setState(damage)
-     * at phases 6 and 11. It stays null until onCollide, which always sets it before active2
+     * at phases 6 and 11. It stays null until onCollide, which always sets it before attacking
      * becomes true.
      */
     private GameObject target = null;
@@ -41,7 +41,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
      * True while the attack script runs. It takes precedence over hit in both paint and update2,
      * and only update2 at phase 23 clears it.
      */
-    private boolean active2 = false;
+    private boolean attacking = false;
     private Image bodyImage = null;
     private Image faceImage = null;
     private Image effectImage = null;
@@ -58,16 +58,16 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
         // Every image reference is copied from the loader. If loading throws, the exception is
         // only logged, and any field not yet assigned stays null.
         try {
-            final AssetLoader r = AssetLoader.getInstance();
-            this.bodyImage = r.levelOneSpriteSecond;
-            this.faceImage = r.levelOneSpriteThird;
-            this.effectImage = r.levelOneSpriteFifth;
-            this.iconImage = r.levelOneSpriteFourth;
-            this.shadowImage2 = r.shadow;
-            this.portrait = r.levelOneSpriteFirst;
+            final AssetLoader loader = AssetLoader.getInstance();
+            this.bodyImage = loader.levelOneSpriteSecond;
+            this.faceImage = loader.levelOneSpriteThird;
+            this.effectImage = loader.levelOneSpriteFifth;
+            this.iconImage = loader.levelOneSpriteFourth;
+            this.shadowImage2 = loader.shadow;
+            this.portrait = loader.levelOneSpriteFirst;
         }
-        catch (Exception ex2) {
-            Utils.logException(ex2);
+        catch (Exception e) {
+            Utils.logException(e);
         }
         // halfWidth holds the body's full width and widthOffset its height plus 20. Both centre
         // the sprite in a 176 by 208 area; for example, a 60 pixel wide body gives posX (176 - 60)
@@ -343,7 +343,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
             return;
         }
         if (this.facing == 0) {
-            if (this.active2) {
+            if (this.attacking) {
                 // Paint's side of the attack script. It advances phase itself at 0 to 3, 7, 12, 13
                 // and 20 to 23, and at 8 once delay is spent. It holds at 4 to 6 and 9 to 11,
                 // where update2 moves phase on.
@@ -493,11 +493,11 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
     
     /**
      * Holds the logic steps of both scripts: moving the sprite, waiting on countdown and calling
-     * into target. The attack branch runs while active2 is set, otherwise the hit branch.
+     * into target. The attack branch runs while attacking is set, otherwise the hit branch.
      */
     @Override
     public final void update2() {
-        if (this.active2) {
+        if (this.attacking) {
             switch (this.phase) {
                 // Phase 0 retreats 30 left and 3 down on every call until paint leaves phase 0.
                 // retreat moves nothing unless facing is 0.
@@ -557,7 +557,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
                     this.updateBoxes();
                     // Ends the script: isActive2 returns true again, and paint falls through to
                     // the hit or idle branch.
-                    this.active2 = false;
+                    this.attacking = false;
                     break;
                 }
                 case 5:
@@ -599,28 +599,28 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
     }
     
     @Override
-    public final void attach(final GameObject m) {
+    public final void attach(final GameObject opponent) {
         // Attaching is handled exactly like a collision.
-        this.onCollide(m);
+        this.onCollide(opponent);
     }
     
     @Override
-    public final void handleHit(final GameObject m) {
+    public final void handleHit(final GameObject other) {
     }
     
     @Override
-    public final void onCollide(final GameObject m) {
-        // Starts the attack script from phase 0 against m and makes phase 0's 30 pixel retreat at
-        // once: BattleMenu attaches after this tick's update2, and paint leaves phase 0 in the same
-        // tick. A collision during a running script restarts it from phase 0.
-        this.target = m;
-        this.active2 = true;
+    public final void onCollide(final GameObject opponent) {
+        // Starts the attack script from phase 0 against opponent and makes phase 0's 30 pixel
+        // retreat at once: BattleMenu attaches after this tick's update2, and paint leaves phase 0
+        // in the same tick. A collision during a running script restarts it from phase 0.
+        this.target = opponent;
+        this.attacking = true;
         this.phase = 0;
         this.retreat();
     }
     
     @Override
-    public final void collideWith(final GameObject g) {
+    public final void collideWith(final GameObject other) {
     }
     
     @Override
@@ -653,13 +653,13 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
     @Override
     public final boolean isActive2() {
         // Inverted flag: true when no attack script is running.
-        return !this.active2;
+        return !this.attacking;
     }
     
     /**
      * Applies hp as damage and starts the hit shake from phase 0. Because phase is shared, a call
-     * while active2 is set restarts the attack script instead. Example: health 300 and hp 10 gives
-     * 290, while hp 400 clamps to 0.
+     * while attacking is set restarts the attack script instead. Example: health 300 and hp 10
+     * gives 290, while hp 400 clamps to 0.
      */
     @Override
     public final void setState(final int hp) {
@@ -686,16 +686,16 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
     
     @Override
     public final void reset2() {
-        // Returns to idle at the start of the bob cycle without touching phase, active2 or hit.
+        // Returns to idle at the start of the bob cycle without touching phase, attacking or hit.
         this.state = 0;
         this.frameIndex = 0;
     }
     
     @Override
-    public final void setSpeed2(final int spd) {
+    public final void setSpeed2(final int facing) {
         // The argument is stored as facing. Only 0 enables retreat, advance, paint's output and
         // the attack box override.
-        this.facing = spd;
+        this.facing = facing;
         this.updateBoxes();
     }
     
