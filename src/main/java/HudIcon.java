@@ -1,27 +1,28 @@
 /*
  * Draws one of three preloaded images at a fixed position, subtracting the owning scene's current
- * offset from x so the icon scrolls with the scene; the constructor chooses the image and the
- * alignment flag passed to the drawing helper.
+ * offset from x so the icon scrolls with the scene; the constructor chooses the image and whether
+ * it is drawn mirrored.
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class HudIcon {
 	private Image image = null;
 	private int x = 0;
 	private int y = 0;
 	private ScrollView scene = null;
-	private int alignment = 0;
+	private int transform = Sprite.TRANS_NONE;
 	private boolean ready = false;
 
 	public HudIcon(ScrollView scene, int imageType, int x, int y,
-			boolean aligned) {
+			boolean mirrored) {
 		try {
 			this.scene = scene;
 			this.x = x;
 			this.y = y;
-			if (aligned) {
-				this.alignment = 2;
+			if (mirrored) {
+				this.transform = Sprite.TRANS_MIRROR;
 			}
 		} catch (Exception e) {
 			Utils.logException(e);
@@ -47,6 +48,6 @@ public final class HudIcon {
 			return;
 		}
 		AssetLoader.drawImageRegion(g, image, x
-				- ((ScrollView) scene).offset, y, alignment);
+				- scene.offset, y, transform);
 	}
 }
