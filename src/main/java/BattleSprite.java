@@ -9,6 +9,7 @@
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Health starts at 300 and is lowered through setState. getWidth2 and getHeight2 expose health and
@@ -184,8 +185,8 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
                     AssetLoader.drawImage(g, this.shadowImage2, this.position.x - this.stage.offset, this.position.y);
                     // Idle bob: body and face rise by frameIndex >> 2. With an 8 frame cycle,
                     // frames 0 to 3 draw at offset 0 and frames 4 to 7 draw one pixel higher.
-                    AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - this.stage.offset, this.posY - (this.frameIndex >> 2), 2);
-                    AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 28, this.posY + 38 - (this.frameIndex >> 2), 2);
+                    AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - this.stage.offset, this.posY - (this.frameIndex >> 2), Sprite.TRANS_MIRROR);
+                    AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 28, this.posY + 38 - (this.frameIndex >> 2), Sprite.TRANS_MIRROR);
                     ++this.frameIndex;
                     // Wraps after idleFrames << 2 frames, so with idleFrames 2 the counter runs
                     // from 0 to 7.
@@ -200,8 +201,8 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
                     // does not advance frameIndex in state 9, so the sprite stays visible or
                     // hidden until frameIndex changes.
                     if (this.frameIndex % 2 == 0) {
-                        AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - this.stage.offset, this.posY, 2);
-                        AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 28, this.posY + 38, 2);
+                        AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - this.stage.offset, this.posY, Sprite.TRANS_MIRROR);
+                        AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 28, this.posY + 38, Sprite.TRANS_MIRROR);
                         break;
                     }
                     break;
@@ -212,19 +213,19 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
                     // so the body paints over it. Any other frameIndex adds no overlay.
                     switch (this.frameIndex) {
                         case 0: {
-                            AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 28, this.posY + 38, 2);
+                            AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 28, this.posY + 38, Sprite.TRANS_MIRROR);
                             break;
                         }
                         case 1: {
-                            AssetLoader.drawImageRegion(g, this.iconImage, this.posX - this.stage.offset + 37, this.posY - 7, 2);
+                            AssetLoader.drawImageRegion(g, this.iconImage, this.posX - this.stage.offset + 37, this.posY - 7, Sprite.TRANS_MIRROR);
                             break;
                         }
                         case 2: {
-                            AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 31, this.posY - 14, 3);
+                            AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 31, this.posY - 14, Sprite.TRANS_ROT180);
                             break;
                         }
                     }
-                    AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - this.stage.offset, this.posY, 2);
+                    AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - this.stage.offset, this.posY, Sprite.TRANS_MIRROR);
                     break;
                 }
                 case 5: {
@@ -232,17 +233,17 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
                     // State 5 shakes on pauseTimer values: at 12 body and face sit one pixel left,
                     // at 11 one pixel right. Any other value draws them in place.
                     if (this.pauseTimer == 12) {
-                        AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - this.stage.offset - 1, this.posY, 2);
-                        AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 28 - 1, this.posY + 38, 2);
+                        AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - this.stage.offset - 1, this.posY, Sprite.TRANS_MIRROR);
+                        AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 28 - 1, this.posY + 38, Sprite.TRANS_MIRROR);
                         break;
                     }
                     if (this.pauseTimer == 11) {
-                        AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - this.stage.offset + 1, this.posY, 2);
-                        AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 28 + 1, this.posY + 38, 2);
+                        AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - this.stage.offset + 1, this.posY, Sprite.TRANS_MIRROR);
+                        AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 28 + 1, this.posY + 38, Sprite.TRANS_MIRROR);
                         break;
                     }
-                    AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - this.stage.offset, this.posY, 2);
-                    AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 28, this.posY + 38, 2);
+                    AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - this.stage.offset, this.posY, Sprite.TRANS_MIRROR);
+                    AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 28, this.posY + 38, Sprite.TRANS_MIRROR);
                     break;
                 }
                 // These states share one static pose. A state outside 0 to 9 draws nothing in this
@@ -254,8 +255,8 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
                 case 7:
                 case 8: {
                     AssetLoader.drawImage(g, this.shadowImage2, this.position.x - this.stage.offset, this.position.y);
-                    AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - this.stage.offset, this.posY, 2);
-                    AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 28, this.posY + 38, 2);
+                    AssetLoader.drawImageRegion(g, this.bodyImage, this.posX - this.stage.offset, this.posY, Sprite.TRANS_MIRROR);
+                    AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset + 28, this.posY + 38, Sprite.TRANS_MIRROR);
                     break;
                 }
             }
@@ -291,7 +292,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
                             break;
                         }
                         case 1: {
-                            AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset - 34, this.posY - 14, 1);
+                            AssetLoader.drawImageRegion(g, this.faceImage, this.posX - this.stage.offset - 34, this.posY - 14, Sprite.TRANS_MIRROR_ROT180);
                             break;
                         }
                     }
@@ -388,7 +389,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
                     }
                     case 8: {
                         AssetLoader.drawImage(g, this.shadowImage2, this.position.x, this.position.y);
-                        AssetLoader.drawImageRegion(g, this.faceImage, this.posX - 34, this.posY - 14, 1);
+                        AssetLoader.drawImageRegion(g, this.faceImage, this.posX - 34, this.posY - 14, Sprite.TRANS_MIRROR_ROT180);
                         AssetLoader.drawImage(g, this.bodyImage, this.posX, this.posY);
                         if (this.delay == 0) {
                             ++this.phase;
@@ -401,14 +402,14 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
                     case 10:
                     case 11: {
                         AssetLoader.drawImage(g, this.shadowImage2, this.position.x, this.position.y);
-                        AssetLoader.drawImageRegion(g, this.faceImage, this.posX - 34, this.posY - 14, 1);
+                        AssetLoader.drawImageRegion(g, this.faceImage, this.posX - 34, this.posY - 14, Sprite.TRANS_MIRROR_ROT180);
                         AssetLoader.drawImage(g, this.bodyImage, this.posX, this.posY);
                         break;
                     }
                     case 12: {
                         AssetLoader.drawImage(g, this.shadowImage2, this.position.x, this.position.y);
                         AssetLoader.drawImage(g, this.bodyImage, this.posX, this.posY);
-                        AssetLoader.drawImageRegion(g, this.iconImage, this.posX - 67, this.posY + 7, 1);
+                        AssetLoader.drawImageRegion(g, this.iconImage, this.posX - 67, this.posY + 7, Sprite.TRANS_MIRROR_ROT180);
                         ++this.phase;
                         break;
                     }
