@@ -25,7 +25,8 @@ public final class Utils {
     }
 
     public static void initFontMetrics() {
-        charsPerLine = LINE_WIDTH / Font.getFont(0, 0, 8).charWidth('\u4e2d');
+        charsPerLine = LINE_WIDTH
+                / Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL).charWidth('\u4e2d');
     }
 
     public static int centerX(int w) {
@@ -60,7 +61,7 @@ public final class Utils {
 
     /** Lines no wider than 160 px in the small font; '\n' ends a line and is not kept. */
     public static Vector wrapTextByPixels(String s) {
-        Font font = Font.getFont(0, 0, 8);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         Vector lines = new Vector();
         int start = 0;
         for (int i = 0; i <= s.length(); i++) {
@@ -102,7 +103,7 @@ public final class Utils {
 
     /** The item list, one row of label and count per MenuEntry, then a back row; cursor in red. */
     public static void drawMenu(Graphics g, Vector items, int cursor) {
-        Font font = Font.getFont(0, 0, 8);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(font);
         int rows = items.size() + 1;
         int w = 96;
@@ -117,7 +118,7 @@ public final class Utils {
                 row = entry.label + " x" + entry.count;
             }
             g.setColor(i == cursor ? 0xFF0000 : 0);
-            g.drawString(row, x + 12, y + 8 + i * font.getHeight(), 20);
+            g.drawString(row, x + 12, y + 8 + i * font.getHeight(), Graphics.TOP | Graphics.LEFT);
         }
     }
 
