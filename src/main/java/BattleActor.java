@@ -41,7 +41,7 @@ public final class BattleActor implements Renderable, GameObject {
 	 * Damage passed to the target's setState on each strike; with two strikes per attack and maxHp
 	 * 1500, a full-hp target of this class falls after 50 attacks.
 	 */
-	private int recoilAmount;
+	private int strikeDamage;
 
 	private GameObject target = null;
 
@@ -77,14 +77,14 @@ public final class BattleActor implements Renderable, GameObject {
 
 		try {
 
-			AssetLoader lae = AssetLoader.getInstance();
+			AssetLoader loader = AssetLoader.getInstance();
 
-			mainImage = lae.extraSetTwoThird;
-			bodyImage = lae.extraSetTwoFirst;
-			effectImage = lae.extraSetTwoFourth;
-			hitImage = lae.extraSetTwoFifth;
-			shadowImage = lae.shadow;
-			flashImage = lae.extraSetTwoSecond;
+			mainImage = loader.extraSetTwoThird;
+			bodyImage = loader.extraSetTwoFirst;
+			effectImage = loader.extraSetTwoFourth;
+			hitImage = loader.extraSetTwoFifth;
+			shadowImage = loader.shadow;
+			flashImage = loader.extraSetTwoSecond;
 			
 		} catch (Exception e) {
 
@@ -95,7 +95,7 @@ public final class BattleActor implements Renderable, GameObject {
 
 		maxHp = 1500;
 		hp = maxHp;
-		recoilAmount = 15;
+		strikeDamage = 15;
 
 		ready = true;
 		
@@ -175,8 +175,8 @@ public final class BattleActor implements Renderable, GameObject {
 
 	}
 
-	public final void setSpeed2(final int speed) {
-		mode = speed;
+	public final void setSpeed2(final int mode) {
+		this.mode = mode;
 	}
 
 	public final int getState() {
@@ -216,7 +216,7 @@ public final class BattleActor implements Renderable, GameObject {
 		
 		if ( ! ready ) return;
 		
-		AssetLoader lae = AssetLoader.getInstance();
+		AssetLoader loader = AssetLoader.getInstance();
 
 		if (mode != 0) return;
 		
@@ -282,7 +282,7 @@ public final class BattleActor implements Renderable, GameObject {
 					
 					AssetLoader.drawImageRegion(
 							g, 
-							lae.jumpRiseFrames[ effectCount - 1 ], 
+							loader.jumpRiseFrames[ effectCount - 1 ], 
 							pos.x - 50, 
 							pos.y - 10, 
 							2
@@ -342,7 +342,7 @@ public final class BattleActor implements Renderable, GameObject {
 					
 					AssetLoader.drawImageRegion(
 							g, 
-							lae.jumpFallFrames[ effectCount - 1 ], 
+							loader.jumpFallFrames[ effectCount - 1 ], 
 							pos.x - 56, 
 							pos.y - 36, 
 							2
@@ -619,9 +619,9 @@ public final class BattleActor implements Renderable, GameObject {
 
 				frame++;
 
-				// Deals one strike of recoilAmount damage and refills effectCount for the hit-pose
+				// Deals one strike of strikeDamage and refills effectCount for the hit-pose
 				// effect that paint shows next.
-				target.setState( recoilAmount );
+				target.setState( strikeDamage );
 				
 				effectCount = 4;
 				
@@ -707,10 +707,10 @@ public final class BattleActor implements Renderable, GameObject {
 	}
 
 	/**
-	 * Takes state as damage, clamped so hp 10 hit for 15 ends at 0; frame is shared with the
+	 * Takes damage off hp, clamped so hp 10 hit for 15 ends at 0; frame is shared with the
 	 * attack, so a hit during an attack restarts it at frame 0.
 	 */
-	public final void setState(final int state) {
+	public final void setState(final int damage) {
 		
 		/*
 		 * Start the hurt animation and take the damage
@@ -718,7 +718,7 @@ public final class BattleActor implements Renderable, GameObject {
 		
 		hurt = true;
 		this.frame = 0;
-		hp -= state;
+		hp -= damage;
 		if ( hp < 0 ) hp = 0;
 	
 	}
