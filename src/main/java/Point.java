@@ -6,8 +6,8 @@ public final class Point {
     public int y;
 
     public final Point copy() {
-        Point copy;
-        (copy = new Point()).x = this.x;
+        Point copy = new Point();
+        copy.x = this.x;
         copy.y = this.y;
         return copy;
     }
