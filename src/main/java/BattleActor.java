@@ -8,6 +8,7 @@
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Actor shown on the battle screen: it steps out to attack a target,
@@ -285,7 +286,7 @@ public final class BattleActor implements Renderable, GameObject {
 							loader.jumpRiseFrames[ effectCount - 1 ], 
 							pos.x - 50, 
 							pos.y - 10, 
-							2
+							Sprite.TRANS_MIRROR
 					);
 					
 				}
@@ -345,7 +346,7 @@ public final class BattleActor implements Renderable, GameObject {
 							loader.jumpFallFrames[ effectCount - 1 ], 
 							pos.x - 56, 
 							pos.y - 36, 
-							2
+							Sprite.TRANS_MIRROR
 					);
 					
 				}
