@@ -4,9 +4,11 @@
  * zero. Owner must be a BattleScene, because its mp, energy and item entries are read through
  * casts.
  */
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class BattleMenu implements Actor {
 	private final String[] labels = { "攻　击", "必杀技", "合体技", "物　品" };
@@ -181,7 +183,7 @@ public final class BattleMenu implements Actor {
 	}
 
 	private void drawMenu(Graphics g) {
-		g.setFont(Font.getFont(0, 0, 8));
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		// 16 px of padding plus one line per row; the panel bottom sits 10 px above the owner's
 		// head.
 		int menuHeight = 8 * 2 + labels.length * g.getFont().getHeight();
@@ -196,31 +198,31 @@ public final class BattleMenu implements Actor {
 				g.setColor(255, 255, 255);
 			}
 			g.drawString(labels[i], menuX + 12,
-					menuY + 8 + i * g.getFont().getHeight(), 20);
+					menuY + 8 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 		}
 		AssetLoader.drawImageRegion(g, cursor, menuX + 4, menuY + 8
-				+ selected * g.getFont().getHeight() + 2, 5);
+				+ selected * g.getFont().getHeight() + 2, Sprite.TRANS_ROT90);
 	}
 
 	public final void setPosition(int direction, int keyCode) {
-		// Indexes run 0..items.size(), the extra last one being a back row. Actions are MIDP
-		// Canvas codes: 1 up, 6 down, 8 fire.
+		// Indexes run 0..items.size(), the extra last one being a back row. direction is a MIDP
+		// Canvas game action.
 		if (itemsOpen) {
 			BattleScene battle = (BattleScene) owner;
 			switch (direction) {
-			case 1:
+			case Canvas.UP:
 				itemIndex--;
 				if (itemIndex < 0) {
 					itemIndex = 0;
 				}
 				return;
-			case 6:
+			case Canvas.DOWN:
 				itemIndex++;
 				if (itemIndex > battle.items.size()) {
 					itemIndex = battle.items.size();
 				}
 				return;
-			case 8:
+			case Canvas.FIRE:
 				if (itemIndex == battle.items.size()) {
 					itemsOpen = false;
 					open = true;
@@ -255,7 +257,7 @@ public final class BattleMenu implements Actor {
 
 		if (open) {
 			switch (direction) {
-			case 6:
+			case Canvas.DOWN:
 				// Skips disabled rows, and stays put if none lie that way.
 				for (int i = selected + 1; i < labels.length; i++) {
 					if (enabled[i]) {
@@ -264,7 +266,7 @@ public final class BattleMenu implements Actor {
 					}
 				}
 				return;
-			case 1:
+			case Canvas.UP:
 				for (int i = selected - 1; i >= 0; i--) {
 					if (enabled[i]) {
 						selected = i;
@@ -272,7 +274,7 @@ public final class BattleMenu implements Actor {
 					}
 				}
 				return;
-			case 8:
+			case Canvas.FIRE:
 				// Rows 1 and 2 empty mp. Closing the menu returns control to update's turn flow.
 				switch (selected) {
 				case 0:
@@ -293,7 +295,7 @@ public final class BattleMenu implements Actor {
 				}
 				open = false;
 				break;
-			case 5:
+			case Canvas.RIGHT:
 				break;
 			}
 		} else {
