@@ -1,6 +1,6 @@
 /*
- * Per-frame contract: update, paint onto a Graphics, report visibility, and place or move by
- * offsets.
+ * Per-frame contract: update, paint onto a Graphics, report whether it has finished (isVisible),
+ * and take a key press (setPosition) or release (moveBy) as a Canvas game action and key code.
  */
 import javax.microedition.lcdui.Graphics;
 
@@ -8,11 +8,11 @@ public interface Actor
 {
     void update();
     
-    void paint(final Graphics p0);
+    void paint(final Graphics g);
     
     boolean isVisible();
     
-    void setPosition(final int p0, final int p1);
+    void setPosition(final int gameAction, final int keyCode);
     
-    void moveBy(final int p0, final int p1);
+    void moveBy(final int gameAction, final int keyCode);
 }
