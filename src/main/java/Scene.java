@@ -1,3 +1,12 @@
+/*
+ * One entry of a fight (the hero, an enemy or a target): update and paint2 each frame;
+ * getTransition is its body box in content coordinates and getPosition the middle of its bottom
+ * edge; getWidth2 and getHeight2 are its hp and maximum hp, and setSpeed sets the hp; isActive says
+ * a strike can land, setVisible takes one of damage hp from the striker's side, and isFinished says
+ * the hp is gone; getTimer is its kind (0 the hero, 1 an enemy, 2 a target such as the hut);
+ * isPaused says it is done with; resume and reset are called when a new sword skill's freeze
+ * starts and ends.
+ */
 import javax.microedition.lcdui.Graphics;
 
 public interface Scene {
@@ -11,13 +20,13 @@ public interface Scene {
 
     public abstract int getWidth2();
 
-    public abstract void setSpeed(int l);
+    public abstract void setSpeed(int hp);
 
     public abstract int getHeight2();
 
     public abstract boolean isActive();
 
-    public abstract void setVisible(int l, boolean visible);
+    public abstract void setVisible(int damage, boolean fromLeft);
 
     public abstract boolean isFinished();
 
