@@ -1,7 +1,9 @@
 /*
- * Contract for game objects: position, size and active queries, setters for speed, state and
- * layer, an update step, reset, painting onto a Graphics, and callbacks that pair one GameObject
- * with another.
+ * Contract for the two sides that a BattleMenu stands face to face: getX and getY give the width
+ * and height of its image (not a position), setPosition places it, setSpeed2 sets its facing (1
+ * right, 0 left), setState takes damage, setLayer passes on a pressed key code, and getWidth2 and
+ * getHeight2 report hp and maximum hp; besides these, an update step, reset, active query,
+ * painting onto a Graphics, and callbacks that pair one GameObject with another.
  */
 import javax.microedition.lcdui.Graphics;
 
@@ -12,7 +14,7 @@ public interface GameObject {
 
     void setPosition(int x, int y);
 
-    void setSpeed2(int speed);
+    void setSpeed2(int facing);
 
     void paint(Graphics g);
 
@@ -28,13 +30,13 @@ public interface GameObject {
 
     void handleHit(GameObject other);
 
-    void setState(int state);
+    void setState(int damage);
 
     void start();
 
     boolean isActive2();
 
-    void setLayer(int layer);
+    void setLayer(int keyCode);
 
     int getWidth2();
 
