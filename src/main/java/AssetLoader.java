@@ -13,6 +13,7 @@ import java.io.IOException;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.media.Manager;
 import javax.microedition.media.Player;
 
@@ -204,23 +205,23 @@ public final class AssetLoader implements Runnable {
     private byte[] dataBuffer = null;
 
     /**
-     * Draws the whole image unchanged, using transform 0 through drawImageRegion.
+     * Draws the whole image unchanged, using Sprite.TRANS_NONE through drawImageRegion.
      */
     public static void drawImage(Graphics g, Image img, int x, int y) {
-        drawImageRegion(g, img, x, y, 0);
+        drawImageRegion(g, img, x, y, Sprite.TRANS_NONE);
     }
 
     /**
-     * A null image or Graphics is ignored. Anchor 20 is Graphics.TOP | Graphics.LEFT, so (x, y) is
-     * the top-left corner. A nonzero flipRot is passed as the drawRegion transform, which covers
-     * the full image.
+     * A null image or Graphics is ignored. The anchor is Graphics.TOP | Graphics.LEFT, so (x, y) is
+     * the top-left corner. A flipRot other than Sprite.TRANS_NONE is passed as the drawRegion
+     * transform, which covers the full image.
      */
     public static void drawImageRegion(Graphics g, Image img, int x, int y, int flipRot) {
         if (img == null || g == null) return;
-        if (flipRot == 0) {
-            g.drawImage(img, x, y, 20);
+        if (flipRot == Sprite.TRANS_NONE) {
+            g.drawImage(img, x, y, Graphics.TOP | Graphics.LEFT);
         } else {
-            g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), flipRot, x, y, 20);
+            g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), flipRot, x, y, Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -232,11 +233,11 @@ public final class AssetLoader implements Runnable {
      */
     public final void drawTextShadow(Graphics g, String s) {
         drawImage(g, messagePanel, Utils.centerX(messagePanel.getWidth()), Utils.centerY(messagePanel.getHeight()));
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(0x000000);
-        g.drawString(s, Utils.centerX(g.getFont().stringWidth(s)) + 1, Utils.centerY(g.getFont().getHeight()) + 1, 20);
+        g.drawString(s, Utils.centerX(g.getFont().stringWidth(s)) + 1, Utils.centerY(g.getFont().getHeight()) + 1, Graphics.TOP | Graphics.LEFT);
         g.setColor(0xFF, 0xFF, 0xFF);
-        g.drawString(s, Utils.centerX(g.getFont().stringWidth(s)), Utils.centerY(g.getFont().getHeight()), 20);
+        g.drawString(s, Utils.centerX(g.getFont().stringWidth(s)), Utils.centerY(g.getFont().getHeight()), Graphics.TOP | Graphics.LEFT);
     }
 
     public static AssetLoader getInstance() {
