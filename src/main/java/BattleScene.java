@@ -11,9 +11,11 @@
  */
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class BattleScene implements Scene, GameObject, Renderable {
 	private static final int STAND = 0;
@@ -199,14 +201,14 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 
 	public final void setHeroPosition(int gameAction, int keyCode) {
 		boolean free = hp > 0 && (state == STAND || state == WALK);
-		if (keyCode == 55) {
+		if (keyCode == Canvas.KEY_NUM7) {
 			if (free) {
 				state = DASH;
 				frame = 0;
 			}
 			return;
 		}
-		if (keyCode == 57) {
+		if (keyCode == Canvas.KEY_NUM9) {
 			if (free && mp == maxMp) {
 				setMp(0);
 				state = SUPER;
@@ -216,19 +218,19 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 			return;
 		}
 		switch (gameAction) {
-			case 1 :
+			case Canvas.UP :
 				up = true;
 				break;
-			case 6 :
+			case Canvas.DOWN :
 				down = true;
 				break;
-			case 2 :
+			case Canvas.LEFT :
 				left = true;
 				break;
-			case 5 :
+			case Canvas.RIGHT :
 				right = true;
 				break;
-			case 8 :
+			case Canvas.FIRE :
 				if (free) {
 					state = STRIKE;
 					frame = 0;
@@ -239,16 +241,16 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 
 	public final void jumpHero(int gameAction) {
 		switch (gameAction) {
-			case 1 :
+			case Canvas.UP :
 				up = false;
 				break;
-			case 6 :
+			case Canvas.DOWN :
 				down = false;
 				break;
-			case 2 :
+			case Canvas.LEFT :
 				left = false;
 				break;
-			case 5 :
+			case Canvas.RIGHT :
 				right = false;
 				break;
 		}
@@ -561,7 +563,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 		}
 		AssetLoader.drawImage(g, shadow, x + (getX() - shadow.getWidth()) / 2, y + getY() - shadow.getHeight() / 2);
 		AssetLoader.drawImageRegion(g, img, x + (getX() - img.getWidth()) / 2, y + getY() - img.getHeight(),
-				facing == 1 ? 0 : 2);
+				facing == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR);
 	}
 
 	// ---- boss fight (BattleMenu, GameObject) ----
@@ -746,13 +748,13 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 			return;
 		}
 		if (act == 3) {
-			if (keyCode == 48 + prompt) {
+			if (keyCode == Canvas.KEY_NUM0 + prompt) {
 				swing();
 			} else {
 				act = 4;
 			}
 		} else {
-			guarded = keyCode == 48 + prompt;
+			guarded = keyCode == Canvas.KEY_NUM0 + prompt;
 		}
 		prompt = 0;
 	}
@@ -793,13 +795,13 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 		}
 		paint2(g);
 		if (prompt != 0) {
-			g.setFont(Font.getFont(0, 1, 16));
+			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
 			String s = String.valueOf(prompt);
 			int top = y - g.getFont().getHeight() - 2;
 			g.setColor(0);
-			g.drawString(s, x + getX() / 2 + 1, top + 1, 17);
+			g.drawString(s, x + getX() / 2 + 1, top + 1, Graphics.TOP | Graphics.HCENTER);
 			g.setColor(255, 255, 0);
-			g.drawString(s, x + getX() / 2, top, 17);
+			g.drawString(s, x + getX() / 2, top, Graphics.TOP | Graphics.HCENTER);
 		}
 		drawScene(g);
 	}
