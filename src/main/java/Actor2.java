@@ -23,7 +23,7 @@ public abstract class Actor2 implements Scene {
     // 1 right, 0 left.
     protected int facing;
     protected int state;
-    // Frame of the current state; in state 0 paint2 counts it through the idle bob.
+    // Frame of the current state; in state 0 draw counts it through the idle bob.
     protected int frameIndex;
     // Ticks left in the current frame; in state 0 the ticks left before the next move.
     protected int pauseTimer;
@@ -108,13 +108,13 @@ public abstract class Actor2 implements Scene {
     public abstract void onDeathEnd();
 
     // Places the frame's top-left at x, y.
-    public void setPosition2(int x, int y) {
+    public void setFramePosition(int x, int y) {
         this.posX = x;
         this.posY = y;
         this.updateBoxes();
     }
 
-    public void setSpeed2(int facing) {
+    public void setFacing(int facing) {
         this.facing = facing;
         this.updateBoxes();
     }
@@ -368,7 +368,7 @@ public abstract class Actor2 implements Scene {
     }
 
     // Draws the pose of the state from the images: shadow at position, then the frame at posX, posY.
-    public void paint2(Graphics g) {
+    public void draw(Graphics g) {
         if (!this.visible) {
             return;
         }
@@ -429,7 +429,7 @@ public abstract class Actor2 implements Scene {
         return this.position.copy();
     }
 
-    public int getWidth2() {
+    public int getHealth() {
         return this.health;
     }
 
@@ -437,7 +437,7 @@ public abstract class Actor2 implements Scene {
         this.health = health;
     }
 
-    public int getHeight2() {
+    public int getMaxHealth() {
         return this.maxHealth;
     }
 

@@ -1,10 +1,10 @@
 /*
  * Animates a battle actor with one frame counter that two methods advance: paint moves the visual
- * frames of an attack or hurt sequence on, while update2 moves the actor, times the waits and
+ * frames of an attack or hurt sequence on, while updateBattle moves the actor, times the waits and
  * deals damage, so both must run every tick. onCollide (or attach) starts an attack in which the
- * target is struck up to twice through its setState and start, and the target's getWidth2 is read
+ * target is struck up to twice through its setState and start, and the target's getHealth is read
  * as its remaining hp. setState on this actor subtracts hp and starts the hurt shake. Nothing is
- * drawn or moved unless mode, set by setSpeed2, is 0.
+ * drawn or moved unless mode, set by setFacing, is 0.
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -24,7 +24,7 @@ public final class BattleActor implements Renderable, GameObject {
 	private Image flashImage = null;
 
 	/**
-	 * Display mode set by setSpeed2; painting, stepping and shadow sync act only when it is 0.
+	 * Display mode set by setFacing; painting, stepping and shadow sync act only when it is 0.
 	 */
 	private int mode = 0;
 
@@ -33,7 +33,7 @@ public final class BattleActor implements Renderable, GameObject {
 
 	private int anim = 0;
 	/**
-	 * Remaining hp, kept in 0..maxHp by setState and reported through getWidth2 so an attacker can
+	 * Remaining hp, kept in 0..maxHp by setState and reported through getHealth so an attacker can
 	 * tell when it reaches 0.
 	 */
 	private int hp;
@@ -54,7 +54,7 @@ public final class BattleActor implements Renderable, GameObject {
 	
 	private int frame = 0;
 	/**
-	 * Countdown of update2 calls spent in frames 5 and 10; reset to 15 in frames 4 and 9, so each
+	 * Countdown of updateBattle calls spent in frames 5 and 10; reset to 15 in frames 4 and 9, so each
 	 * wait lasts 15 calls.
 	 */
 	private int timer = 15;
@@ -108,13 +108,13 @@ public final class BattleActor implements Renderable, GameObject {
 
 	}
 
-	public final int getX2() {
+	public final int getImageWidth() {
 
 		return mainImage.getWidth();
 
 	}
 
-	public final int getY2() {
+	public final int getImageHeight() {
 
 		return mainImage.getHeight();
 
@@ -156,7 +156,7 @@ public final class BattleActor implements Renderable, GameObject {
 		return false;
 	}
 
-	public final void paint2(final Graphics g) {
+	public final void draw(final Graphics g) {
 
 		if ( ! ready ) return;
 		
@@ -176,7 +176,7 @@ public final class BattleActor implements Renderable, GameObject {
 
 	}
 
-	public final void setSpeed2(final int mode) {
+	public final void setFacing(final int mode) {
 		this.mode = mode;
 	}
 
@@ -188,13 +188,13 @@ public final class BattleActor implements Renderable, GameObject {
 
 	}
 
-	public final int getX() {
+	public final int getWidth() {
 
 		return bodyImage.getWidth();
 
 	}
 
-	public final int getY() {
+	public final int getHeight() {
 		return bodyImage.getHeight();
 	}
 
@@ -225,7 +225,7 @@ public final class BattleActor implements Renderable, GameObject {
 			
 			switch ( frame ) {
 			
-			// Frames 0 to 3 flash the jump out: paint draws and advances them, while update2
+			// Frames 0 to 3 flash the jump out: paint draws and advances them, while updateBattle
 			// applies the matching moves.
 			case 0:
 				
@@ -267,7 +267,7 @@ public final class BattleActor implements Renderable, GameObject {
 				
 				break;
 				
-			// Hit pose held while effectCount runs from 4 down to 1; update2 refills the count at
+			// Hit pose held while effectCount runs from 4 down to 1; updateBattle refills the count at
 			// frame 6 just before this.
 			case 7:
 
@@ -381,7 +381,7 @@ public final class BattleActor implements Renderable, GameObject {
 
 				break;
 
-			// Frames 9 to 11 and 4 to 6 are advanced only by update2; paint just redraws the
+			// Frames 9 to 11 and 4 to 6 are advanced only by updateBattle; paint just redraws the
 			// standing pose meanwhile.
 			case 9:
 			case 10:
@@ -465,7 +465,7 @@ public final class BattleActor implements Renderable, GameObject {
 			AssetLoader.drawImage(g, shadowImage, shadowPos.x, shadowPos.y);
 			
 			// Shake: frames 1 and 2 draw the effect image one pixel left then right, 3 and 4
-			// centred, and 5 returns to the body; frame 0 waits for update2.
+			// centred, and 5 returns to the body; frame 0 waits for updateBattle.
 			switch ( frame ) {
 			
 			case 0:
@@ -531,7 +531,7 @@ public final class BattleActor implements Renderable, GameObject {
 	 * Advances the logic side of the current sequence once per call; during an attack it returns
 	 * early, so a hurt shake is not advanced.
 	 */
-	public final void update2() {
+	public final void updateBattle() {
 		
 		if ( inAction ) {
 
@@ -551,7 +551,7 @@ public final class BattleActor implements Renderable, GameObject {
 			case 2:
 				
 				// Jump 60 pixels left, undone at frame 22: BattleMenu attaches after this tick's
-				// update2 and paint leaves frame 0 in the same tick, so an actor starting at x 92
+				// updateBattle and paint leaves frame 0 in the same tick, so an actor starting at x 92
 				// reaches 96 after onCollide, 36 here and 32 after frame 3.
 				pos.x -= 60;
 				
@@ -567,7 +567,7 @@ public final class BattleActor implements Renderable, GameObject {
 				
 				// Target hp already 0: skip the second strike and go straight to the return
 				// sequence.
-				if ( target.getWidth2() == 0 ) {
+				if ( target.getHealth() == 0 ) {
 					
 					stepForward();
 					frame = 20;
@@ -602,7 +602,7 @@ public final class BattleActor implements Renderable, GameObject {
 				stepBack();
 				syncShadow();
 				
-				// Clearing inAction makes isActive2 true again and returns painting to the idle
+				// Clearing inAction makes isIdle true again and returns painting to the idle
 				// pose.
 				inAction = false;
 				
@@ -675,7 +675,7 @@ public final class BattleActor implements Renderable, GameObject {
 		
 	}
 
-	public final void reset2() {
+	public final void resetBattle() {
 		anim = 0;
 	}
 
@@ -729,7 +729,7 @@ public final class BattleActor implements Renderable, GameObject {
 		
 	}
 
-	public final boolean isActive2() {
+	public final boolean isIdle() {
 	
 		if ( inAction ) return false;
 		
@@ -741,14 +741,14 @@ public final class BattleActor implements Renderable, GameObject {
 	}
 
 	/**
-	 * getWidth2 and getHeight2 report hp and maxHp; update2 reads the target's getWidth2 to detect
+	 * getHealth and getMaxHealth report hp and maxHp; updateBattle reads the target's getHealth to detect
 	 * defeat.
 	 */
-	public final int getWidth2() {
+	public final int getHealth() {
 		return hp;
 	}
 
-	public final int getHeight2() {
+	public final int getMaxHealth() {
 		return maxHp;
 	}
 

@@ -1,6 +1,6 @@
 /*
  * Runs a turn-based exchange between owner and partner: the owner chooses a row from a four-row
- * menu, the partner then strikes back, and this repeats until one side's getWidth2() reaches
+ * menu, the partner then strikes back, and this repeats until one side's getHealth() reaches
  * zero. Owner must be a BattleScene, because its mp, energy and item entries are read through
  * casts.
  */
@@ -50,13 +50,13 @@ public final class BattleMenu implements Actor {
 		}
 		this.owner = owner;
 		this.partner = partner;
-		owner.setSpeed2(1);
-		owner.reset2();
+		owner.setFacing(1);
+		owner.resetBattle();
 		// Both stand on y = 178, owner at x = 20 and partner right-aligned to x = 156.
-		owner.setPosition(20, 178 - owner.getY());
-		partner.setSpeed2(0);
-		partner.reset2();
-		partner.setPosition(156 - partner.getX(), 178 - partner.getY());
+		owner.setPosition(20, 178 - owner.getHeight());
+		partner.setFacing(0);
+		partner.resetBattle();
+		partner.setPosition(156 - partner.getWidth(), 178 - partner.getHeight());
 		for (int i = 0; i < enabled.length; i++) {
 			enabled[i] = true;
 		}
@@ -93,8 +93,8 @@ public final class BattleMenu implements Actor {
 		if (finished) {
 			return;
 		}
-		this.owner.update2();
-		this.partner.update2();
+		this.owner.updateBattle();
+		this.partner.updateBattle();
 		BattleScene battle = (BattleScene) this.owner;
 
 		// Row 1 needs full mp; row 2 also needs a combo or score of at least 3. Both are
@@ -114,16 +114,16 @@ public final class BattleMenu implements Actor {
 		}
 		if (!open && !itemsOpen) {
 			if (mode == 0) {
-				if (!this.owner.isActive2()) {
+				if (!this.owner.isIdle()) {
 					return;
 				}
 				// Owner's turn: once owner is idle, after 20 ticks either start a 10-tick victory
-				// delay, adding partner.getHeight2()/10 energy (35 gives 3), or let partner
+				// delay, adding partner.getMaxHealth()/10 energy (35 gives 3), or let partner
 				// attack owner.
 				if (timer <= 0) {
-					if (this.partner.getWidth2() <= 0) {
+					if (this.partner.getHealth() <= 0) {
 						delay = 10;
-						battle.setEnergy(battle.energy + this.partner.getHeight2() / 10);
+						battle.setEnergy(battle.energy + this.partner.getMaxHealth() / 10);
 						return;
 					}
 					mode = 1;
@@ -133,13 +133,13 @@ public final class BattleMenu implements Actor {
 					timer--;
 				}
 			} else {
-				if (!this.partner.isActive2()) {
+				if (!this.partner.isIdle()) {
 					return;
 				}
 				// Partner's turn: a zero owner value finishes at once; otherwise the menu reopens
 				// on row 0.
 				if (timer <= 0) {
-					if (this.owner.getWidth2() <= 0) {
+					if (this.owner.getHealth() <= 0) {
 						finished = true;
 						return;
 					}
@@ -188,7 +188,7 @@ public final class BattleMenu implements Actor {
 		// head.
 		int menuHeight = 8 * 2 + labels.length * g.getFont().getHeight();
 		int menuX = 20;
-		int menuY = 178 - owner.getY() - 10 - menuHeight;
+		int menuY = 178 - owner.getHeight() - 10 - menuHeight;
 		int menuWidth = 12 + g.getFont().stringWidth(labels[1]) + 8;
 		Utils.drawPanel(g, menuX, menuY, menuWidth, menuHeight, true);
 		for (int i = 0; i < labels.length; i++) {

@@ -266,8 +266,8 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 				// The blade reaches one body width ahead of his feet, in his depth band.
 				if (frame == strike.length / 2) {
 					box = getTransition();
-					box.left = facing == 1 ? box.left + getX() / 2 : box.left - getX() / 2;
-					box.right = box.left + getX();
+					box.left = facing == 1 ? box.left + getWidth() / 2 : box.left - getWidth() / 2;
+					box.right = box.left + getWidth();
 					hit(damage(), box);
 					AssetLoader.getInstance().playChop();
 				}
@@ -345,7 +345,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 		if (dx != 0) {
 			facing = dx > 0 ? 1 : 0;
 		}
-		int feet = x + getX() / 2;
+		int feet = x + getWidth() / 2;
 		if (dx > 0 && feet >= 88) {
 			moved = backdrop.scrollWithinBounds(dx);
 		} else if (dx < 0 && feet <= 88) {
@@ -364,14 +364,14 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 		if (x < 0) {
 			x = 0;
 		}
-		if (x > 176 - getX()) {
-			x = 176 - getX();
+		if (x > 176 - getWidth()) {
+			x = 176 - getWidth();
 		}
-		if (y < GameConstants.groundLevel - getY()) {
-			y = GameConstants.groundLevel - getY();
+		if (y < GameConstants.groundLevel - getHeight()) {
+			y = GameConstants.groundLevel - getHeight();
 		}
-		if (y > 200 - getY()) {
-			y = 200 - getY();
+		if (y > 200 - getHeight()) {
+			y = 200 - getHeight();
 		}
 	}
 
@@ -468,7 +468,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 	 * Feet point, world coordinates.
 	 */
 	public final Point getPosition() {
-		return new Point(x + getX() / 2 + backdrop.offset, y + getY());
+		return new Point(x + getWidth() / 2 + backdrop.offset, y + getHeight());
 	}
 
 	/**
@@ -477,17 +477,17 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 	public final Rect getTransition() {
 		Rect r = new Rect();
 		r.left = x + backdrop.offset;
-		r.right = r.left + getX();
-		r.top = y + getY() - 8;
-		r.bottom = y + getY() + 8;
+		r.right = r.left + getWidth();
+		r.top = y + getHeight() - 8;
+		r.bottom = y + getHeight() + 8;
 		return r;
 	}
 
-	public final int getWidth2() {
+	public final int getHealth() {
 		return hp;
 	}
 
-	public final int getHeight2() {
+	public final int getMaxHealth() {
 		return maxHp;
 	}
 
@@ -542,7 +542,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 	 * Shadow, then the pose standing on his feet point; poses are drawn facing right and mirrored
 	 * for facing 0. Screen coordinates.
 	 */
-	public final void paint2(Graphics g) {
+	public final void draw(Graphics g) {
 		Image img = stand;
 		switch (state) {
 			case WALK :
@@ -561,8 +561,8 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 		if (hp == 0) {
 			img = downImage;
 		}
-		AssetLoader.drawImage(g, shadow, x + (getX() - shadow.getWidth()) / 2, y + getY() - shadow.getHeight() / 2);
-		AssetLoader.drawImageRegion(g, img, x + (getX() - img.getWidth()) / 2, y + getY() - img.getHeight(),
+		AssetLoader.drawImage(g, shadow, x + (getWidth() - shadow.getWidth()) / 2, y + getHeight() - shadow.getHeight() / 2);
+		AssetLoader.drawImageRegion(g, img, x + (getWidth() - img.getWidth()) / 2, y + getHeight() - img.getHeight(),
 				facing == 1 ? Sprite.TRANS_NONE : Sprite.TRANS_MIRROR);
 	}
 
@@ -571,11 +571,11 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 	/**
 	 * Width and height of his standing image.
 	 */
-	public final int getX() {
+	public final int getWidth() {
 		return stand.getWidth();
 	}
 
-	public final int getY() {
+	public final int getHeight() {
 		return stand.getHeight();
 	}
 
@@ -584,11 +584,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 		this.y = y;
 	}
 
-	public final void setSpeed2(int facing) {
-		this.facing = facing;
-	}
-
-	public final void reset2() {
+	public final void resetBattle() {
 		state = STAND;
 		act = 0;
 		prompt = 0;
@@ -614,14 +610,14 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 		if (withFighter()) {
 			w = GameConstants.game.width;
 			h = GameConstants.game.height;
-			GameConstants.game.setSpeed2(1);
+			GameConstants.game.setFacing(1);
 		} else {
 			w = GameConstants.screen.getIdleWidth();
 			h = GameConstants.screen.getIdleHeight();
-			GameConstants.screen.setSpeed2(1);
+			GameConstants.screen.setFacing(1);
 		}
 		begin(foe, 2);
-		helperPos = new Point(spot() - w / 2, y + getY() - h);
+		helperPos = new Point(spot() - w / 2, y + getHeight() - h);
 		helperPose(1);
 	}
 
@@ -642,7 +638,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 	 * right-aligned to 156).
 	 */
 	private int spot() {
-		return 156 - foe.getX() - getX() / 2;
+		return 156 - foe.getWidth() - getWidth() / 2;
 	}
 
 	private boolean withFighter() {
@@ -679,7 +675,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 	 * Attack: the first blow lands, then each further one (up to 2 + level) needs the digit key
 	 * within 25 ticks. Super-kill: one blow of 5 strikes. Joint: four blows of 2 strikes.
 	 */
-	public final void update2() {
+	public final void updateBattle() {
 		frame++;
 		switch (act) {
 			case 0 :
@@ -705,12 +701,12 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 					hits++;
 				}
 				if (frame >= seq.length - 1) {
-					if (move == 0 && hits < 2 + unitCount && foe.getWidth2() > 0) {
+					if (move == 0 && hits < 2 + unitCount && foe.getHealth() > 0) {
 						prompt = digit();
 						timer = 25;
 						state = STAND;
 						act = 3;
-					} else if (move == 2 && hits < 4 && foe.getWidth2() > 0) {
+					} else if (move == 2 && hits < 4 && foe.getHealth() > 0) {
 						swing();
 					} else {
 						if (move == 2) {
@@ -777,7 +773,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 		takeBlow(guarded ? damage / 2 : damage);
 	}
 
-	public final boolean isActive2() {
+	public final boolean isIdle() {
 		return act == 0;
 	}
 
@@ -793,15 +789,15 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 				GameConstants.screen.drawEffects(g);
 			}
 		}
-		paint2(g);
+		draw(g);
 		if (prompt != 0) {
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE));
 			String s = String.valueOf(prompt);
 			int top = y - g.getFont().getHeight() - 2;
 			g.setColor(0);
-			g.drawString(s, x + getX() / 2 + 1, top + 1, Graphics.TOP | Graphics.HCENTER);
+			g.drawString(s, x + getWidth() / 2 + 1, top + 1, Graphics.TOP | Graphics.HCENTER);
 			g.setColor(255, 255, 0);
-			g.drawString(s, x + getX() / 2, top, Graphics.TOP | Graphics.HCENTER);
+			g.drawString(s, x + getWidth() / 2, top, Graphics.TOP | Graphics.HCENTER);
 		}
 		drawScene(g);
 	}
@@ -812,11 +808,11 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 		return portrait;
 	}
 
-	public final int getX2() {
+	public final int getImageWidth() {
 		return portrait.getWidth();
 	}
 
-	public final int getY2() {
+	public final int getImageHeight() {
 		return portrait.getHeight();
 	}
 

@@ -278,7 +278,7 @@ public final class BattleScript implements Actor {
 					pos.y -= 10;
 					Registry.loadedEntries.addElement(new SpriteView(backdrop, pickupKind, pos));
 				}
-				if (entry.getHeight2() != 0) {
+				if (entry.getMaxHealth() != 0) {
 					hero.addScore(hero.shakeAmount + 10);
 				}
 				Registry.cachedEntries.removeElementAt(idx);
@@ -291,12 +291,12 @@ public final class BattleScript implements Actor {
 				}
 			} else {
 				entry.update();
-				if (entry.getWidth2() == 0) {
+				if (entry.getHealth() == 0) {
 					entry.setSpeed(-1);
-					// Damage is baseDamage plus getHeight2()/10 with integer division, so a height
+					// Damage is baseDamage plus getMaxHealth()/10 with integer division, so a height
 					// of 25 adds 2. A true result freezes for 30 frames, resumes all entries and
 					// stops this pass.
-					if (hero.applyDamage(hero.baseDamage + entry.getHeight2() / 10)) {
+					if (hero.applyDamage(hero.baseDamage + entry.getMaxHealth() / 10)) {
 						freezing = true;
 						freezeFrames = 30;
 						int i = Registry.cachedEntries.size() - 1;
@@ -416,8 +416,8 @@ public final class BattleScript implements Actor {
 		} else if (command.charAt(2) == 'E') {
 			enemy = new PlayerSprite(backdrop, 1);
 		}
-		enemy.setPosition2(x, y);
-		enemy.setSpeed2(facingRight ? 1 : 0);
+		enemy.setFramePosition(x, y);
+		enemy.setFacing(facingRight ? 1 : 0);
 		Registry.cachedEntries.addElement(enemy);
 	}
 
@@ -495,7 +495,7 @@ public final class BattleScript implements Actor {
 		while (q < sortedIndices.size()) {
 			if (((Integer) sortedKinds.elementAt(q)).intValue() == 0) {
 				Scene entry = (Scene) Registry.cachedEntries.elementAt(((Integer) sortedIndices.elementAt(q)).intValue());
-				entry.paint2(g);
+				entry.draw(g);
 			} else {
 				SpriteView sprite = (SpriteView) Registry.loadedEntries.elementAt(((Integer) sortedIndices.elementAt(q)).intValue());
 				sprite.paint(g);

@@ -2,9 +2,9 @@
  * Draws and scripts a stationary battle opponent built from image parts taken from the AssetLoader
  * singleton: a body, a face, a shadow, an effect image and an icon. Most Actor2 callbacks are
  * empty. The behaviour lives in two frame-driven scripts that share the phase field. onCollide (or
- * attach) stores a target and starts the attack script; paint and update2 each advance phase at
+ * attach) stores a target and starts the attack script; paint and updateBattle each advance phase at
  * different steps, so both must run every frame for it to finish. setState starts a short hit
- * shake, paint2 draws by state in scrolled stage coordinates, and paint draws by phase in
+ * shake, draw draws by state in scrolled stage coordinates, and paint draws by phase in
  * unscrolled coordinates.
  */
 import javax.microedition.lcdui.Graphics;
@@ -12,8 +12,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Health starts at 300 and is lowered through setState. getWidth2 and getHeight2 expose health and
- * maxHealth, and isActive2 reports true while no attack script is running.
+ * Health starts at 300 and is lowered through setState. getHealth and getMaxHealth expose health and
+ * maxHealth, and isIdle reports true while no attack script is running.
  */
 public final class BattleSprite extends Actor2 implements Renderable, GameObject
 {
@@ -29,7 +29,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
      */
     private int phase = 0;
     /**
-     * Number of update2 calls spent waiting in phases 5 and 10. It is reset to 15 at phase 4 and
+     * Number of updateBattle calls spent waiting in phases 5 and 10. It is reset to 15 at phase 4 and
      * on the even branch of phase 9, so each wait lasts 15 calls.
      */
     private int countdown = 15;
@@ -39,8 +39,8 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
      */
     private int delay = 20;
     /**
-     * True while the attack script runs. It takes precedence over hit in both paint and update2,
-     * and only update2 at phase 23 clears it.
+     * True while the attack script runs. It takes precedence over hit in both paint and updateBattle,
+     * and only updateBattle at phase 23 clears it.
      */
     private boolean attacking = false;
     private Image bodyImage = null;
@@ -50,7 +50,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
     private Image portrait = null;
     private Image shadowImage2 = null;
     /**
-     * True while the hit shake runs; setState sets it and update2 clears it when phase reaches 5.
+     * True while the hit shake runs; setState sets it and updateBattle clears it when phase reaches 5.
      */
     private boolean hit = false;
     
@@ -94,7 +94,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
         // hitRange is derived from hookOffset: 104 - 20 = 84.
         this.hookOffset = 104;
         this.hitRange = this.hookOffset - 20;
-        // With mirrored set, paint2 swaps facing while it draws, so a facing of 0 selects the
+        // With mirrored set, draw swaps facing while it draws, so a facing of 0 selects the
         // second drawing branch there.
         this.mirrored = true;
         this.visible = true;
@@ -170,7 +170,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
      * shadow is drawn at position, which updateBoxes derives from posX and posY.
      */
     @Override
-    public final void paint2(final Graphics g) {
+    public final void draw(final Graphics g) {
         if (!this.visible) {
             return;
         }
@@ -347,7 +347,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
             if (this.attacking) {
                 // Paint's side of the attack script. It advances phase itself at 0 to 3, 7, 12, 13
                 // and 20 to 23, and at 8 once delay is spent. It holds at 4 to 6 and 9 to 11,
-                // where update2 moves phase on.
+                // where updateBattle moves phase on.
                 switch (this.phase) {
                     // Phases 0 and 2, and 20 and 22 on the way back, flash the effect image alone;
                     // phases 1 and 21 draw nothing in between.
@@ -433,7 +433,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
             }
             else if (this.hit) {
                 // Hit shake: phase 1 draws one pixel left, phase 2 one pixel right, and phases 3
-                // to 5 in place. Phase 0 waits for update2 to move it to 1.
+                // to 5 in place. Phase 0 waits for updateBattle to move it to 1.
                 switch (this.phase) {
                     case 0: {
                         AssetLoader.drawImage(g, this.shadowImage2, this.position.x, this.position.y);
@@ -474,7 +474,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
             }
             else {
                 // Without a running script, only state 0 is drawn, using the same 8 frame bob as
-                // paint2 but no scroll offset. Other states draw nothing here.
+                // draw but no scroll offset. Other states draw nothing here.
                 switch (this.state) {
                     case 0: {
                         AssetLoader.drawImage(g, this.shadowImage2, this.position.x, this.position.y);
@@ -497,7 +497,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
      * into target. The attack branch runs while attacking is set, otherwise the hit branch.
      */
     @Override
-    public final void update2() {
+    public final void updateBattle() {
         if (this.attacking) {
             switch (this.phase) {
                 // Phase 0 retreats 30 left and 3 down on every call until paint leaves phase 0.
@@ -556,7 +556,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
                 case 23: {
                     this.advance();
                     this.updateBoxes();
-                    // Ends the script: isActive2 returns true again, and paint falls through to
+                    // Ends the script: isIdle returns true again, and paint falls through to
                     // the hit or idle branch.
                     this.attacking = false;
                     break;
@@ -585,7 +585,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
         }
         else if (this.hit) {
             switch (this.phase) {
-                // Hit branch: update2 starts the shake by moving phase from 0 to 1 and ends it at
+                // Hit branch: updateBattle starts the shake by moving phase from 0 to 1 and ends it at
                 // phase 5 by clearing hit. paint steps phases 1 to 5 in between.
                 case 0: {
                     ++this.phase;
@@ -612,7 +612,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
     @Override
     public final void onCollide(final GameObject opponent) {
         // Starts the attack script from phase 0 against opponent and makes phase 0's 30 pixel
-        // retreat at once: BattleMenu attaches after this tick's update2, and paint leaves phase 0
+        // retreat at once: BattleMenu attaches after this tick's updateBattle, and paint leaves phase 0
         // in the same tick. A collision during a running script restarts it from phase 0.
         this.target = opponent;
         this.attacking = true;
@@ -629,30 +629,30 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
     }
     
     @Override
-    public final int getY() {
+    public final int getHeight() {
         // Reports the body image height, not a coordinate.
         return this.bodyImage.getHeight();
     }
     
     @Override
-    public final int getX() {
+    public final int getWidth() {
         // Reports the body image width, not a coordinate.
         return this.bodyImage.getWidth();
     }
     
     @Override
-    public final int getWidth2() {
+    public final int getHealth() {
         // Current health, which setState keeps from going below 0.
         return this.health;
     }
     
     @Override
-    public final int getHeight2() {
+    public final int getMaxHealth() {
         return this.maxHealth;
     }
     
     @Override
-    public final boolean isActive2() {
+    public final boolean isIdle() {
         // Inverted flag: true when no attack script is running.
         return !this.attacking;
     }
@@ -686,14 +686,14 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
     }
     
     @Override
-    public final void reset2() {
+    public final void resetBattle() {
         // Returns to idle at the start of the bob cycle without touching phase, attacking or hit.
         this.state = 0;
         this.frameIndex = 0;
     }
     
     @Override
-    public final void setSpeed2(final int facing) {
+    public final void setFacing(final int facing) {
         // The argument is stored as facing. Only 0 enables retreat, advance, paint's output and
         // the attack box override.
         this.facing = facing;
@@ -716,12 +716,12 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
     }
     
     @Override
-    public final int getY2() {
+    public final int getImageHeight() {
         return this.portrait.getHeight();
     }
     
     @Override
-    public final int getX2() {
+    public final int getImageWidth() {
         return this.portrait.getWidth();
     }
     

@@ -713,16 +713,16 @@ public final class DialogueScene implements Actor {
 							
 							if (script[scriptPos].charAt(2) == 'R') { // set direction to right
 								
-								// R maps to setSpeed2(1) and L to setSpeed2(0), the same as the
+								// R maps to setFacing(1) and L to setFacing(0), the same as the
 								// UDR and UDL commands for the user's layer.
-								subLayer.setSpeed2(1);
+								subLayer.setFacing(1);
 								scriptPos++;
 								
 								break;
 								
 							} else if (script[scriptPos].charAt(2) == 'L') { // set direction to left
 								
-								subLayer.setSpeed2(0);
+								subLayer.setFacing(0);
 								scriptPos++;
 								
 								break;
@@ -1016,14 +1016,14 @@ public final class DialogueScene implements Actor {
 							
 							if (script[scriptPos].charAt(2) == 'R') { // to right
 								
-								mainLayer.setSpeed2(1);
+								mainLayer.setFacing(1);
 								scriptPos++;
 								
 								break;
 								
 							} else if (script[scriptPos].charAt(2) == 'L') {
 								
-								mainLayer.setSpeed2(0); // to left
+								mainLayer.setFacing(0); // to left
 								scriptPos++;
 								
 								break;
@@ -1376,13 +1376,13 @@ public final class DialogueScene implements Actor {
 		// The other layer is painted first, so the user's layer appears on top of it.
 		if (subLayer != null && subLayerShown == true) {
 			
-			subLayer.paint2(g);
+			subLayer.draw(g);
 			
 		}
 		
 		if (mainLayerShown == true) {
 			
-			mainLayer.paint2(g);
+			mainLayer.draw(g);
 			
 		}
 		
@@ -1449,7 +1449,7 @@ public final class DialogueScene implements Actor {
 			// is open.
 			if (subLayer != null && bottomBox == false) {
 				
-				AssetLoader.drawImage(g, subLayer.getImage(), 176 - subLayer.getY2() - 4, 208 - subLayer.getY2() - 4);
+				AssetLoader.drawImage(g, subLayer.getImage(), 176 - subLayer.getImageHeight() - 4, 208 - subLayer.getImageHeight() - 4);
 				
 			}
 			
@@ -1457,8 +1457,8 @@ public final class DialogueScene implements Actor {
 		
 		if (bottomBox) {
 			
-			// Bottom box text starts 12 px below mainLayer.getY2().
-			int y = 12 + mainLayer.getY2();
+			// Bottom box text starts 12 px below mainLayer.getImageHeight().
+			int y = 12 + mainLayer.getImageHeight();
 			
 			charCount = 0;
 			
@@ -1607,36 +1607,36 @@ public final class DialogueScene implements Actor {
 				
 				g.setColor(0);
 				
-				// The user's bubble hangs 8 px below mainLayer.getY2(), with a black copy offset
+				// The user's bubble hangs 8 px below mainLayer.getImageHeight(), with a black copy offset
 				// by 2 px as its shadow and the tail drawn just above it.
-				g.fillRoundRect(6, 10 + mainLayer.getY2(), 168, textLines.size() * g.getFont().getHeight() + 8, 10, 10);
+				g.fillRoundRect(6, 10 + mainLayer.getImageHeight(), 168, textLines.size() * g.getFont().getHeight() + 8, 10, 10);
 				
 				g.setColor(255, 255, 255);
 				
-				g.fillRoundRect(4, 8 + mainLayer.getY2(), 168, textLines.size() * g.getFont().getHeight() + 8, 10, 10);
+				g.fillRoundRect(4, 8 + mainLayer.getImageHeight(), 168, textLines.size() * g.getFont().getHeight() + 8, 10, 10);
 				
-				textY = 12 + mainLayer.getY2();
+				textY = 12 + mainLayer.getImageHeight();
 				
-				AssetLoader.drawImage(g, bubbleTail, 8 + mainLayer.getX2(), 8 + mainLayer.getY2() - bubbleTail.getHeight());
+				AssetLoader.drawImage(g, bubbleTail, 8 + mainLayer.getImageWidth(), 8 + mainLayer.getImageHeight() - bubbleTail.getHeight());
 				
 			} else {
 				
 				// maxWidth is reused here as the bubble height, lines times font height plus 8.
-				// The other layer's bubble grows upward from 200 - getY2(), so its bottom edge
+				// The other layer's bubble grows upward from 200 - getImageHeight(), so its bottom edge
 				// stays fixed as lines are added.
 				maxWidth = textLines.size() * g.getFont().getHeight() + 8;
 				
 				g.setColor(0);
 				
-				g.fillRoundRect(6, 202 - subLayer.getY2() - maxWidth, 168, maxWidth, 10, 10);
+				g.fillRoundRect(6, 202 - subLayer.getImageHeight() - maxWidth, 168, maxWidth, 10, 10);
 				
 				g.setColor(255, 255, 255);
 				
-				g.fillRoundRect(4, 200 - subLayer.getY2() - maxWidth, 168, maxWidth, 10, 10);
+				g.fillRoundRect(4, 200 - subLayer.getImageHeight() - maxWidth, 168, maxWidth, 10, 10);
 				
-				textY = 204 - subLayer.getY2() - maxWidth;
+				textY = 204 - subLayer.getImageHeight() - maxWidth;
 				
-				AssetLoader.drawImageRegion(g, bubbleTail, 168 - subLayer.getX2() - bubbleTail.getWidth(), 208 - subLayer.getY2() - 8, Sprite.TRANS_ROT180);
+				AssetLoader.drawImageRegion(g, bubbleTail, 168 - subLayer.getImageWidth() - bubbleTail.getWidth(), 208 - subLayer.getImageHeight() - 8, Sprite.TRANS_ROT180);
 				
 			}
 			

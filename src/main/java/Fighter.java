@@ -1,10 +1,10 @@
 /*
  * Animates a battle fighter whose pose and position follow a small state machine: state picks the
  * pose drawn, facing picks the side, and updateShadow recomputes shadowPos, the shadow spot, from
- * pos after every move. An attack runs as a numbered step sequence shared by paint and update2:
- * paint advances most steps, and update2 moves the fighter, pauses and damages the opponent. A hit
+ * pos after every move. An attack runs as a numbered step sequence shared by paint and updateBattle:
+ * paint advances most steps, and updateBattle moves the fighter, pauses and damages the opponent. A hit
  * starts a shorter guard sequence the same way. hp, lowered through setState(int), is what
- * getWidth2 reports.
+ * getHealth reports.
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -47,11 +47,11 @@ public final class Fighter implements Renderable, GameObject {
 		return portrait;
 	}
 
-	public final int getY2() {
+	public final int getImageHeight() {
 		return portrait.getHeight();
 	}
 
-	public final int getX2() {
+	public final int getImageWidth() {
 		return portrait.getWidth();
 	}
 
@@ -104,7 +104,7 @@ public final class Fighter implements Renderable, GameObject {
 		updateShadow();
 	}
 
-	public final void setSpeed2(int facing) {
+	public final void setFacing(int facing) {
 		this.facing = facing;
 		updateShadow();
 	}
@@ -149,7 +149,7 @@ public final class Fighter implements Renderable, GameObject {
 		loaded = true;
 	}
 
-	public final void paint2(Graphics g) {
+	public final void draw(Graphics g) {
 		if (!loaded) {
 			return;
 		}
@@ -157,7 +157,7 @@ public final class Fighter implements Renderable, GameObject {
 		if (facing == 1) {
 			flip = Sprite.TRANS_MIRROR;
 		}
-		// paint2 draws only the intro (state 0) and standing (state 1) poses, mirroring the
+		// draw draws only the intro (state 0) and standing (state 1) poses, mirroring the
 		// standing pose when facing is 1.
 		switch (state) {
 			case 0 :
@@ -217,11 +217,11 @@ public final class Fighter implements Renderable, GameObject {
 		combo = value;
 	}
 
-	public final int getY() {
+	public final int getHeight() {
 		return height;
 	}
 
-	public final int getX() {
+	public final int getWidth() {
 		return width;
 	}
 
@@ -241,7 +241,7 @@ public final class Fighter implements Renderable, GameObject {
 			if (acting) {
 				// Attack sequence drawn per step: 0-2 and 9-11 blink the impact image, 3-6, 8 and
 				// 12 show the stance, and 7 shows the strike frame. Steps 4-6 are advanced by
-				// update2, not here.
+				// updateBattle, not here.
 				switch (step) {
 					case 0 :
 						AssetLoader.drawImage(g, impactImage, pos.x, pos.y);
@@ -296,7 +296,7 @@ public final class Fighter implements Renderable, GameObject {
 				if (defending) {
 					AssetLoader.drawImage(g, shadow, shadowPos.x, shadowPos.y);
 					// Guard sequence: the guard image shakes 1 px left then right and holds, and
-					// step 5 waits for update2 to end the guard.
+					// step 5 waits for updateBattle to end the guard.
 					switch (step) {
 						case 0 :
 							AssetLoader.drawImage(g, stanceImage, pos.x, pos.y);
@@ -331,7 +331,7 @@ public final class Fighter implements Renderable, GameObject {
 			AssetLoader assets = AssetLoader.getInstance();
 			switch (state) {
 				case 3 :
-					// The guard holds the stance while paint passes steps 1-4; update2 ends it at 5.
+					// The guard holds the stance while paint passes steps 1-4; updateBattle ends it at 5.
 					if (step < 5) {
 						step++;
 					}
@@ -373,8 +373,8 @@ public final class Fighter implements Renderable, GameObject {
 		}
 	}
 
-	public final void update2() {
-		// Acts on whatever step paint left, so update2 and paint must alternate once per frame.
+	public final void updateBattle() {
+		// Acts on whatever step paint left, so updateBattle and paint must alternate once per frame.
 		// Two paints in a row would skip an action here, and skipping step 12 leaves acting set
 		// for good.
 		if (acting) {
@@ -461,7 +461,7 @@ public final class Fighter implements Renderable, GameObject {
 	/**
 	 * Always 0, so BattleMenu adds no energy for defeating a Fighter.
 	 */
-	public final int getHeight2() {
+	public final int getMaxHealth() {
 		return 0;
 	}
 
@@ -531,14 +531,14 @@ public final class Fighter implements Renderable, GameObject {
 		}
 	}
 
-	public final void reset2() {
+	public final void resetBattle() {
 		state = 1;
 	}
 
 	/**
 	 * False while an attack sequence runs; BattleMenu waits on this before timing the next turn.
 	 */
-	public final boolean isActive2() {
+	public final boolean isIdle() {
 		if (acting) {
 			return false;
 		}
@@ -552,7 +552,7 @@ public final class Fighter implements Renderable, GameObject {
 	public final void setLayer(int layer) {
 	}
 
-	public final int getWidth2() {
+	public final int getHealth() {
 		return hp;
 	}
 

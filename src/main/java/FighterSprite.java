@@ -2,8 +2,8 @@
  * Plays a scripted duel fighter. onCollide or collideWith (picked at random by attach) starts a
  * frame-numbered attack that calls start and setState on the opponent, and setState on this sprite
  * plays a short recoil and lowers health. One frame counter is shared: paint advances frames meant
- * to last one draw, while update2 moves the sprite, counts timers and advances waiting frames.
- * update2 must therefore run before paint in each tick, or moves tied to one-draw frames are
+ * to last one draw, while updateBattle moves the sprite, counts timers and advances waiting frames.
+ * updateBattle must therefore run before paint in each tick, or moves tied to one-draw frames are
  * missed. Movement and most drawing happen only while side is 0, and updateShadow must follow
  * every position or phase change to keep the shadow aligned.
  */
@@ -43,7 +43,7 @@ public final class FighterSprite implements Renderable, GameObject {
      */
     private int   hitDamage;                                  // 对目标造成的伤害值
     /**
-     * Lowered by setState and floored at 0; exposed through getWidth2, which the attack also reads
+     * Lowered by setState and floored at 0; exposed through getHealth, which the attack also reads
      * on its opponent to decide whether to strike a second time.
      */
     private int   health;                                     // 当前血量
@@ -64,19 +64,19 @@ public final class FighterSprite implements Renderable, GameObject {
     private int     phase         = 0;                         // 当前状态/动作阶段
     private GameObject opponent   = null;                      // 对战目标
     /**
-     * attacking takes priority over defending in both paint and update2; each flag is cleared only
-     * in update2, at the last frame of its own sequence.
+     * attacking takes priority over defending in both paint and updateBattle; each flag is cleared only
+     * in updateBattle, at the last frame of its own sequence.
      */
     private boolean    attacking   = false;                    // 是否在攻击中
     private boolean    defending  = false;                      // 是否在受击中
     /**
      * Shared step counter: 0 to 23 for the onCollide attack, 100 to 130 for collideWith, and 0 to
-     * 6 for the recoil; once update2 clears the flag, later draws fall back to the standing pose
+     * 6 for the recoil; once updateBattle clears the flag, later draws fall back to the standing pose
      * whatever value is left here.
      */
     private int     frame        = 0;                         // 当前帧索引
     /**
-     * Counts update2 calls in frames 5 and 10; it is reset to 15 in the frame before, reaches 0
+     * Counts updateBattle calls in frames 5 and 10; it is reset to 15 in the frame before, reaches 0
      * after 15 calls, and the frame then advances.
      */
     private int     timer        = 15;                        // 动画计时器
@@ -86,7 +86,7 @@ public final class FighterSprite implements Renderable, GameObject {
      */
     private int     pauseTimer   = 20;                        // 暂停计时器
     /**
-     * Number of paints the hit image is shown in frames 7 and 12; update2 sets it to 4 as each
+     * Number of paints the hit image is shown in frames 7 and 12; updateBattle sets it to 4 as each
      * strike lands.
      */
     private int     hitCount     = 4;                         // 击中动画计数
@@ -122,12 +122,12 @@ public final class FighterSprite implements Renderable, GameObject {
     }
 
     // 获取头部图片宽度
-    public final int getX2() {
+    public final int getImageWidth() {
         return this.headImage.getWidth();
     }
 
     // 获取头部图片高度
-    public final int getY2() {
+    public final int getImageHeight() {
         return this.headImage.getHeight();
     }
 
@@ -149,7 +149,7 @@ public final class FighterSprite implements Renderable, GameObject {
     }
 
     // 绘制方法2
-    public final void paint2(Graphics g) {
+    public final void draw(Graphics g) {
         if (!this.enabled) return;
         // Draws only the standing pose; it passes TRANS_MIRROR instead of TRANS_NONE to
         // drawImageRegion when the side field is 1, and phases other than 0 draw nothing.
@@ -164,7 +164,7 @@ public final class FighterSprite implements Renderable, GameObject {
     }
 
     // 设置方向
-    public final void setSpeed2(int side) {
+    public final void setFacing(int side) {
         // Despite the name this sets the side field; the shadow is recomputed because
         // updateShadow uses different offsets for side 1.
         this.side = side;
@@ -180,12 +180,12 @@ public final class FighterSprite implements Renderable, GameObject {
     public final void setLevel(int level) {}
 
     // 获取身体图片宽度
-    public final int getX() {
+    public final int getWidth() {
         return this.bodyImage.getWidth();
     }
 
     // 获取身体图片高度
-    public final int getY() {
+    public final int getHeight() {
         return this.bodyImage.getHeight();
     }
 
@@ -203,11 +203,11 @@ public final class FighterSprite implements Renderable, GameObject {
     public final void paint(Graphics g) {
         if (!this.enabled) return;
         // Nothing at all is drawn here while side is not 0; the other side is drawn through
-        // paint2.
+        // draw.
         if (this.side == 0) {
             if(this.attacking) {
                 // Frames 0 to 3 and 20 to 23 blink: the guard image, a blank draw, the guard image
-                // again, then the body. paint advances each one after a single draw, while update2
+                // again, then the body. paint advances each one after a single draw, while updateBattle
                 // shifts the sprite 30 pixels left at frame 2 and back at frame 22.
                 switch(this.frame) {
                     case 0:
@@ -256,7 +256,7 @@ public final class FighterSprite implements Renderable, GameObject {
                     case 8:
                         AssetLoader.drawImage(g, this.shadowImage, this.shadowPosition.x, this.shadowPosition.y);
                         AssetLoader.drawImage(g, this.bodyImage, this.position.x, this.position.y);
-                        // update2 does nothing at frame 8, so this countdown in paint alone ends
+                        // updateBattle does nothing at frame 8, so this countdown in paint alone ends
                         // the pause.
                         if(this.pauseTimer == 0) {
                             this.frame++;
@@ -269,7 +269,7 @@ public final class FighterSprite implements Renderable, GameObject {
                         AssetLoader.drawImage(g, this.shadowImage, this.shadowPosition.x, this.shadowPosition.y);
                         AssetLoader.drawImage(g, this.bodyImage, this.position.x, this.position.y);
                         // Skips 14 to 19 and enters the return blink; frame 9 also jumps to 20
-                        // when the opponent's getWidth2 is 0.
+                        // when the opponent's getHealth is 0.
                         this.frame = 20;
                         return;
                     case 20:
@@ -286,7 +286,7 @@ public final class FighterSprite implements Renderable, GameObject {
                         this.frame++;
                         return;
                     // Wind-up of the collideWith attack: six draws of the swing image, with
-                    // update2 calling the opponent's start at frame 101.
+                    // updateBattle calling the opponent's start at frame 101.
                     case 100:
                     case 101:
                     case 102:
@@ -297,7 +297,7 @@ public final class FighterSprite implements Renderable, GameObject {
                         AssetLoader.drawImage(g, this.swingImage, this.position.x, this.position.y);
                         this.frame++;
                         return;
-                    // Waiting frames: paint only redraws the body, and update2 advances them once
+                    // Waiting frames: paint only redraws the body, and updateBattle advances them once
                     // its timer runs out or its check is done, so they can last many draws.
                     case 4:
                     case 5:
@@ -357,7 +357,7 @@ public final class FighterSprite implements Renderable, GameObject {
                     case 126:
                     case 127:
                         // The trail is drawn before the shadow here, so it sits beneath the ball.
-                        // update2 switched to phase 4 at frame 123 and deals hitDamage + 5 at frame
+                        // updateBattle switched to phase 4 at frame 123 and deals hitDamage + 5 at frame
                         // 127.
                         AssetLoader.drawImage(g, this.trailImage, this.anchors[this.frame - 123].x, this.anchors[this.frame - 123].y);
                         AssetLoader.drawImage(g, this.shadowImage, this.shadowPosition.x, this.shadowPosition.y);
@@ -382,7 +382,7 @@ public final class FighterSprite implements Renderable, GameObject {
                     case 130:
                         AssetLoader.drawImage(g, this.shadowImage, this.shadowPosition.x, this.shadowPosition.y);
                         // Final frame: paint no longer advances it, and the pose stays until
-                        // update2 ends the attack.
+                        // updateBattle ends the attack.
                         AssetLoader.drawImage(g, this.bodyImage, this.position.x, this.position.y);
                         return;
                     default:
@@ -429,7 +429,7 @@ public final class FighterSprite implements Renderable, GameObject {
     }
 
     // 更新2（帧索引主要在绘制时推进）
-    public final void update2() {
+    public final void updateBattle() {
         // Handles the frames that move the sprite, touch the opponent or wait on a counter; frames
         // advanced by paint appear here only for a side effect, or as empty cases.
         if(this.attacking) {
@@ -474,10 +474,10 @@ public final class FighterSprite implements Renderable, GameObject {
                 case 8:
                     return;
                 case 9:
-                    // If the opponent's getWidth2 is already 0, the second strike is skipped: the
+                    // If the opponent's getHealth is already 0, the second strike is skipped: the
                     // sprite steps left-down and jumps to the return blink at frame 20. paint moves
-                    // frame 20 on before update2 runs again, so this is that frame's step.
-                    if(this.opponent.getWidth2() == 0) {
+                    // frame 20 on before updateBattle runs again, so this is that frame's step.
+                    if(this.opponent.getHealth() == 0) {
                         stepLeftDown();
                         this.frame = 20;
                         return;
@@ -540,7 +540,7 @@ public final class FighterSprite implements Renderable, GameObject {
                 case 130:
                     // stepForwardUp moves 24 right and 1 up; with stepBackUp (-1, -12) and
                     // stepBackDown (-23, +13) the sprite ends where the attack began, provided
-                    // update2 saw frame 123.
+                    // updateBattle saw frame 123.
                     stepForwardUp();
                     this.phase = 0;
                     updateShadow();
@@ -568,7 +568,7 @@ public final class FighterSprite implements Renderable, GameObject {
                     stepRightDown();
                     this.phase = 0;
                     updateShadow();
-                    // defending is cleared only if update2 sees frame 5, which paint moves on to 6
+                    // defending is cleared only if updateBattle sees frame 5, which paint moves on to 6
                     // after one draw.
                     this.defending = false;
                     return;
@@ -579,7 +579,7 @@ public final class FighterSprite implements Renderable, GameObject {
     }
 
     // 重置到初始状态
-    public final void reset2() {
+    public final void resetBattle() {
         // Only the pose is reset; frame, attacking and defending keep their values.
         this.phase = 0;
     }
@@ -599,7 +599,7 @@ public final class FighterSprite implements Renderable, GameObject {
 
     // 开始攻击
     public final void onCollide(GameObject opponent) {
-        // Steps 5 left and 1 down at once; update2 repeats the same step if it sees frame 0 before
+        // Steps 5 left and 1 down at once; updateBattle repeats the same step if it sees frame 0 before
         // paint moves on.
         this.opponent = opponent;
         this.attacking = true;
@@ -635,7 +635,7 @@ public final class FighterSprite implements Renderable, GameObject {
     public final void start() {}
 
     // 是否未在攻击中
-    public final boolean isActive2() {
+    public final boolean isIdle() {
         if(this.attacking) return false;
         else return true;
     }
@@ -644,12 +644,12 @@ public final class FighterSprite implements Renderable, GameObject {
     public final void setLayer(int layer) {}
 
     // 获取血量
-    public final int getWidth2() {
+    public final int getHealth() {
         return this.health;
     }
 
     // 获取最大血量
-    public final int getHeight2() {
+    public final int getMaxHealth() {
         return this.maxHealth;
     }
 

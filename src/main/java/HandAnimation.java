@@ -2,8 +2,8 @@
  * Animates a character built from hand, grip, flash, dart and shadow images through an idle pose,
  * a short hurt recoil and three attack sequences that move the hand, play effect frames and call
  * start and setState on another GameObject to deal damage. A single step counter drives it all.
- * paint draws the frame for the current step and usually advances it. update2 applies moves,
- * timers and damage for whatever step it finds, so each step's action happens only if update2 runs
+ * paint draws the frame for the current step and usually advances it. updateBattle applies moves,
+ * timers and damage for whatever step it finds, so each step's action happens only if updateBattle runs
  * while that step is current. Drawing and movement happen only while state is 0.
  */
 import javax.microedition.lcdui.Graphics;
@@ -14,7 +14,7 @@ public final class HandAnimation implements Renderable, GameObject {
     // Positions the thrown image passes through during the throw sequence
     private final Point[] throwPath = new Point[]{new Point(95, 39), new Point(80, 44), new Point(65, 54), new Point(50, 69), new Point(35, 89), new Point(20, 114), new Point(0, 94), new Point(-20, 114)};
     /**
-     * Only state 0 enables drawing, shadow placement and movement; setSpeed2 sets it.
+     * Only state 0 enables drawing, shadow placement and movement; setFacing sets it.
      */
     private int state = 0;
     /**
@@ -48,7 +48,7 @@ public final class HandAnimation implements Renderable, GameObject {
      */
     private boolean active;
     /**
-     * Starts at 2000 and is lowered by setState, never below 0; getWidth2 exposes it.
+     * Starts at 2000 and is lowered by setState, never below 0; getHealth exposes it.
      */
     private int energy;
     private int maxEnergy;
@@ -58,12 +58,12 @@ public final class HandAnimation implements Renderable, GameObject {
      */
     private int hitDamage;
     /**
-     * Set by collideWith or onHit; update2 calls it during attacks, so an attack must be started
+     * Set by collideWith or onHit; updateBattle calls it during attacks, so an attack must be started
      * through one of those.
      */
     private GameObject target = null;
     /**
-     * While true, paint and update2 follow the attack steps, and the hurt branch is not reached.
+     * While true, paint and updateBattle follow the attack steps, and the hurt branch is not reached.
      */
     private boolean attacking = false;
     private boolean hurt = false;
@@ -73,7 +73,7 @@ public final class HandAnimation implements Renderable, GameObject {
      */
     private int step = 0;
     /**
-     * Wait before each setState on the target: reset to 15, then counted down to 0 by update2.
+     * Wait before each setState on the target: reset to 15, then counted down to 0 by updateBattle.
      */
     private int timer = 15;
     /**
@@ -118,11 +118,11 @@ public final class HandAnimation implements Renderable, GameObject {
     /**
      * Uses the main image size, while getWidth and getHeight use the hand image.
      */
-    public final int getX2() {
+    public final int getImageWidth() {
         return this.mainImage.getWidth();
     }
 
-    public final int getY2() {
+    public final int getImageHeight() {
         return this.mainImage.getHeight();
     }
 
@@ -153,7 +153,7 @@ public final class HandAnimation implements Renderable, GameObject {
      * Draws only the idle pose, shadow first and then hand, for phase 0 while active and in state
      * 0; case 0 falls into the empty cases.
      */
-    public final void paint2(Graphics graphics) {
+    public final void draw(Graphics graphics) {
         if (this.active) {
             if (this.state == 0) {
                 switch (this.phase) {
@@ -170,7 +170,7 @@ public final class HandAnimation implements Renderable, GameObject {
     /**
      * Any nonzero value stops drawing and every position change, since those all check state == 0.
      */
-    public final void setSpeed2(int state) {
+    public final void setFacing(int state) {
         this.state = state;
     }
 
@@ -196,7 +196,7 @@ public final class HandAnimation implements Renderable, GameObject {
                 if (this.attacking) {
                     switch (this.step) {
                         // Steps 0 to 3 show flash, blank, flash, then the normal pose, one frame
-                        // each, while update2 jumps the hand 60 left and nudges it back.
+                        // each, while updateBattle jumps the hand 60 left and nudges it back.
                         case 0:
                             AssetLoader.drawImage(graphics, this.flashImage, this.handPosition.x, this.handPosition.y);
                             ++this.step;
@@ -213,7 +213,7 @@ public final class HandAnimation implements Renderable, GameObject {
                             AssetLoader.drawImage(graphics, this.handImage, this.handPosition.x, this.handPosition.y);
                             ++this.step;
                             return;
-                        // Steps 4 to 6 are advanced by update2's timer and damage call rather than
+                        // Steps 4 to 6 are advanced by updateBattle's timer and damage call rather than
                         // here; they break out to the plain shadow and hand.
                         case 4:
                         case 5:
@@ -246,7 +246,7 @@ public final class HandAnimation implements Renderable, GameObject {
 
                             --this.delay;
                             return;
-                        // Steps 9 to 11 belong to update2's second hit check and countdown.
+                        // Steps 9 to 11 belong to updateBattle's second hit check and countdown.
                         case 9:
                         case 10:
                         case 11:
@@ -270,7 +270,7 @@ public final class HandAnimation implements Renderable, GameObject {
                             // Skips 14 to 19 and jumps straight to the return part at 20.
                             this.step = 20;
                             return;
-                        // Steps 20 to 23 mirror 0 to 3 while update2 moves the hand 60 back to the
+                        // Steps 20 to 23 mirror 0 to 3 while updateBattle moves the hand 60 back to the
                         // right.
                         case 20:
                             AssetLoader.drawImage(graphics, this.flashImage, this.handPosition.x, this.handPosition.y);
@@ -288,7 +288,7 @@ public final class HandAnimation implements Renderable, GameObject {
                             AssetLoader.drawImage(graphics, this.handImage, this.handPosition.x, this.handPosition.y);
                             ++this.step;
                             return;
-                        // The first 11 frames of this long sequence only show the pose; update2
+                        // The first 11 frames of this long sequence only show the pose; updateBattle
                         // calls target.start at step 101.
                         case 100:
                         case 101:
@@ -336,11 +336,11 @@ public final class HandAnimation implements Renderable, GameObject {
                             ++this.step;
                             return;
                         }
-                        // Breaks to the shared shadow-and-hand draw without advancing; update2
+                        // Breaks to the shared shadow-and-hand draw without advancing; updateBattle
                         // ends the attack at this step.
                         case 123:
                             break;
-                        // Steps 200 to 212 show the pose while update2 calls target.start at 201.
+                        // Steps 200 to 212 show the pose while updateBattle calls target.start at 201.
                         case 200:
                         case 201:
                         case 202:
@@ -400,7 +400,7 @@ public final class HandAnimation implements Renderable, GameObject {
                             AssetLoader.drawImage(graphics, this.gripImage, this.handPosition.x, this.handPosition.y);
                             ++this.step;
                             return;
-                        // Does not advance: the pose is redrawn here until update2 clears
+                        // Does not advance: the pose is redrawn here until updateBattle clears
                         // attacking.
                         case 230:
                             AssetLoader.drawImage(graphics, this.shadowImage, this.shadowPosition.x, this.shadowPosition.y);
@@ -464,7 +464,7 @@ public final class HandAnimation implements Renderable, GameObject {
      * Acts on the step paint left. Most attack cases only cause side effects and leave advancing
      * to paint, but 4, 5, 6, 9, 10 and 11 move the step themselves.
      */
-    public final void update2() {
+    public final void updateBattle() {
         if (this.attacking) {
             switch (this.step) {
                 case 0:
@@ -506,9 +506,9 @@ public final class HandAnimation implements Renderable, GameObject {
                 case 8:
                     break;
                 case 9:
-                    // Ends early when the target's getWidth2 is 0, which on a HandAnimation is its
+                    // Ends early when the target's getHealth is 0, which on a HandAnimation is its
                     // energy. Otherwise it waits again and hits a second time.
-                    if (this.target.getWidth2() == 0) {
+                    if (this.target.getHealth() == 0) {
                         this.stepForward();
                         this.step = 20;
                         break;
@@ -644,19 +644,19 @@ public final class HandAnimation implements Renderable, GameObject {
     public final void start() {
     }
 
-    public final int getY() {
+    public final int getHeight() {
         return this.handImage.getHeight();
     }
 
-    public final int getX() {
+    public final int getWidth() {
         return this.handImage.getWidth();
     }
 
     /**
-     * Exposes energy; an attacking HandAnimation reads it through getWidth2 at step 9 to stop once
+     * Exposes energy; an attacking HandAnimation reads it through getHealth at step 9 to stop once
      * it is 0.
      */
-    public final int getWidth2() {
+    public final int getHealth() {
         return this.energy;
     }
 
@@ -664,14 +664,14 @@ public final class HandAnimation implements Renderable, GameObject {
         return this.maxEnergy;
     }
 
-    public final int getHeight2() {
+    public final int getMaxHealth() {
         return getLevel();
     }
 
     /**
      * True whenever no attack is running; a hurt recoil does not change it.
      */
-    public final boolean isActive2() {
+    public final boolean isIdle() {
         return this.attacking ? false : true;
     }
 
@@ -704,7 +704,7 @@ public final class HandAnimation implements Renderable, GameObject {
     /**
      * Only resets phase; the shadow keeps its old offset until the next updateShadow.
      */
-    public final void reset2() {
+    public final void resetBattle() {
         this.phase = 0;
     }
 

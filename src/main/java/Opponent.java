@@ -1,7 +1,7 @@
 /*
  * Runs a fighter with 1500 health that deals 15 damage per strike and keeps a ground shadow under
  * its sprite. One shared frame counter drives three scripts, each advanced partly by paint and
- * partly by update2: a two-strike attack from frame 0, a dash-and-volley attack from frame 100,
+ * partly by updateBattle: a two-strike attack from frame 0, a dash-and-volley attack from frame 100,
  * and a hurt shake. attach picks one of the two attacks at random. Every change to position or
  * animState is followed by updateShadow, which works out shadowPosition again from the two.
  */
@@ -25,7 +25,7 @@ public final class Opponent implements Renderable, GameObject {
 
     private boolean active = false;
     /**
-     * paint draws nothing unless this is 0, paint2 draws flipped when it is 1, and most step
+     * paint draws nothing unless this is 0, draw draws flipped when it is 1, and most step
      * helpers move only while it is 0.
      */
     private int facing = 0;
@@ -34,7 +34,7 @@ public final class Opponent implements Renderable, GameObject {
     private Point shadowPosition = new Point();
     /**
      * Selects the shadow offsets in updateShadow: 0 by default, 1 while striking or firing the
-     * volley, and 2 while hurt. paint2 and the idle branch draw only when it is 0.
+     * volley, and 2 while hurt. draw and the idle branch draw only when it is 0.
      */
     private int animState = 0;
 
@@ -44,12 +44,12 @@ public final class Opponent implements Renderable, GameObject {
     private int frame = 0;
 
     /**
-     * Steps through effectFrames during frames 111 to 122; update2 resets it at 111 and paint
+     * Steps through effectFrames during frames 111 to 122; updateBattle resets it at 111 and paint
      * wraps it at the array length.
      */
     private int effectIndex;
     /**
-     * waitTimer counts update2 calls before each strike, pauseTimer counts paints at frame 8, and
+     * waitTimer counts updateBattle calls before each strike, pauseTimer counts paints at frame 8, and
      * hitCount counts the four hit-effect paints.
      */
     private int waitTimer = 15;
@@ -79,11 +79,11 @@ public final class Opponent implements Renderable, GameObject {
         return this.portrait;
     }
 
-    public final int getX2() {
+    public final int getImageWidth() {
         return this.portrait.getWidth();
     }
 
-    public final int getY2() {
+    public final int getImageHeight() {
         return this.portrait.getHeight();
     }
 
@@ -100,7 +100,7 @@ public final class Opponent implements Renderable, GameObject {
         return false;
     }
 
-    public final void paint2(Graphics graphics) {
+    public final void draw(Graphics graphics) {
         if (!this.active) {
             return;
         }
@@ -118,7 +118,7 @@ public final class Opponent implements Renderable, GameObject {
         }
     }
 
-    public final void setSpeed2(int facing) {
+    public final void setFacing(int facing) {
         // A change of facing shifts x by 4: leaving 0 moves 4 left, and any other change moves 4
         // right, so going 0 to 1 and back to 0 returns to the start. The shadow then takes the new
         // facing's offsets.
@@ -140,11 +140,11 @@ public final class Opponent implements Renderable, GameObject {
     public final void setLevel(int level) {
     }
 
-    public final int getX() {
+    public final int getWidth() {
         return this.sprite.getWidth();
     }
 
-    public final int getY() {
+    public final int getHeight() {
         return this.sprite.getHeight();
     }
 
@@ -275,7 +275,7 @@ public final class Opponent implements Renderable, GameObject {
                 case 109:
                 case 110:
                     // Volley wind-up: eleven paints of the plain pose, frames 100 to 110, during
-                    // which update2 calls target.start at 101.
+                    // which updateBattle calls target.start at 101.
                     AssetLoader.drawImage(graphics, this.shadow, this.shadowPosition.x, this.shadowPosition.y);
                     AssetLoader.drawImage(graphics, this.sprite, this.position.x, this.position.y);
                     this.frame++;
@@ -311,7 +311,7 @@ public final class Opponent implements Renderable, GameObject {
                     break;
                 case 123:
                     AssetLoader.drawImage(graphics, this.shadow, this.shadowPosition.x, this.shadowPosition.y);
-                    // Frame 123 never advances here; update2 ends the attack on it.
+                    // Frame 123 never advances here; updateBattle ends the attack on it.
                     AssetLoader.drawImage(graphics, this.sprite, this.position.x, this.position.y);
                     break;
             }
@@ -352,7 +352,7 @@ public final class Opponent implements Renderable, GameObject {
         }
     }
 
-    public final void update2() {
+    public final void updateBattle() {
         if (this.attacking) {
             switch (this.frame) {
                 // Frame 2 moves 60 pixels left at once and frame 22 moves 60 right, so the two
@@ -396,9 +396,9 @@ public final class Opponent implements Renderable, GameObject {
                 case 8:
                     break;
                 case 9:
-                    // If the target's getWidth2 is 0 (health, on these classes), the second strike
+                    // If the target's getHealth is 0 (health, on these classes), the second strike
                     // is skipped and the script goes to the exit blink.
-                    if (this.target.getWidth2() == 0) {
+                    if (this.target.getHealth() == 0) {
                         this.dashBack();
                         this.frame = 20;
                         return;
@@ -488,7 +488,7 @@ public final class Opponent implements Renderable, GameObject {
         }
     }
 
-    public final void reset2() {
+    public final void resetBattle() {
         this.animState = 0;
     }
 
@@ -542,7 +542,7 @@ public final class Opponent implements Renderable, GameObject {
     /**
      * Returns false only while either attack script runs, so it is true during the hurt shake.
      */
-    public final boolean isActive2() {
+    public final boolean isIdle() {
         if (this.attacking) {
             return false;
         }
@@ -552,11 +552,11 @@ public final class Opponent implements Renderable, GameObject {
     public final void setLayer(int layer) {
     }
 
-    public final int getWidth2() {
+    public final int getHealth() {
         return this.health;
     }
 
-    public final int getHeight2() {
+    public final int getMaxHealth() {
         return this.maxHealth;
     }
 
@@ -591,7 +591,7 @@ public final class Opponent implements Renderable, GameObject {
     }
 
     /**
-     * These two move whatever the facing is, so the 4-pixel shift in setSpeed2 applies whichever
+     * These two move whatever the facing is, so the 4-pixel shift in setFacing applies whichever
      * facing it leaves.
      */
     private void retreatStep() {

@@ -1,7 +1,7 @@
 /*
- * Draws an overlay image with a shadow 39 pixels below it, only while mode, set by setSpeed2, is 1
+ * Draws an overlay image with a shadow 39 pixels below it, only while mode, set by setFacing, is 1
  * and anim is 0. placeAt moves it on layer 1 and then resyncs the shadow, which syncShadow does
- * only in mode 1, so setSpeed2(1) must come before placement or the shadow keeps its old position.
+ * only in mode 1, so setFacing(1) must come before placement or the shadow keeps its old position.
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -47,7 +47,7 @@ public final class OverlaySprite implements Renderable {
 	}
 
 	/**
-	 * Reports the main image and its size, not the overlay image that paint2 draws.
+	 * Reports the main image and its size, not the overlay image that draw draws.
 	 */
 	public final Image getImage() {
 
@@ -55,13 +55,13 @@ public final class OverlaySprite implements Renderable {
 
 	}
 
-	public final int getX2() {
+	public final int getImageWidth() {
 
 		return mainImage.getWidth();
 
 	}
 
-	public final int getY2() {
+	public final int getImageHeight() {
 
 		return mainImage.getHeight();
 
@@ -93,7 +93,7 @@ public final class OverlaySprite implements Renderable {
 		return false;
 	}
 
-	public final void paint2(final Graphics g) {
+	public final void draw(final Graphics g) {
 		
 		if ( ! visible ) return;
 		
@@ -116,7 +116,7 @@ public final class OverlaySprite implements Renderable {
 
 	}
 
-	public final void setSpeed2(int mode) {
+	public final void setFacing(int mode) {
 
 		this.mode = mode;
 		

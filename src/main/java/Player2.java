@@ -57,12 +57,12 @@ public final class Player2 implements Renderable {
       return this.portrait;
    }
 
-   public final int getX2()
+   public final int getImageWidth()
    {
       return this.portrait.getWidth();
    }
 
-   public final int getY2()
+   public final int getImageHeight()
    {
       return this.portrait.getHeight();
    }
@@ -140,7 +140,7 @@ public final class Player2 implements Renderable {
       }
    }
 
-   public final void paint2(Graphics g)
+   public final void draw(Graphics g)
    {
       if (!this.ready)
          return;
@@ -208,7 +208,7 @@ public final class Player2 implements Renderable {
       }
    }
 
-   public final void setSpeed2(int facing)
+   public final void setFacing(int facing)
    {
       this.facing = facing;
       updateLayout();

@@ -2,8 +2,8 @@
  * Runs a fighter with 800 health that deals 10 damage per strike, using images taken from the
  * AssetLoader singleton. One shared frame counter steps through an attack script, started by
  * onCollide or attach, and a hurt shake, started by setState; when neither is running the fighter
- * idles. paint and update2 must both run every tick, because paint advances the blink and
- * hit-effect frames while update2 advances the timers, moves and damage. While facing is nonzero,
+ * idles. paint and updateBattle must both run every tick, because paint advances the blink and
+ * hit-effect frames while updateBattle advances the timers, moves and damage. While facing is nonzero,
  * paint draws nothing and the step helpers do not move, so frames that only paint advances do not
  * move on.
  */
@@ -23,14 +23,14 @@ public final class Player3 implements GameObject, Renderable {
 
     private boolean active = false;
     /**
-     * paint, paint2 and the four step helpers act only while this is 0; setSpeed2 stores its
+     * paint, draw and the four step helpers act only while this is 0; setFacing stores its
      * argument here unchanged.
      */
     private int facing = 0;
 
     private Point position = new Point();
     /**
-     * The idle branch of paint and paint2 draw the sprite only when this is 0; each strike sets it
+     * The idle branch of paint and draw draw the sprite only when this is 0; each strike sets it
      * to 1 and the end of the hit effect sets it back to 0.
      */
     private int animState = 0;
@@ -46,7 +46,7 @@ public final class Player3 implements GameObject, Renderable {
     private int frame = 0;
 
     /**
-     * pauseTimer counts update2 calls before each strike (frames 5 and 10), waitTimer counts
+     * pauseTimer counts updateBattle calls before each strike (frames 5 and 10), waitTimer counts
      * paints at frame 8, and hitCount counts the four hit-effect paints that follow a strike.
      */
     private int pauseTimer = 15;
@@ -69,12 +69,12 @@ public final class Player3 implements GameObject, Renderable {
         this.active = true;
     }
 
-    public final int getX() {
+    public final int getWidth() {
         // Returns the sprite's width, not a coordinate; getY likewise returns its height.
         return this.sprite.getWidth();
     }
 
-    public final int getY() {
+    public final int getHeight() {
         return this.sprite.getHeight();
     }
 
@@ -84,7 +84,7 @@ public final class Player3 implements GameObject, Renderable {
         this.position.y = y;
     }
 
-    public final void setSpeed2(int facing) {
+    public final void setFacing(int facing) {
         this.facing = facing;
     }
 
@@ -100,7 +100,7 @@ public final class Player3 implements GameObject, Renderable {
         }
 
         // Frames 0 to 3 blink hitSprite, nothing, hitSprite, then the sprite, moving one frame on
-        // per paint; frames 4 to 6 and 9 to 11 hold the sprite while update2 counts down and
+        // per paint; frames 4 to 6 and 9 to 11 hold the sprite while updateBattle counts down and
         // strikes.
         if (this.attacking) {
             switch (this.frame) {
@@ -224,7 +224,7 @@ public final class Player3 implements GameObject, Renderable {
         }
     }
 
-    public final void update2() {
+    public final void updateBattle() {
         // Frame 2 moves 30 pixels left at once and frame 22 moves 30 right, so the entry and exit
         // blinks cancel out. target.start at frame 3 comes before the target's setState at the
         // strike.
@@ -255,7 +255,7 @@ public final class Player3 implements GameObject, Renderable {
                     }
                     break;
                 case 6:
-                    // Strike: animState 1 hides the sprite in paint2, dashBack moves 24 left and 1
+                    // Strike: animState 1 hides the sprite in draw, dashBack moves 24 left and 1
                     // up, the target loses damage through its setState, and hitCount is rearmed
                     // for the effect at frame 7.
                     this.animState = 1;
@@ -268,9 +268,9 @@ public final class Player3 implements GameObject, Renderable {
                 case 8:
                     break;
                 case 9:
-                    // If the target's getWidth2 is 0 (health, on these classes), the second strike
+                    // If the target's getHealth is 0 (health, on these classes), the second strike
                     // is skipped and the script goes to the exit blink at 20.
-                    if (this.target.getWidth2() == 0) {
+                    if (this.target.getHealth() == 0) {
                         this.retreatStep();
                         this.frame = 20;
                         return;
@@ -305,7 +305,7 @@ public final class Player3 implements GameObject, Renderable {
                     break;
                 case 23:
                     this.advanceStep();
-                    // The attack ends only here; after this, isActive2 returns true again.
+                    // The attack ends only here; after this, isIdle returns true again.
                     this.attacking = false;
                     break;
             }
@@ -328,7 +328,7 @@ public final class Player3 implements GameObject, Renderable {
         }
     }
 
-    public final void reset2() {
+    public final void resetBattle() {
         this.animState = 0;
     }
 
@@ -368,7 +368,7 @@ public final class Player3 implements GameObject, Renderable {
     /**
      * Returns false only while the attack script runs, so it is true during the hurt shake.
      */
-    public final boolean isActive2() {
+    public final boolean isIdle() {
         if (this.attacking) {
             return false;
         }
@@ -379,13 +379,13 @@ public final class Player3 implements GameObject, Renderable {
     }
 
     /**
-     * Returns current health; getHeight2 returns the 800 maximum.
+     * Returns current health; getMaxHealth returns the 800 maximum.
      */
-    public final int getWidth2() {
+    public final int getHealth() {
         return this.health;
     }
 
-    public final int getHeight2() {
+    public final int getMaxHealth() {
         return this.maxHealth;
     }
 
@@ -393,11 +393,11 @@ public final class Player3 implements GameObject, Renderable {
         return this.portrait;
     }
 
-    public final int getX2() {
+    public final int getImageWidth() {
         return this.portrait.getWidth();
     }
 
-    public final int getY2() {
+    public final int getImageHeight() {
         return this.portrait.getHeight();
     }
 
@@ -420,7 +420,7 @@ public final class Player3 implements GameObject, Renderable {
      * Draws only the plain sprite and ignores both scripts; it draws nothing while a strike has
      * animState at 1.
      */
-    public final void paint2(Graphics graphics) {
+    public final void draw(Graphics graphics) {
         if (!this.active) {
             return;
         }

@@ -9,17 +9,17 @@ import javax.microedition.lcdui.Image;
 public interface Renderable {
     Image getImage();
 
-    int getX2();
+    int getImageWidth();
 
-    int getY2();
+    int getImageHeight();
 
     void placeAt(int mode, int x, int y);
 
     boolean isInRange(int targetX);
 
-    void paint2(Graphics g);
+    void draw(Graphics g);
 
-    void setSpeed2(int facing);
+    void setFacing(int facing);
 
     int getState();
 

@@ -1,7 +1,7 @@
 /*
- * One entry of a fight (the hero, an enemy or a target): update and paint2 each frame;
+ * One entry of a fight (the hero, an enemy or a target): update and draw each frame;
  * getTransition is its body box in content coordinates and getPosition the middle of its bottom
- * edge; getWidth2 and getHeight2 are its hp and maximum hp, and setSpeed sets the hp; isActive says
+ * edge; getHealth and getMaxHealth are its hp and maximum hp, and setSpeed sets the hp; isActive says
  * a strike can land, setVisible takes one of damage hp from the striker's side, and isFinished says
  * the hp is gone; getTimer is its kind (0 the hero, 1 an enemy, 2 a target such as the hut);
  * isPaused says it is done with; resume and reset are called when a new sword skill's freeze
@@ -12,17 +12,17 @@ import javax.microedition.lcdui.Graphics;
 public interface Scene {
     public abstract void update();
 
-    public abstract void paint2(Graphics g);
+    public abstract void draw(Graphics g);
 
     public abstract Rect getTransition();
 
     public abstract Point getPosition();
 
-    public abstract int getWidth2();
+    public abstract int getHealth();
 
     public abstract void setSpeed(int hp);
 
-    public abstract int getHeight2();
+    public abstract int getMaxHealth();
 
     public abstract boolean isActive();
 

@@ -42,7 +42,7 @@ public final class Target implements Scene {
     public final void update() {
     }
 
-    public final void paint2(Graphics g) {
+    public final void draw(Graphics g) {
         AssetLoader.drawImage(g, this.image, this.bounds.left - this.stage.offset, this.bounds.top);
     }
 
@@ -55,7 +55,7 @@ public final class Target implements Scene {
         return new Point(this.bounds.left + this.width / 2, this.bounds.top + this.height);
     }
 
-    public final int getWidth2() {
+    public final int getHealth() {
         return this.hp;
     }
 
@@ -63,7 +63,7 @@ public final class Target implements Scene {
         this.hp = hp;
     }
 
-    public final int getHeight2() {
+    public final int getMaxHealth() {
         return this.maxHp;
     }
 

@@ -145,7 +145,7 @@ public final class AutoPlayer {
             for (int i = 0; i < Registry.cachedEntries.size(); i++) {
                 Scene s = (Scene) Registry.cachedEntries.elementAt(i);
                 b.append(" [" + s.getClass().getName() + " " + s.getPosition().x + "," + s.getPosition().y
-                        + " hp=" + s.getWidth2() + " active=" + s.isActive() + "]");
+                        + " hp=" + s.getHealth() + " active=" + s.isActive() + "]");
             }
         } else if (scene instanceof DialogueScene) {
             b.append(" line=" + Harness.get(scene, "scriptPos") + " waitingForMove=" + Harness.get(scene, "waitingForMove"));

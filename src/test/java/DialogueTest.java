@@ -26,7 +26,7 @@ public class DialogueTest {
         walker.placeAt(1, 100, 50);
         assertFalse("the first step lands on the target: the walk ends", walker.isInRange(98));
 
-        walker.setSpeed2(1);
+        walker.setFacing(1);
         walker.isInRange(80);
         Point position = (Point) Harness.get(walker, "position");
         Point shadow = (Point) Harness.get(walker, "shadowPos");

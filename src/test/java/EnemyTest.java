@@ -45,13 +45,13 @@ public class EnemyTest {
         }
         assertTrue("its strike lowers his hp", hero.hp < hp);
 
-        int health = enemy.getHeight2();
+        int health = enemy.getMaxHealth();
         boolean struck = false;
         for (int t = 0; t < 150 && Registry.cachedEntries.contains(enemy); t++) {
             Harness.screen.keyPressed(Harness.FIRE);
             Harness.screen.keyReleased(Harness.FIRE);
             Harness.frames(2);
-            struck |= enemy.getWidth2() > 0 && enemy.getWidth2() < health;
+            struck |= enemy.getHealth() > 0 && enemy.getHealth() < health;
         }
         assertTrue("his strikes lower its health", struck);
         assertTrue("dead and vanished", enemy.isPaused() && enemy.isFinished());
@@ -84,16 +84,16 @@ public class EnemyTest {
             String kind = classes[k].getName();
             assertEquals(classes[k], e.getClass());
 
-            int full = e.getWidth2();
+            int full = e.getHealth();
             e.setVisible(10, true);
             assertEquals(kind + " hurt", 5, state(e));
-            assertEquals(kind, full - 10, e.getWidth2());
+            assertEquals(kind, full - 10, e.getHealth());
             assertTrue(kind, e.isActive());
             script.update();
 
             int energy = hero.energy;
             e.setVisible(full, false);
-            assertEquals(kind, 0, e.getWidth2());
+            assertEquals(kind, 0, e.getHealth());
             assertFalse(kind, e.isActive());
             StringBuffer states = new StringBuffer();
             for (int t = 0; t < 200 && !e.isPaused(); t++) {
@@ -102,12 +102,12 @@ public class EnemyTest {
                 }
                 script.update();
                 if (t == 0) {
-                    assertEquals(kind + " kill counted", -1, e.getWidth2());
+                    assertEquals(kind + " kill counted", -1, e.getHealth());
                 }
             }
             assertEquals(kind + " death chain", "6789", states.toString());
             assertTrue(kind + " vanished", e.isPaused());
-            assertEquals(kind + " experience once", energy + e.getHeight2() / 10, hero.energy);
+            assertEquals(kind + " experience once", energy + e.getMaxHealth() / 10, hero.energy);
             script.update();
             assertFalse(kind + " removed", Registry.cachedEntries.contains(e));
         }

@@ -88,26 +88,26 @@ public class HeroTest {
         BattleSprite boss = new BattleSprite((ScrollView) Harness.get("backdrop"), 1);
         BattleMenu menu = bossFight(hero, boss);
 
-        int health = boss.getWidth2();
+        int health = boss.getHealth();
         Harness.press(Harness.FIRE);
         awaitPrompt(hero);
-        assertTrue("the first hit lands", boss.getWidth2() < health);
+        assertTrue("the first hit lands", boss.getHealth() < health);
         assertTrue("then a digit shows", prompt(hero) > 0);
-        health = boss.getWidth2();
+        health = boss.getHealth();
         Harness.press('0' + prompt(hero));
-        for (int t = 0; t < 30 && boss.getWidth2() == health; t++) {
+        for (int t = 0; t < 30 && boss.getHealth() == health; t++) {
             Harness.frames(1);
         }
-        assertTrue("the right key lands the next hit", boss.getWidth2() < health);
+        assertTrue("the right key lands the next hit", boss.getHealth() < health);
         awaitPrompt(hero);
-        health = boss.getWidth2();
+        health = boss.getHealth();
         int spot = hero.getPosition().x;
         Harness.press('0' + (prompt(hero) % 9 + 1));
         assertTrue("a wrong key ends the attack: he runs home", hero.getPosition().x < spot);
-        for (int t = 0; t < 50 && !hero.isActive2(); t++) {
+        for (int t = 0; t < 50 && !hero.isIdle(); t++) {
             Harness.frames(1);
         }
-        assertEquals("no more hits", health, boss.getWidth2());
+        assertEquals("no more hits", health, boss.getHealth());
 
         int hp = hero.hp;
         for (int t = 0; t < 300 && hero.hp == hp; t++) {
@@ -154,13 +154,13 @@ public class HeroTest {
         Harness.frames(2);
         Harness.pressAll(Harness.DOWN, 2);
         assertEquals("合体技 is offered", 2, ((Integer) Harness.get(menu, "selected")).intValue());
-        int health = boss.getWidth2();
+        int health = boss.getHealth();
         Harness.press(Harness.FIRE);
         assertEquals("the blue bar is spent", 0, hero.mp);
-        for (int t = 0; t < 200 && !hero.isActive2(); t++) {
+        for (int t = 0; t < 200 && !hero.isIdle(); t++) {
             Harness.frames(1);
         }
-        assertTrue("four blows of the pair", health - boss.getWidth2() >= 4 * 30);
+        assertTrue("four blows of the pair", health - boss.getHealth() >= 4 * 30);
         GameConstants.game = null;
     }
 
@@ -168,12 +168,12 @@ public class HeroTest {
     public void aPartnerFacing1PassesItsGuard() throws Exception {
         chapterOne();
         Fighter partner = new Fighter();
-        partner.setSpeed2(1);
-        partner.reset2();
+        partner.setFacing(1);
+        partner.resetBattle();
         partner.setState(5);
         Graphics g = Image.createImage(176, 208).getGraphics();
         for (int t = 0; t < 20 && ((Boolean) Harness.get(partner, "defending")).booleanValue(); t++) {
-            partner.update2();
+            partner.updateBattle();
             partner.paint(g);
         }
         assertFalse("the guard ends", ((Boolean) Harness.get(partner, "defending")).booleanValue());
@@ -188,8 +188,8 @@ public class HeroTest {
         String[] spots = {"pos", "position", "position", "handPosition"};
         for (int i = 0; i < bosses.length; i++) {
             GameObject boss = bosses[i];
-            boss.setSpeed2(0);
-            boss.reset2();
+            boss.setFacing(0);
+            boss.resetBattle();
             boss.setPosition(100, 100);
             Point spot = (Point) Harness.get(boss, spots[i]);
             int x = spot.x, y = spot.y;
@@ -197,7 +197,7 @@ public class HeroTest {
                 if (t == 0 || t == 2) {
                     boss.setState(1);
                 }
-                boss.update2();
+                boss.updateBattle();
                 boss.paint(g);
             }
             assertEquals(spots[i] + " x", x, spot.x);
