@@ -4,7 +4,7 @@
  * attacking, 5 hurt, 6 knocked back, 7 down, 8 rising and 9 the vanishing blink. Every change
  * between state 0 and another state calls the subclass's hook for it, which shifts posX and posY so
  * that the feet (position) stay put. Everything is in world coordinates; drawing subtracts the
- * stage's offset. Strikes go both ways through Scene.setVisible.
+ * stage's offset. Strikes go both ways through Scene.takeHit.
  */
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -12,7 +12,7 @@ import javax.microedition.lcdui.game.Sprite;
 
 public abstract class Actor2 implements Scene {
     protected ScrollView stage;
-    // What getTimer answers: 1 for enemies.
+    // What getKind answers: 1 for enemies.
     private int kind;
 
     // Top-left of the drawn frame.
@@ -35,7 +35,7 @@ public abstract class Actor2 implements Scene {
     protected int widthOffset;
     // Where this enemy's strike lands, in world coordinates.
     protected Rect attackBox = new Rect();
-    // Body extent and depth band, answered by getTransition.
+    // Body extent and depth band, answered by getFootprint.
     private Rect footprint = new Rect();
     // posX less position.x in the idle pose, so the footprint follows the feet in every pose.
     private int bodyLeft;
@@ -263,7 +263,7 @@ public abstract class Actor2 implements Scene {
     private Scene findHero() {
         for (int i = 0; i < Registry.cachedEntries.size(); i++) {
             Scene s = (Scene) Registry.cachedEntries.elementAt(i);
-            if (s.getTimer() == 0) {
+            if (s.getKind() == 0) {
                 return s;
             }
         }
@@ -338,16 +338,16 @@ public abstract class Actor2 implements Scene {
         if (hero == null || !hero.isActive()) {
             return;
         }
-        Rect r = hero.getTransition();
+        Rect r = hero.getFootprint();
         if (this.attackBox.left <= r.right && r.left <= this.attackBox.right
                 && this.attackBox.top <= r.bottom && r.top <= this.attackBox.bottom) {
-            hero.setVisible(this.damage, this.position.x < hero.getPosition().x);
+            hero.takeHit(this.damage, this.position.x < hero.getPosition().x);
         }
     }
 
     // Takes a strike of amount hp: turns to the striker and recoils away (state 5), or at 0 hp
     // falls into the death chain (state 6).
-    public void setVisible(int amount, boolean fromLeft) {
+    public void takeHit(int amount, boolean fromLeft) {
         if (!this.isActive()) {
             return;
         }
@@ -421,7 +421,7 @@ public abstract class Actor2 implements Scene {
         AssetLoader.drawImageRegion(g, img, x, this.posY, transform);
     }
 
-    public Rect getTransition() {
+    public Rect getFootprint() {
         return this.footprint;
     }
 
@@ -433,7 +433,7 @@ public abstract class Actor2 implements Scene {
         return this.health;
     }
 
-    public void setSpeed(int health) {
+    public void setHealth(int health) {
         this.health = health;
     }
 
@@ -446,22 +446,22 @@ public abstract class Actor2 implements Scene {
         return this.health > 0 && this.state < 6;
     }
 
-    public boolean isFinished() {
+    public boolean isDead() {
         return this.health <= 0;
     }
 
-    public int getTimer() {
+    public int getKind() {
         return this.kind;
     }
 
-    public boolean isPaused() {
+    public boolean isGone() {
         return this.vanished;
     }
 
     // The freeze of a new sword skill stops updates; nothing to keep.
-    public void resume() {
+    public void freeze() {
     }
 
-    public void reset() {
+    public void unfreeze() {
     }
 }

@@ -2,7 +2,7 @@
  * The player's hero, made once per chapter. In the side-scrolling fights (BattleScript) he walks
  * with the held arrows, pushing the view forward once past the middle of the screen, strikes with
  * fire, dashes with 7 and fires the super-kill with 9 when mp is full; his strikes reach the
- * enemies and the hut through Scene.setVisible, and theirs reach him the same way. In the boss
+ * enemies and the hut through Scene.takeHit, and theirs reach him the same way. In the boss
  * fights (BattleMenu) he is the owner: he runs to the boss and strikes it through start() then
  * setState(damage), a digit over his head asking for the key that lands the next blow, and a digit
  * shown on the boss's start() lets the right key halve its blow. In the dialogues he is the
@@ -265,7 +265,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 			case STRIKE :
 				// The blade reaches one body width ahead of his feet, in his depth band.
 				if (frame == strike.length / 2) {
-					box = getTransition();
+					box = getFootprint();
 					box.left = facing == 1 ? box.left + getWidth() / 2 : box.left - getWidth() / 2;
 					box.right = box.left + getWidth();
 					hit(damage(), box);
@@ -291,7 +291,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 			case SUPER :
 				// Strikes everything on screen, whatever its depth.
 				if (frame == superFrames.length / 2) {
-					box = getTransition();
+					box = getFootprint();
 					box.left = backdrop.offset;
 					box.right = backdrop.offset + 176;
 					box.top = 0;
@@ -323,10 +323,10 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 		int feet = getPosition().x;
 		for (int i = 0; i < Registry.cachedEntries.size(); i++) {
 			Scene entry = (Scene) Registry.cachedEntries.elementAt(i);
-			if (entry.getTimer() != 0 && entry.isActive()) {
-				Rect r = entry.getTransition();
+			if (entry.getKind() != 0 && entry.isActive()) {
+				Rect r = entry.getFootprint();
 				if (r.left <= box.right && r.right >= box.left && r.top <= box.bottom && r.bottom >= box.top) {
-					entry.setVisible(damage, feet < entry.getPosition().x);
+					entry.takeHit(damage, feet < entry.getPosition().x);
 					landed = true;
 				}
 			}
@@ -432,7 +432,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 	}
 
 	public final Rect getHitBox() {
-		return getTransition();
+		return getFootprint();
 	}
 
 	public final void onPickup(SpriteView item) {
@@ -474,7 +474,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 	/**
 	 * Body extent in world x, feet y +- 8.
 	 */
-	public final Rect getTransition() {
+	public final Rect getFootprint() {
 		Rect r = new Rect();
 		r.left = x + backdrop.offset;
 		r.right = r.left + getWidth();
@@ -491,7 +491,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 		return maxHp;
 	}
 
-	public final void setSpeed(int v) {
+	public final void setHealth(int v) {
 		setHp(v);
 	}
 
@@ -505,7 +505,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 	/**
 	 * An enemy's strike, knocking him away from the striker.
 	 */
-	public final void setVisible(int damage, boolean fromLeft) {
+	public final void takeHit(int damage, boolean fromLeft) {
 		guarded = false;
 		knock = fromLeft ? 3 : -3;
 		takeBlow(damage);
@@ -517,25 +517,25 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 		frame = 0;
 	}
 
-	public final boolean isFinished() {
+	public final boolean isDead() {
 		return hp <= 0;
 	}
 
-	public final int getTimer() {
+	public final int getKind() {
 		return kind;
 	}
 
-	public final boolean isPaused() {
+	public final boolean isGone() {
 		return hp == 0;
 	}
 
 	/**
 	 * The new-skill freeze stops and restarts his updates; nothing of his own changes.
 	 */
-	public final void resume() {
+	public final void freeze() {
 	}
 
-	public final void reset() {
+	public final void unfreeze() {
 	}
 
 	/**

@@ -101,14 +101,14 @@ public final class BattleScript implements Actor {
 		}
 
 		// While frozen all other work stops; once the counter passes zero every cached entry is
-		// reset and normal updates resume on the next call.
+		// unfrozen and normal updates resume on the next call.
 		if (freezing) {
 			freezeFrames--;
 			if (freezeFrames < 0) {
 				int i = Registry.cachedEntries.size() - 1;
 				while (i >= 0) {
 					Scene entry = (Scene) Registry.cachedEntries.elementAt(i);
-					entry.reset();
+					entry.unfreeze();
 					--i;
 				}
 				freezing = false;
@@ -260,16 +260,16 @@ public final class BattleScript implements Actor {
 		int idx = Registry.cachedEntries.size() - 1;
 		while (idx >= 0) {
 			Scene entry = (Scene) Registry.cachedEntries.elementAt(idx);
-			if (entry == hero || entry.getTimer() != 1) {
-				if (entry.getTimer() == 2) {
-					if (entry.isPaused()) {
+			if (entry == hero || entry.getKind() != 1) {
+				if (entry.getKind() == 2) {
+					if (entry.isGone()) {
 						finished = true;
 						return;
 					}
 				} else {
 					entry.update();
 				}
-			} else if (entry.isPaused()) {
+			} else if (entry.isGone()) {
 				// About one paused entry in ten drops a random pickup 10 pixels above its
 				// position.
 				if (Math.abs(GameConstants.random.nextInt()) % 10 == 0) {
@@ -292,7 +292,7 @@ public final class BattleScript implements Actor {
 			} else {
 				entry.update();
 				if (entry.getHealth() == 0) {
-					entry.setSpeed(-1);
+					entry.setHealth(-1);
 					// Damage is baseDamage plus getMaxHealth()/10 with integer division, so a height
 					// of 25 adds 2. A true result freezes for 30 frames, resumes all entries and
 					// stops this pass.
@@ -302,7 +302,7 @@ public final class BattleScript implements Actor {
 						int i = Registry.cachedEntries.size() - 1;
 						while (i >= 0) {
 							Scene other = (Scene) Registry.cachedEntries.elementAt(i);
-							other.resume();
+							other.freeze();
 							--i;
 						}
 						break;
@@ -342,7 +342,7 @@ public final class BattleScript implements Actor {
 					boolean ready = true;
 					for (int k = 0; k < Registry.cachedEntries.size(); k++) {
 						Scene entry = (Scene) Registry.cachedEntries.elementAt(k);
-						if (entry.getTimer() == 1) {
+						if (entry.getKind() == 1) {
 							ready = false;
 						}
 					}
@@ -436,7 +436,7 @@ public final class BattleScript implements Actor {
 
 	/**
 	 * Insertion sort: each item goes before the first key strictly greater, so equal keys keep
-	 * insertion order. Cached entries, keyed by getTransition().top, therefore paint before loaded
+	 * insertion order. Cached entries, keyed by getFootprint().top, therefore paint before loaded
 	 * items, keyed by position.y, at the same value.
 	 */
 	private void renderSorted(Graphics g) {
@@ -445,7 +445,7 @@ public final class BattleScript implements Actor {
 		sortedKinds.removeAllElements();
 		for (int q = 0; q < Registry.cachedEntries.size(); q++) {
 			Scene entry = (Scene) Registry.cachedEntries.elementAt(q);
-			Rect bounds = entry.getTransition();
+			Rect bounds = entry.getFootprint();
 			boolean inserted = false;
 			if (sortedIndices.size() != 0) {
 				for (int w = 0; w < sortedIndices.size(); w++) {

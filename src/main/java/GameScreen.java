@@ -1190,7 +1190,7 @@ public final class GameScreen extends GameCanvas
                         nextScene = new DialogueScene(gameMap, hero, StoryScripts.dialogueFour);
                         break;
                     case 302:
-                        if (timedEvent.isPaused()) {
+                        if (timedEvent.isGone()) {
                             GameConstants.timer = 312;
                             nextScene = new DialogueScene(gameMap, companion, StoryScripts.dialogueFive);
                         } else {

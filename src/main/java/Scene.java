@@ -1,11 +1,9 @@
 /*
  * One entry of a fight (the hero, an enemy or a target): update and draw each frame;
- * getTransition is its body box in content coordinates and getPosition the middle of its bottom
- * edge; getHealth and getMaxHealth are its hp and maximum hp, and setSpeed sets the hp; isActive says
- * a strike can land, setVisible takes one of damage hp from the striker's side, and isFinished says
- * the hp is gone; getTimer is its kind (0 the hero, 1 an enemy, 2 a target such as the hut);
- * isPaused says it is done with; resume and reset are called when a new sword skill's freeze
- * starts and ends.
+ * getFootprint is its body box in content coordinates and getPosition the middle of its bottom
+ * edge; isActive says a strike can land, and takeHit takes one of damage hp from the striker's
+ * side; getKind is its kind (0 the hero, 1 an enemy, 2 a target such as the hut); isGone says it
+ * is done with; freeze and unfreeze are called when a new sword skill's freeze starts and ends.
  */
 import javax.microedition.lcdui.Graphics;
 
@@ -14,27 +12,27 @@ public interface Scene {
 
     public abstract void draw(Graphics g);
 
-    public abstract Rect getTransition();
+    public abstract Rect getFootprint();
 
     public abstract Point getPosition();
 
     public abstract int getHealth();
 
-    public abstract void setSpeed(int hp);
+    public abstract void setHealth(int hp);
 
     public abstract int getMaxHealth();
 
     public abstract boolean isActive();
 
-    public abstract void setVisible(int damage, boolean fromLeft);
+    public abstract void takeHit(int damage, boolean fromLeft);
 
-    public abstract boolean isFinished();
+    public abstract boolean isDead();
 
-    public abstract int getTimer();
+    public abstract int getKind();
 
-    public abstract boolean isPaused();
+    public abstract boolean isGone();
 
-    public abstract void resume();
+    public abstract void freeze();
 
-    public abstract void reset();
+    public abstract void unfreeze();
 }

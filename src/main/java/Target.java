@@ -1,7 +1,7 @@
 /*
  * The old man's hut in chapter 3 (state 302). It stands where setPosition puts it; BattleScript
- * never updates it, only draws it and polls isPaused. The hero's strikes reach it through
- * setVisible like an enemy's, and once its hp is 0 it is wrecked: isPaused turns true and the
+ * never updates it, only draws it and polls isGone. The hero's strikes reach it through
+ * takeHit like an enemy's, and once its hp is 0 it is wrecked: isGone turns true and the
  * fight ends.
  */
 import javax.microedition.lcdui.Graphics;
@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 
 public final class Target implements Scene {
     private ScrollView stage;
-    // What getTimer answers: 2.
+    // What getKind answers: 2.
     private int kind;
     private Image image = null;
     private int width;
@@ -46,7 +46,7 @@ public final class Target implements Scene {
         AssetLoader.drawImage(g, this.image, this.bounds.left - this.stage.offset, this.bounds.top);
     }
 
-    public final Rect getTransition() {
+    public final Rect getFootprint() {
         return this.bounds;
     }
 
@@ -59,7 +59,7 @@ public final class Target implements Scene {
         return this.hp;
     }
 
-    public final void setSpeed(int hp) {
+    public final void setHealth(int hp) {
         this.hp = hp;
     }
 
@@ -72,29 +72,29 @@ public final class Target implements Scene {
     }
 
     // Takes a strike of damage hp.
-    public final void setVisible(int damage, boolean fromLeft) {
+    public final void takeHit(int damage, boolean fromLeft) {
         this.hp -= damage;
         if (this.hp < 0) {
             this.hp = 0;
         }
     }
 
-    public final boolean isFinished() {
+    public final boolean isDead() {
         return this.hp <= 0;
     }
 
-    public final int getTimer() {
+    public final int getKind() {
         return this.kind;
     }
 
     // Wrecked.
-    public final boolean isPaused() {
+    public final boolean isGone() {
         return this.hp <= 0;
     }
 
-    public final void resume() {
+    public final void freeze() {
     }
 
-    public final void reset() {
+    public final void unfreeze() {
     }
 }

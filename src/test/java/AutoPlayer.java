@@ -71,23 +71,23 @@ public final class AutoPlayer {
         Point feet = hero.getPosition();
         Scene foe = null;
         int best = Integer.MAX_VALUE;
-        Rect mine = hero.getTransition();
+        Rect mine = hero.getFootprint();
         int reach = mine.right - mine.left;
         // the super-kill strikes all on screen, the hut too
         boolean superKill = hero.mp == hero.maxMp;
         for (int i = 0; i < Registry.cachedEntries.size(); i++) {
             Scene s = (Scene) Registry.cachedEntries.elementAt(i);
-            Rect r = s.getTransition();
-            if (s.getTimer() == 2 && !wreckHut && s.isActive()
+            Rect r = s.getFootprint();
+            if (s.getKind() == 2 && !wreckHut && s.isActive()
                     && r.left - reach <= mine.right && r.right + reach >= mine.left) {
                 // keeps clear of the hut
                 hold(view.scrollable ? Harness.LEFT : Harness.RIGHT);
                 return;
             }
-            if (s.getTimer() == 2 && !wreckHut && s.isActive() && r.left <= view.offset + 176) {
+            if (s.getKind() == 2 && !wreckHut && s.isActive() && r.left <= view.offset + 176) {
                 superKill = false;
             }
-            boolean wanted = s.getTimer() == 1 || (s.getTimer() == 2 && wreckHut);
+            boolean wanted = s.getKind() == 1 || (s.getKind() == 2 && wreckHut);
             int d = Math.abs(s.getPosition().x - feet.x);
             if (wanted && s.isActive() && d < best) {
                 best = d;
@@ -98,9 +98,9 @@ public final class AutoPlayer {
             hold(view.scrollable ? Harness.LEFT : Harness.RIGHT);
             return;
         }
-        Rect its = foe.getTransition();
+        Rect its = foe.getFootprint();
         Point p = foe.getPosition();
-        if (foe.getTimer() == 1 && Math.abs(p.y - feet.y) > 3) {
+        if (foe.getKind() == 1 && Math.abs(p.y - feet.y) > 3) {
             hold(p.y < feet.y ? Harness.UP : Harness.DOWN);
         } else if (its.right < mine.left - reach / 2) {
             hold(Harness.LEFT);

@@ -2,8 +2,8 @@
  * Jobs 11 and 17, the enemies (Actor2 and the chapters' four kinds): an enemy spawned by a real
  * BattleScript walks toward the hero, strikes him, takes the strikes of his fire key, dies and is
  * removed; and, on each kind, a strike hurts it (state 5, health falls), a killing strike runs the
- * death chain 6 to 9 to the vanish, after which isPaused() holds and the script removes it, the
- * kill counted once (setSpeed(-1)).
+ * death chain 6 to 9 to the vanish, after which isGone() holds and the script removes it, the
+ * kill counted once (setHealth(-1)).
  */
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -54,7 +54,7 @@ public class EnemyTest {
             struck |= enemy.getHealth() > 0 && enemy.getHealth() < health;
         }
         assertTrue("his strikes lower its health", struck);
-        assertTrue("dead and vanished", enemy.isPaused() && enemy.isFinished());
+        assertTrue("dead and vanished", enemy.isGone() && enemy.isDead());
         assertFalse("removed", Registry.cachedEntries.contains(enemy));
     }
 
@@ -85,18 +85,18 @@ public class EnemyTest {
             assertEquals(classes[k], e.getClass());
 
             int full = e.getHealth();
-            e.setVisible(10, true);
+            e.takeHit(10, true);
             assertEquals(kind + " hurt", 5, state(e));
             assertEquals(kind, full - 10, e.getHealth());
             assertTrue(kind, e.isActive());
             script.update();
 
             int energy = hero.energy;
-            e.setVisible(full, false);
+            e.takeHit(full, false);
             assertEquals(kind, 0, e.getHealth());
             assertFalse(kind, e.isActive());
             StringBuffer states = new StringBuffer();
-            for (int t = 0; t < 200 && !e.isPaused(); t++) {
+            for (int t = 0; t < 200 && !e.isGone(); t++) {
                 if (states.length() == 0 || states.charAt(states.length() - 1) != '0' + state(e)) {
                     states.append(state(e));
                 }
@@ -106,7 +106,7 @@ public class EnemyTest {
                 }
             }
             assertEquals(kind + " death chain", "6789", states.toString());
-            assertTrue(kind + " vanished", e.isPaused());
+            assertTrue(kind + " vanished", e.isGone());
             assertEquals(kind + " experience once", energy + e.getMaxHealth() / 10, hero.energy);
             script.update();
             assertFalse(kind + " removed", Registry.cachedEntries.contains(e));
