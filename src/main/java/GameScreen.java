@@ -6,7 +6,6 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
-import javax.microedition.midlet.MIDlet;
 import javax.microedition.rms.RecordStore;
 
 public final class GameScreen extends GameCanvas
@@ -342,7 +341,7 @@ public final class GameScreen extends GameCanvas
 
         try {
             midlet.destroyApp(true);
-            ((MIDlet) midlet).notifyDestroyed();
+            midlet.notifyDestroyed();
         } catch (Exception e) {
         }
     }
