@@ -149,8 +149,7 @@ public final class GameScreen extends GameCanvas
 
     private void pauseIfNeeded() {
         if (GameConstants.timer > 100) {
-            String timerStr = String.valueOf(GameConstants.timer);
-            if (timerStr.charAt(1) == '0') {
+            if (String.valueOf(GameConstants.timer).charAt(1) == '0') {
                 paused = true;
             }
         }
@@ -580,7 +579,6 @@ public final class GameScreen extends GameCanvas
             menuIndex = 0;
         }
 
-        MenuEntry entry;
         if (itemMenuOpen) {
             switch (gameAction) {
                 case 1:
@@ -599,7 +597,7 @@ public final class GameScreen extends GameCanvas
                     if (itemCursor == gameMap.items.size()) {
                         itemMenuOpen = false;
                     } else {
-                        entry = (MenuEntry) gameMap.items.elementAt(itemCursor);
+                        MenuEntry entry = (MenuEntry) gameMap.items.elementAt(itemCursor);
                         switch (entry.kind) {
                             case 0:
                                 if (entry.count > 0) {
@@ -751,8 +749,7 @@ public final class GameScreen extends GameCanvas
                     return;
                 default:
                     // The second digit of the state code selects the scene kind.
-                    String timerStr = String.valueOf(GameConstants.timer);
-                    char phase = timerStr.charAt(1);
+                    char phase = String.valueOf(GameConstants.timer).charAt(1);
                     if (!paused) {
                         switch (phase) {
                             case '0':
@@ -1357,8 +1354,7 @@ public final class GameScreen extends GameCanvas
         backdrop.onDrag(GameConstants.timer);
         backdrop.onRelease(GameConstants.timer);
         if (GameConstants.timer > 100) {
-            String timerStr = String.valueOf(GameConstants.timer);
-            if (timerStr.charAt(1) == '0') {
+            if (String.valueOf(GameConstants.timer).charAt(1) == '0') {
                 Registry.cachedEntries.removeAllElements();
                 Registry.cachedEntries.addElement(gameMap);
                 if (GameConstants.timer == 302) {
