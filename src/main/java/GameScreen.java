@@ -6,6 +6,7 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordStore;
 
 public final class GameScreen extends GameCanvas
@@ -347,9 +348,9 @@ public final class GameScreen extends GameCanvas
 
     private void paintFrame(Graphics g) {
         try {
-            g.drawImage(topBarImage, 0, 0, 20);
-            g.drawImage(backBuffer, 0, 6, 20);
-            AssetLoader.drawImageRegion(g, topBarImage, 0, 214, 1);
+            g.drawImage(topBarImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(backBuffer, 0, 6, Graphics.TOP | Graphics.LEFT);
+            AssetLoader.drawImageRegion(g, topBarImage, 0, 214, Sprite.TRANS_MIRROR_ROT180);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -879,13 +880,13 @@ public final class GameScreen extends GameCanvas
         g.setColor(0);
         g.fillRect(0, 0, 176, 208);
         Utils.drawPanel(g, 0, 0, 176, 208, false);
-        g.setFont(Font.getFont(0, 0, 8));
-        g.drawString("游戏帮助", Utils.centerX(g.getFont().stringWidth("游戏帮助")), 10, 20);
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        g.drawString("游戏帮助", Utils.centerX(g.getFont().stringWidth("游戏帮助")), 10, Graphics.TOP | Graphics.LEFT);
         String helpText = "横板过关时按上下左右移动，确定键为攻击，7为前冲。蓝色能量槽满加满时按9发动超必杀。\nBOSS战时根据主角头上显示的数字按键，按错则结束攻击，防御时根据主角头上显示的数字，看准时机按键。";
         Vector lines = Utils.wrapTextByPixels(helpText);
 
         for (int i = 0; i < lines.size(); ++i) {
-            g.drawString((String) lines.elementAt(i), 8, 30 + i * g.getFont().getHeight(), 20);
+            g.drawString((String) lines.elementAt(i), 8, 30 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
         }
 
     }
@@ -893,10 +894,10 @@ public final class GameScreen extends GameCanvas
     private void drawSaveConfirm(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, 176, 208);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(255, 255, 255);
         String s = "是否保存游戏进度？";
-        g.drawString(s, (176 - g.getFont().stringWidth(s)) / 2, 90, 20);
+        g.drawString(s, (176 - g.getFont().stringWidth(s)) / 2, 90, Graphics.TOP | Graphics.LEFT);
         int x = (176 - g.getFont().stringWidth(confirmOptions[0])) / 2;
         for (int i = 0; i < confirmOptions.length; ++i) {
             if (menuIndex == i) {
@@ -904,7 +905,7 @@ public final class GameScreen extends GameCanvas
             } else {
                 g.setColor(255, 255, 255);
             }
-            g.drawString(confirmOptions[i], x, 104 + i * g.getFont().getHeight(), 20);
+            g.drawString(confirmOptions[i], x, 104 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
         }
     }
 
@@ -916,23 +917,23 @@ public final class GameScreen extends GameCanvas
         }
         AssetLoader.drawImage(g, introImage, 0, 0);
         if (countdown < 50) {
-            g.setFont(Font.getFont(0, 0, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             Vector lines = Utils.wrapText("小凡，我要找到你，无论天涯海角！");
             int consumed = 0;
             for (int i = 0; i < lines.size(); ++i) {
                 if (consumed + ((String) lines.elementAt(i)).length() - 1 <= typedChars) {
                     g.setColor(0);
-                    g.drawString((String) lines.elementAt(i), 9, 176 + i * g.getFont().getHeight(), 20);
+                    g.drawString((String) lines.elementAt(i), 9, 176 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
                     g.setColor(255, 255, 255);
-                    g.drawString((String) lines.elementAt(i), 8, 175 + i * g.getFont().getHeight(), 20);
+                    g.drawString((String) lines.elementAt(i), 8, 175 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
                     consumed += ((String) lines.elementAt(i)).length();
                 } else {
                     g.setColor(0);
                     g.drawSubstring((String) lines.elementAt(i), 0, typedChars - consumed + 1, 9,
-                            176 + i * g.getFont().getHeight(), 20);
+                            176 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
                     g.setColor(255, 255, 255);
                     g.drawSubstring((String) lines.elementAt(i), 0, typedChars - consumed + 1, 8,
-                            175 + i * g.getFont().getHeight(), 20);
+                            175 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
                     break;
                 }
             }
@@ -944,7 +945,7 @@ public final class GameScreen extends GameCanvas
         g.setColor(0);
         g.fillRect(0, 0, 176, 208);
         g.setColor(255, 255, 255);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         int y = creditsY - 5;
         for (int i = 0; i < creditsLines.length; ++i) {
             if (creditsLines[i].length() == 0) {
@@ -952,7 +953,7 @@ public final class GameScreen extends GameCanvas
             } else {
                 y += 15;
                 g.drawString(creditsLines[i],
-                        Utils.centerX(g.getFont().stringWidth(creditsLines[i])), y, 20);
+                        Utils.centerX(g.getFont().stringWidth(creditsLines[i])), y, Graphics.TOP | Graphics.LEFT);
             }
         }
         AssetLoader.drawImage(g, creditsImage,
@@ -976,10 +977,10 @@ public final class GameScreen extends GameCanvas
         g.setColor(0);
         g.fillRect(0, 0, 176, 208);
         g.setColor(255, 255, 255);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.drawString(chapterTitles[GameConstants.counter - 1],
                 (176 - g.getFont().stringWidth(chapterTitles[GameConstants.counter - 1])) / 2,
-                (208 - g.getFont().getHeight()) / 2, 20);
+                (208 - g.getFont().getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 255, 255);
         g.drawRect(10, 160, 156, 5);
         g.setColor(255, 0, 0);
@@ -988,24 +989,24 @@ public final class GameScreen extends GameCanvas
 
     private void drawMainMenu(Graphics g) {
         AssetLoader.drawImage(g, menuBackground, 0, 0);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         int x = (176 - g.getFont().stringWidth(mainMenuItems[0])) / 2;
         int y = 203 - g.getFont().getHeight();
         g.setColor(0);
-        g.drawString(mainMenuItems[menuIndex], x + 1, y + 1, 20);
+        g.drawString(mainMenuItems[menuIndex], x + 1, y + 1, Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 255, 0);
-        g.drawString(mainMenuItems[menuIndex], x, y, 20);
-        AssetLoader.drawImageRegion(g, arrowImage, x - 15, y + 2, 2);
+        g.drawString(mainMenuItems[menuIndex], x, y, Graphics.TOP | Graphics.LEFT);
+        AssetLoader.drawImageRegion(g, arrowImage, x - 15, y + 2, Sprite.TRANS_MIRROR);
         AssetLoader.drawImage(g, arrowImage, x + g.getFont().stringWidth(mainMenuItems[0]) + 5, y + 2);
     }
 
     private void drawGameOver(Graphics g) {
         g.setColor(0);
         g.fillRect(0, 0, 176, 208);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.setColor(255, 255, 255);
         String s = "很遗憾，大侠不幸被PK掉了";
-        g.drawString(s, (176 - g.getFont().stringWidth(s)) / 2, 90, 20);
+        g.drawString(s, (176 - g.getFont().stringWidth(s)) / 2, 90, Graphics.TOP | Graphics.LEFT);
         int x = (176 - g.getFont().stringWidth(retryOptions[0])) / 2;
         for (int i = 0; i < retryOptions.length; ++i) {
             if (menuIndex == i) {
@@ -1013,13 +1014,13 @@ public final class GameScreen extends GameCanvas
             } else {
                 g.setColor(255, 255, 255);
             }
-            g.drawString(retryOptions[i], x, 104 + i * g.getFont().getHeight(), 20);
+            g.drawString(retryOptions[i], x, 104 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
         }
     }
 
     private void drawOverlays(Graphics g) {
         if (paused && !itemMenuOpen) {
-            g.setFont(Font.getFont(0, 0, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             int h = itemMenuItems.length * g.getFont().getHeight() + 12;
             int w = 12 + g.getFont().stringWidth(itemMenuItems[0]);
             int x = (176 - w) / 2;
@@ -1031,7 +1032,7 @@ public final class GameScreen extends GameCanvas
                 } else {
                     g.setColor(0);
                 }
-                g.drawString(itemMenuItems[i], x + 6, y + 8 + i * g.getFont().getHeight(), 20);
+                g.drawString(itemMenuItems[i], x + 6, y + 8 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
             }
         }
         if (itemMenuOpen) {
