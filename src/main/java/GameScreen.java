@@ -2,6 +2,7 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -418,19 +419,19 @@ public final class GameScreen extends GameCanvas
         }
         if (GameConstants.timer == 5) {
             switch (gameAction) {
-                case 1:
+                case Canvas.UP:
                     --menuIndex;
                     if (menuIndex < 0) {
                         menuIndex = 0;
                     }
                     break;
-                case 6:
+                case Canvas.DOWN:
                     ++menuIndex;
                     if (menuIndex >= confirmOptions.length) {
                         menuIndex = confirmOptions.length - 1;
                     }
                     break;
-                case 8:
+                case Canvas.FIRE:
                     storeProgress();
                     if (menuIndex == 0) {
                         saveToStore();
@@ -443,21 +444,21 @@ public final class GameScreen extends GameCanvas
             return;
         }
         if (GameConstants.timer == 4) {
-            if (gameAction == 8 && creditsY == -208) {
+            if (gameAction == Canvas.FIRE && creditsY == -208) {
                 GameConstants.timer = 0;
                 menuIndex = 0;
             }
             return;
         }
         if (GameConstants.timer == 6) {
-            if (gameAction == 8) {
+            if (gameAction == Canvas.FIRE) {
                 GameConstants.timer = 0;
                 menuIndex = 0;
             }
             return;
         }
         if (GameConstants.timer == 2) {
-            if (gameAction == 8) {
+            if (gameAction == Canvas.FIRE) {
                 GameConstants.timer = 0;
                 menuIndex = 0;
             }
@@ -541,19 +542,19 @@ public final class GameScreen extends GameCanvas
         }
         if (GameConstants.timer == 1) {
             switch (gameAction) {
-                case 1:
+                case Canvas.UP:
                     --menuIndex;
                     if (menuIndex < 0) {
                         menuIndex = 0;
                     }
                     break;
-                case 6:
+                case Canvas.DOWN:
                     ++menuIndex;
                     if (menuIndex >= retryOptions.length) {
                         menuIndex = retryOptions.length - 1;
                     }
                     break;
-                case 8:
+                case Canvas.FIRE:
                     switch (menuIndex) {
                         case 0:
                             if (saveData != null) {
@@ -582,19 +583,19 @@ public final class GameScreen extends GameCanvas
 
         if (itemMenuOpen) {
             switch (gameAction) {
-                case 1:
+                case Canvas.UP:
                     --itemCursor;
                     if (itemCursor < 0) {
                         itemCursor = 0;
                     }
                     break;
-                case 6:
+                case Canvas.DOWN:
                     ++itemCursor;
                     if (itemCursor > gameMap.items.size()) {
                         itemCursor = gameMap.items.size();
                     }
                     break;
-                case 8:
+                case Canvas.FIRE:
                     if (itemCursor == gameMap.items.size()) {
                         itemMenuOpen = false;
                     } else {
@@ -626,19 +627,19 @@ public final class GameScreen extends GameCanvas
         }
         if (paused) {
             switch (gameAction) {
-                case 1:
+                case Canvas.UP:
                     --menuIndex;
                     if (menuIndex < 0) {
                         menuIndex = 0;
                     }
                     break;
-                case 6:
+                case Canvas.DOWN:
                     ++menuIndex;
                     if (menuIndex >= itemMenuItems.length) {
                         menuIndex = itemMenuItems.length - 1;
                     }
                     break;
-                case 8:
+                case Canvas.FIRE:
                     switch (menuIndex) {
                         case 0:
                             unpause();
