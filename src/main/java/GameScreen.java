@@ -13,7 +13,7 @@ import javax.microedition.rms.RecordStore;
 public final class GameScreen extends GameCanvas
         implements Runnable {
     private String[] mainMenuItems;
-    private final String[] itemMenuItems = {"继续游戏", "使用物品", "退出游戏"};
+    private final String[] pauseMenuItems = {"继续游戏", "使用物品", "退出游戏"};
     private final String[] retryOptions = {"再次海选", "回家种田"};
     private final String[] confirmOptions = {"是", "否"};
     private final String[] chapterTitles = {"第一篇 初出茅庐", "第二篇 偶遇佳人", "第三篇 狭路相逢",
@@ -635,8 +635,8 @@ public final class GameScreen extends GameCanvas
                     break;
                 case Canvas.DOWN:
                     ++menuIndex;
-                    if (menuIndex >= itemMenuItems.length) {
-                        menuIndex = itemMenuItems.length - 1;
+                    if (menuIndex >= pauseMenuItems.length) {
+                        menuIndex = pauseMenuItems.length - 1;
                     }
                     break;
                 case Canvas.FIRE:
@@ -1022,18 +1022,18 @@ public final class GameScreen extends GameCanvas
     private void drawOverlays(Graphics g) {
         if (paused && !itemMenuOpen) {
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-            int h = itemMenuItems.length * g.getFont().getHeight() + 12;
-            int w = 12 + g.getFont().stringWidth(itemMenuItems[0]);
+            int h = pauseMenuItems.length * g.getFont().getHeight() + 12;
+            int w = 12 + g.getFont().stringWidth(pauseMenuItems[0]);
             int x = (176 - w) / 2;
             int y = (208 - h) / 2;
             Utils.drawPanel(g, x, y, w, h, false);
-            for (int i = 0; i < itemMenuItems.length; ++i) {
+            for (int i = 0; i < pauseMenuItems.length; ++i) {
                 if (menuIndex == i) {
                     g.setColor(255, 0, 0);
                 } else {
                     g.setColor(0);
                 }
-                g.drawString(itemMenuItems[i], x + 6, y + 8 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+                g.drawString(pauseMenuItems[i], x + 6, y + 8 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
             }
         }
         if (itemMenuOpen) {
