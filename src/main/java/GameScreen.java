@@ -26,13 +26,13 @@ public final class GameScreen extends GameCanvas
     private Fighter hero;
     private Player2 monsterSet;
     private HandAnimation bossStage;
-    private BattleActor companion;
+    private BattleActor oldMan;
     private OverlaySprite cutscene;
     private Opponent trapField;
     private BattleSprite battleStage;
     private FighterSprite endingStage;
     private Player3 shop;
-    private Target timedEvent;
+    private Target hut;
     private Actor currentScene;
     private ScrollView backdrop;
     private SwordSoul midlet;
@@ -171,13 +171,13 @@ public final class GameScreen extends GameCanvas
         hero = null;
         monsterSet = null;
         bossStage = null;
-        companion = null;
+        oldMan = null;
         cutscene = null;
         trapField = null;
         battleStage = null;
         shop = null;
         endingStage = null;
-        timedEvent = null;
+        hut = null;
         currentScene = null;
         backdrop = null;
         paused = false;
@@ -244,7 +244,7 @@ public final class GameScreen extends GameCanvas
         hero = null;
         monsterSet = null;
         bossStage = null;
-        companion = null;
+        oldMan = null;
         cutscene = null;
         battleStage = null;
         shop = null;
@@ -263,7 +263,7 @@ public final class GameScreen extends GameCanvas
                 break;
             case 3:
                 GameConstants.game = hero = new Fighter();
-                companion = new BattleActor();
+                oldMan = new BattleActor();
                 endingStage = new FighterSprite();
                 break;
             case 4:
@@ -1188,14 +1188,14 @@ public final class GameScreen extends GameCanvas
                         nextScene = new DialogueScene(gameMap, hero, StoryScripts.dialogueFour);
                         break;
                     case 302:
-                        if (timedEvent.isGone()) {
+                        if (hut.isGone()) {
                             GameConstants.timer = 312;
-                            nextScene = new DialogueScene(gameMap, companion, StoryScripts.dialogueFive);
+                            nextScene = new DialogueScene(gameMap, oldMan, StoryScripts.dialogueFive);
                         } else {
                             GameConstants.timer = 316;
                             nextScene = new DialogueScene(gameMap, endingStage, StoryScripts.dialogueNine);
                         }
-                        timedEvent = null;
+                        hut = null;
                         break;
                     case 303:
                         GameConstants.timer = 316;
@@ -1205,13 +1205,13 @@ public final class GameScreen extends GameCanvas
                         GameConstants.timer = 302;
                         nextScene = new BattleScript(gameMap, backdrop, StoryScripts.dialogueTwo);
                         currentScene = nextScene;
-                        timedEvent = new Target(backdrop, 2);
-                        timedEvent.setPosition(880, 32);
+                        hut = new Target(backdrop, 2);
+                        hut.setPosition(880, 32);
                         break;
                     case 312:
                         if (((DialogueScene) currentScene).selectedIndex == 0) {
                             GameConstants.timer = 321;
-                            nextScene = new BattleMenu(gameMap, companion, 0);
+                            nextScene = new BattleMenu(gameMap, oldMan, 0);
                         } else {
                             GameConstants.timer = 303;
                             nextScene = new BattleScript(gameMap, backdrop, StoryScripts.dialogueThree);
@@ -1240,14 +1240,14 @@ public final class GameScreen extends GameCanvas
                                 gameMap.applyHeal(gameMap.healAmount);
                             }
                             GameConstants.timer = 313;
-                            nextScene = new DialogueScene(gameMap, companion, StoryScripts.dialogueSix);
+                            nextScene = new DialogueScene(gameMap, oldMan, StoryScripts.dialogueSix);
                         } else if (gameMap.pendingCount == 0) {
                             gameMap.applyHeal(gameMap.healAmount);
                             GameConstants.timer = 315;
-                            nextScene = new DialogueScene(gameMap, companion, StoryScripts.dialogueEight);
+                            nextScene = new DialogueScene(gameMap, oldMan, StoryScripts.dialogueEight);
                         } else {
                             GameConstants.timer = 314;
-                            nextScene = new DialogueScene(gameMap, companion, StoryScripts.dialogueSeven);
+                            nextScene = new DialogueScene(gameMap, oldMan, StoryScripts.dialogueSeven);
                         }
                         break;
                     case 322:
@@ -1360,7 +1360,7 @@ public final class GameScreen extends GameCanvas
                 Registry.cachedEntries.removeAllElements();
                 Registry.cachedEntries.addElement(gameMap);
                 if (GameConstants.timer == 302) {
-                    Registry.cachedEntries.addElement(timedEvent);
+                    Registry.cachedEntries.addElement(hut);
                 }
                 Registry.loadedEntries.removeAllElements();
             }
