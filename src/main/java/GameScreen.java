@@ -25,13 +25,13 @@ public final class GameScreen extends GameCanvas
     private StatusBar hud;
     private Fighter hero;
     private Player2 monsterSet;
-    private HandAnimation bossStage;
+    private HandAnimation chapterFiveBoss;
     private BattleActor oldMan;
     private OverlaySprite cutscene;
-    private Opponent trapField;
-    private BattleSprite battleStage;
-    private FighterSprite endingStage;
-    private Player3 shop;
+    private Opponent chapterFourBoss;
+    private BattleSprite chapterOneBoss;
+    private FighterSprite chapterThreeBoss;
+    private Player3 chapterTwoBoss;
     private Target hut;
     private Actor currentScene;
     private ScrollView backdrop;
@@ -170,13 +170,13 @@ public final class GameScreen extends GameCanvas
         hud = null;
         hero = null;
         monsterSet = null;
-        bossStage = null;
+        chapterFiveBoss = null;
         oldMan = null;
         cutscene = null;
-        trapField = null;
-        battleStage = null;
-        shop = null;
-        endingStage = null;
+        chapterFourBoss = null;
+        chapterOneBoss = null;
+        chapterTwoBoss = null;
+        chapterThreeBoss = null;
         hut = null;
         currentScene = null;
         backdrop = null;
@@ -243,38 +243,38 @@ public final class GameScreen extends GameCanvas
         hud = new StatusBar(gameMap);
         hero = null;
         monsterSet = null;
-        bossStage = null;
+        chapterFiveBoss = null;
         oldMan = null;
         cutscene = null;
-        battleStage = null;
-        shop = null;
-        endingStage = null;
-        trapField = null;
+        chapterOneBoss = null;
+        chapterTwoBoss = null;
+        chapterThreeBoss = null;
+        chapterFourBoss = null;
         GameConstants.game = null;
         GameConstants.screen = null;
         switch (GameConstants.counter) {
             case 1:
                 hero = new Fighter();
-                battleStage = new BattleSprite(backdrop, 1);
+                chapterOneBoss = new BattleSprite(backdrop, 1);
                 break;
             case 2:
                 monsterSet = new Player2();
-                shop = new Player3();
+                chapterTwoBoss = new Player3();
                 break;
             case 3:
                 GameConstants.game = hero = new Fighter();
                 oldMan = new BattleActor();
-                endingStage = new FighterSprite();
+                chapterThreeBoss = new FighterSprite();
                 break;
             case 4:
                 GameConstants.game = hero = new Fighter();
                 GameConstants.screen = monsterSet = new Player2();
-                trapField = new Opponent();
+                chapterFourBoss = new Opponent();
                 break;
             case 5:
                 GameConstants.game = hero = new Fighter();
                 GameConstants.screen = monsterSet = new Player2();
-                bossStage = new HandAnimation();
+                chapterFiveBoss = new HandAnimation();
                 cutscene = new OverlaySprite();
                 break;
         }
@@ -305,8 +305,8 @@ public final class GameScreen extends GameCanvas
             monsterSet.score = saveData.weaponLevel;
         }
 
-        if (bossStage != null) {
-            bossStage.setLevel(saveData.skillPoints);
+        if (chapterFiveBoss != null) {
+            chapterFiveBoss.setLevel(saveData.skillPoints);
         }
 
         sceneReady = true;
@@ -1109,7 +1109,7 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 102:
                         GameConstants.timer = 113;
-                        nextScene = new DialogueScene(gameMap, battleStage, ScriptDataA.dialogueTableE);
+                        nextScene = new DialogueScene(gameMap, chapterOneBoss, ScriptDataA.dialogueTableE);
                         break;
                     case 111:
                         GameConstants.timer = 121;
@@ -1121,7 +1121,7 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 113:
                         GameConstants.timer = 122;
-                        nextScene = new BattleMenu(gameMap, battleStage, 0);
+                        nextScene = new BattleMenu(gameMap, chapterOneBoss, 0);
                         break;
                     case 114:
                         GameConstants.timer = 5;
@@ -1136,7 +1136,7 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 122:
                         GameConstants.timer = 114;
-                        nextScene = new DialogueScene(gameMap, battleStage, ScriptDataA.dialogueTableF);
+                        nextScene = new DialogueScene(gameMap, chapterOneBoss, ScriptDataA.dialogueTableF);
                         break;
                     default:
                         GameConstants.timer = 101;
@@ -1151,7 +1151,7 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 202:
                         GameConstants.timer = 213;
-                        nextScene = new DialogueScene(gameMap, shop, ScriptDataB.dialogueTableE);
+                        nextScene = new DialogueScene(gameMap, chapterTwoBoss, ScriptDataB.dialogueTableE);
                         break;
                     case 211:
                         GameConstants.timer = 212;
@@ -1163,7 +1163,7 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 213:
                         GameConstants.timer = 221;
-                        nextScene = new BattleMenu(gameMap, shop, 0);
+                        nextScene = new BattleMenu(gameMap, chapterTwoBoss, 0);
                         break;
                     case 214:
                         GameConstants.timer = 5;
@@ -1174,7 +1174,7 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 221:
                         GameConstants.timer = 214;
-                        nextScene = new DialogueScene(gameMap, shop, ScriptDataB.dialogueTableF);
+                        nextScene = new DialogueScene(gameMap, chapterTwoBoss, ScriptDataB.dialogueTableF);
                         break;
                     default:
                         GameConstants.timer = 201;
@@ -1193,13 +1193,13 @@ public final class GameScreen extends GameCanvas
                             nextScene = new DialogueScene(gameMap, oldMan, StoryScripts.dialogueFive);
                         } else {
                             GameConstants.timer = 316;
-                            nextScene = new DialogueScene(gameMap, endingStage, StoryScripts.dialogueNine);
+                            nextScene = new DialogueScene(gameMap, chapterThreeBoss, StoryScripts.dialogueNine);
                         }
                         hut = null;
                         break;
                     case 303:
                         GameConstants.timer = 316;
-                        nextScene = new DialogueScene(gameMap, endingStage, StoryScripts.dialogueNine);
+                        nextScene = new DialogueScene(gameMap, chapterThreeBoss, StoryScripts.dialogueNine);
                         break;
                     case 311:
                         GameConstants.timer = 302;
@@ -1225,7 +1225,7 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 316:
                         GameConstants.timer = 322;
-                        nextScene = new BattleMenu(gameMap, endingStage, 0);
+                        nextScene = new BattleMenu(gameMap, chapterThreeBoss, 0);
                         break;
                     case 317:
                         GameConstants.timer = 5;
@@ -1252,7 +1252,7 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 322:
                         GameConstants.timer = 317;
-                        nextScene = new DialogueScene(gameMap, endingStage, StoryScripts.dialogueTen);
+                        nextScene = new DialogueScene(gameMap, chapterThreeBoss, StoryScripts.dialogueTen);
                         break;
                     default:
                         GameConstants.timer = 301;
@@ -1267,7 +1267,7 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 402:
                         GameConstants.timer = 412;
-                        nextScene = new DialogueScene(gameMap, trapField, StoryScripts2.bossScript);
+                        nextScene = new DialogueScene(gameMap, chapterFourBoss, StoryScripts2.bossScript);
                         break;
                     case 411:
                         GameConstants.timer = 402;
@@ -1275,7 +1275,7 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 412:
                         GameConstants.timer = 421;
-                        nextScene = new BattleMenu(gameMap, trapField, 0);
+                        nextScene = new BattleMenu(gameMap, chapterFourBoss, 0);
                         break;
                     case 413:
                         GameConstants.timer = 5;
@@ -1286,7 +1286,7 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 421:
                         GameConstants.timer = 413;
-                        nextScene = new DialogueScene(gameMap, trapField, StoryScripts2.finalScript);
+                        nextScene = new DialogueScene(gameMap, chapterFourBoss, StoryScripts2.finalScript);
                         break;
                     default:
                         GameConstants.timer = 401;
@@ -1297,15 +1297,15 @@ public final class GameScreen extends GameCanvas
                 switch (GameConstants.timer) {
                     case 501:
                         GameConstants.timer = 511;
-                        nextScene = new DialogueScene(cutscene, bossStage, ScriptData.chapterOneScript);
+                        nextScene = new DialogueScene(cutscene, chapterFiveBoss, ScriptData.chapterOneScript);
                         break;
                     case 511:
                         GameConstants.timer = 512;
-                        nextScene = new DialogueScene(gameMap, bossStage, ScriptData.chapterTwoScript);
+                        nextScene = new DialogueScene(gameMap, chapterFiveBoss, ScriptData.chapterTwoScript);
                         break;
                     case 512:
                         GameConstants.timer = 513;
-                        nextScene = new DialogueScene(cutscene, bossStage, ScriptData.chapterThreeScript);
+                        nextScene = new DialogueScene(cutscene, chapterFiveBoss, ScriptData.chapterThreeScript);
                         break;
                     case 513:
                         GameConstants.timer = 514;
@@ -1313,7 +1313,7 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 514:
                         GameConstants.timer = 521;
-                        nextScene = new BattleMenu(gameMap, bossStage, 0);
+                        nextScene = new BattleMenu(gameMap, chapterFiveBoss, 0);
                         break;
                     case 515:
                         if (GameConstants.running) {
@@ -1338,7 +1338,7 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 521:
                         GameConstants.timer = 515;
-                        nextScene = new DialogueScene(gameMap, bossStage, ScriptData.chapterFiveScript);
+                        nextScene = new DialogueScene(gameMap, chapterFiveBoss, ScriptData.chapterFiveScript);
                         break;
                     default:
                         GameConstants.timer = 501;
@@ -1397,8 +1397,8 @@ public final class GameScreen extends GameCanvas
 
         saveData.coins = gameMap.coinCount;
         saveData.stage = gameMap.stage;
-        if (bossStage != null) {
-            saveData.skillPoints = bossStage.getLevel();
+        if (chapterFiveBoss != null) {
+            saveData.skillPoints = chapterFiveBoss.getLevel();
         }
 
         if (monsterSet != null) {
