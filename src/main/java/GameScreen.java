@@ -23,8 +23,8 @@ public final class GameScreen extends GameCanvas
                                            "【程序】", "Robin", "Jordan", "", "【剧本】", "Morgan"};
     private BattleScene gameMap;
     private StatusBar hud;
-    private Fighter hero;
-    private Player2 monsterSet;
+    private Fighter firstPartner;
+    private Player2 secondPartner;
     private HandAnimation chapterFiveBoss;
     private BattleActor oldMan;
     private OverlaySprite cutscene;
@@ -168,8 +168,8 @@ public final class GameScreen extends GameCanvas
         };
         gameMap = null;
         hud = null;
-        hero = null;
-        monsterSet = null;
+        firstPartner = null;
+        secondPartner = null;
         chapterFiveBoss = null;
         oldMan = null;
         cutscene = null;
@@ -241,8 +241,8 @@ public final class GameScreen extends GameCanvas
         hud = null;
         gameMap = new BattleScene(backdrop, 0);
         hud = new StatusBar(gameMap);
-        hero = null;
-        monsterSet = null;
+        firstPartner = null;
+        secondPartner = null;
         chapterFiveBoss = null;
         oldMan = null;
         cutscene = null;
@@ -254,26 +254,26 @@ public final class GameScreen extends GameCanvas
         GameConstants.screen = null;
         switch (GameConstants.counter) {
             case 1:
-                hero = new Fighter();
+                firstPartner = new Fighter();
                 chapterOneBoss = new BattleSprite(backdrop, 1);
                 break;
             case 2:
-                monsterSet = new Player2();
+                secondPartner = new Player2();
                 chapterTwoBoss = new Player3();
                 break;
             case 3:
-                GameConstants.game = hero = new Fighter();
+                GameConstants.game = firstPartner = new Fighter();
                 oldMan = new BattleActor();
                 chapterThreeBoss = new FighterSprite();
                 break;
             case 4:
-                GameConstants.game = hero = new Fighter();
-                GameConstants.screen = monsterSet = new Player2();
+                GameConstants.game = firstPartner = new Fighter();
+                GameConstants.screen = secondPartner = new Player2();
                 chapterFourBoss = new Opponent();
                 break;
             case 5:
-                GameConstants.game = hero = new Fighter();
-                GameConstants.screen = monsterSet = new Player2();
+                GameConstants.game = firstPartner = new Fighter();
+                GameConstants.screen = secondPartner = new Player2();
                 chapterFiveBoss = new HandAnimation();
                 cutscene = new OverlaySprite();
                 break;
@@ -297,12 +297,12 @@ public final class GameScreen extends GameCanvas
             }
         }
 
-        if (hero != null) {
-            hero.combo = saveData.playerHp;
+        if (firstPartner != null) {
+            firstPartner.combo = saveData.playerHp;
         }
 
-        if (monsterSet != null) {
-            monsterSet.score = saveData.weaponLevel;
+        if (secondPartner != null) {
+            secondPartner.score = saveData.weaponLevel;
         }
 
         if (chapterFiveBoss != null) {
@@ -1105,7 +1105,7 @@ public final class GameScreen extends GameCanvas
                 switch (GameConstants.timer) {
                     case 101:
                         GameConstants.timer = 111;
-                        nextScene = new DialogueScene(gameMap, hero, ScriptDataA.dialogueTableC);
+                        nextScene = new DialogueScene(gameMap, firstPartner, ScriptDataA.dialogueTableC);
                         break;
                     case 102:
                         GameConstants.timer = 113;
@@ -1113,7 +1113,7 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 111:
                         GameConstants.timer = 121;
-                        nextScene = new BattleMenu(gameMap, hero, 1);
+                        nextScene = new BattleMenu(gameMap, firstPartner, 1);
                         break;
                     case 112:
                         GameConstants.timer = 102;
@@ -1132,7 +1132,7 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 121:
                         GameConstants.timer = 112;
-                        nextScene = new DialogueScene(gameMap, hero, ScriptDataA.dialogueTableD);
+                        nextScene = new DialogueScene(gameMap, firstPartner, ScriptDataA.dialogueTableD);
                         break;
                     case 122:
                         GameConstants.timer = 114;
@@ -1155,7 +1155,7 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 211:
                         GameConstants.timer = 212;
-                        nextScene = new DialogueScene(gameMap, monsterSet, ScriptDataB.dialogueTableD);
+                        nextScene = new DialogueScene(gameMap, secondPartner, ScriptDataB.dialogueTableD);
                         break;
                     case 212:
                         GameConstants.timer = 202;
@@ -1185,7 +1185,7 @@ public final class GameScreen extends GameCanvas
                 switch (GameConstants.timer) {
                     case 301:
                         GameConstants.timer = 311;
-                        nextScene = new DialogueScene(gameMap, hero, StoryScripts.dialogueFour);
+                        nextScene = new DialogueScene(gameMap, firstPartner, StoryScripts.dialogueFour);
                         break;
                     case 302:
                         if (hut.isGone()) {
@@ -1263,7 +1263,7 @@ public final class GameScreen extends GameCanvas
                 switch (GameConstants.timer) {
                     case 401:
                         GameConstants.timer = 411;
-                        nextScene = new DialogueScene(gameMap, monsterSet, StoryScripts2.dialogueScript);
+                        nextScene = new DialogueScene(gameMap, secondPartner, StoryScripts2.dialogueScript);
                         break;
                     case 402:
                         GameConstants.timer = 412;
@@ -1401,12 +1401,12 @@ public final class GameScreen extends GameCanvas
             saveData.skillPoints = chapterFiveBoss.getLevel();
         }
 
-        if (monsterSet != null) {
-            saveData.weaponLevel = monsterSet.score;
+        if (secondPartner != null) {
+            saveData.weaponLevel = secondPartner.score;
         }
 
-        if (hero != null) {
-            saveData.playerHp = hero.combo;
+        if (firstPartner != null) {
+            saveData.playerHp = firstPartner.combo;
         }
     }
 }
