@@ -21,7 +21,7 @@ public final class GameScreen extends GameCanvas
     private final String[] creditsLines = {"【游戏设计】", "Alex", "Robin", "",
                                            "【美术】", "Alex", "Casey", "",
                                            "【程序】", "Robin", "Jordan", "", "【剧本】", "Morgan"};
-    private BattleScene gameMap;
+    private BattleScene hero;
     private StatusBar hud;
     private Fighter firstPartner;
     private Player2 secondPartner;
@@ -166,7 +166,7 @@ public final class GameScreen extends GameCanvas
         mainMenuItems = new String[]{"新的游戏", "\u7ee7\u7eed\u6e38\u620f", "\u4e70\u9a8c\u8bc1\u7801", "\u6e38\u620f\u9a8c\u8bc1",
                                      "\u97f3\u6548\uff1a\u5f00", "\u6e38\u620f\u5e2e\u52a9", "\u9000\u51fa\u6e38\u620f"
         };
-        gameMap = null;
+        hero = null;
         hud = null;
         firstPartner = null;
         secondPartner = null;
@@ -237,10 +237,10 @@ public final class GameScreen extends GameCanvas
     private void startLevel() {
         GameConstants.timer = -1;
         backdrop = SceneFactory.createScene(GameConstants.counter);
-        gameMap = null;
+        hero = null;
         hud = null;
-        gameMap = new BattleScene(backdrop, 0);
-        hud = new StatusBar(gameMap);
+        hero = new BattleScene(backdrop, 0);
+        hud = new StatusBar(hero);
         firstPartner = null;
         secondPartner = null;
         chapterFiveBoss = null;
@@ -282,12 +282,12 @@ public final class GameScreen extends GameCanvas
         GameConstants.paused = saveData.musicOn;
         GameConstants.gameOver = saveData.vibrateOn;
         GameConstants.running = saveData.tutorialDone;
-        gameMap.setCoins(saveData.coins);
-        gameMap.setStage(saveData.stage);
-        gameMap.setDifficultyLevel(saveData.difficulty);
+        hero.setCoins(saveData.coins);
+        hero.setStage(saveData.stage);
+        hero.setDifficultyLevel(saveData.difficulty);
 
-        for (int i = 0; i < gameMap.items.size(); ++i) {
-            MenuEntry item = (MenuEntry) gameMap.items.elementAt(i);
+        for (int i = 0; i < hero.items.size(); ++i) {
+            MenuEntry item = (MenuEntry) hero.items.elementAt(i);
             switch (item.kind) {
                 case 0:
                     item.count = saveData.potionCount;
@@ -591,20 +591,20 @@ public final class GameScreen extends GameCanvas
                     break;
                 case Canvas.DOWN:
                     ++itemCursor;
-                    if (itemCursor > gameMap.items.size()) {
-                        itemCursor = gameMap.items.size();
+                    if (itemCursor > hero.items.size()) {
+                        itemCursor = hero.items.size();
                     }
                     break;
                 case Canvas.FIRE:
-                    if (itemCursor == gameMap.items.size()) {
+                    if (itemCursor == hero.items.size()) {
                         itemMenuOpen = false;
                     } else {
-                        MenuEntry entry = (MenuEntry) gameMap.items.elementAt(itemCursor);
+                        MenuEntry entry = (MenuEntry) hero.items.elementAt(itemCursor);
                         switch (entry.kind) {
                             case 0:
                                 if (entry.count > 0) {
                                     --entry.count;
-                                    gameMap.applyHeal(gameMap.healAmount);
+                                    hero.applyHeal(hero.healAmount);
                                 } else {
                                     return;
                                 }
@@ -612,7 +612,7 @@ public final class GameScreen extends GameCanvas
                             case 1:
                                 if (entry.count > 0) {
                                     --entry.count;
-                                    gameMap.setCoins(gameMap.coinReward);
+                                    hero.setCoins(hero.coinReward);
                                 } else {
                                     return;
                                 }
@@ -649,7 +649,7 @@ public final class GameScreen extends GameCanvas
                                 return;
                             }
 
-                            if (gameMap.items.size() > 0) {
+                            if (hero.items.size() > 0) {
                                 itemMenuOpen = true;
                                 itemCursor = 0;
                             }
@@ -773,7 +773,7 @@ public final class GameScreen extends GameCanvas
                             currentScene.paint(backBufferGraphics);
                             backdrop.drawItems(backBufferGraphics);
                             hud.draw(backBufferGraphics);
-                            gameMap.drawScene(backBufferGraphics);
+                            hero.drawScene(backBufferGraphics);
                             ((BattleScript) currentScene).renderNewSkillNotice(backBufferGraphics);
                             break;
                         case '1':
@@ -1037,7 +1037,7 @@ public final class GameScreen extends GameCanvas
             }
         }
         if (itemMenuOpen) {
-            Utils.drawMenu(g, gameMap.items, itemCursor);
+            Utils.drawMenu(g, hero.items, itemCursor);
         }
     }
 
@@ -1082,7 +1082,7 @@ public final class GameScreen extends GameCanvas
                     || (fadeOut && animFrame >= 3)
                     || (slideScroll && slideX == slideTargetX)) {
                 transitioning = false;
-                if (gameMap.isComplete() && GameConstants.timer != 321) {
+                if (hero.isComplete() && GameConstants.timer != 321) {
                     GameConstants.timer = 1;
                     menuIndex = 0;
                 } else {
@@ -1105,23 +1105,23 @@ public final class GameScreen extends GameCanvas
                 switch (GameConstants.timer) {
                     case 101:
                         GameConstants.timer = 111;
-                        nextScene = new DialogueScene(gameMap, firstPartner, ScriptDataA.dialogueTableC);
+                        nextScene = new DialogueScene(hero, firstPartner, ScriptDataA.dialogueTableC);
                         break;
                     case 102:
                         GameConstants.timer = 113;
-                        nextScene = new DialogueScene(gameMap, chapterOneBoss, ScriptDataA.dialogueTableE);
+                        nextScene = new DialogueScene(hero, chapterOneBoss, ScriptDataA.dialogueTableE);
                         break;
                     case 111:
                         GameConstants.timer = 121;
-                        nextScene = new BattleMenu(gameMap, firstPartner, 1);
+                        nextScene = new BattleMenu(hero, firstPartner, 1);
                         break;
                     case 112:
                         GameConstants.timer = 102;
-                        nextScene = new BattleScript(gameMap, backdrop, ScriptDataA.sequenceTableB);
+                        nextScene = new BattleScript(hero, backdrop, ScriptDataA.sequenceTableB);
                         break;
                     case 113:
                         GameConstants.timer = 122;
-                        nextScene = new BattleMenu(gameMap, chapterOneBoss, 0);
+                        nextScene = new BattleMenu(hero, chapterOneBoss, 0);
                         break;
                     case 114:
                         GameConstants.timer = 5;
@@ -1132,38 +1132,38 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 121:
                         GameConstants.timer = 112;
-                        nextScene = new DialogueScene(gameMap, firstPartner, ScriptDataA.dialogueTableD);
+                        nextScene = new DialogueScene(hero, firstPartner, ScriptDataA.dialogueTableD);
                         break;
                     case 122:
                         GameConstants.timer = 114;
-                        nextScene = new DialogueScene(gameMap, chapterOneBoss, ScriptDataA.dialogueTableF);
+                        nextScene = new DialogueScene(hero, chapterOneBoss, ScriptDataA.dialogueTableF);
                         break;
                     default:
                         GameConstants.timer = 101;
-                        nextScene = new BattleScript(gameMap, backdrop, ScriptDataA.sequenceTableA);
+                        nextScene = new BattleScript(hero, backdrop, ScriptDataA.sequenceTableA);
                 }
                 break;
             case 2:
                 switch (GameConstants.timer) {
                     case 201:
                         GameConstants.timer = 211;
-                        nextScene = new DialogueScene(gameMap, null, ScriptDataB.dialogueTableC);
+                        nextScene = new DialogueScene(hero, null, ScriptDataB.dialogueTableC);
                         break;
                     case 202:
                         GameConstants.timer = 213;
-                        nextScene = new DialogueScene(gameMap, chapterTwoBoss, ScriptDataB.dialogueTableE);
+                        nextScene = new DialogueScene(hero, chapterTwoBoss, ScriptDataB.dialogueTableE);
                         break;
                     case 211:
                         GameConstants.timer = 212;
-                        nextScene = new DialogueScene(gameMap, secondPartner, ScriptDataB.dialogueTableD);
+                        nextScene = new DialogueScene(hero, secondPartner, ScriptDataB.dialogueTableD);
                         break;
                     case 212:
                         GameConstants.timer = 202;
-                        nextScene = new BattleScript(gameMap, backdrop, ScriptDataB.sequenceTableB);
+                        nextScene = new BattleScript(hero, backdrop, ScriptDataB.sequenceTableB);
                         break;
                     case 213:
                         GameConstants.timer = 221;
-                        nextScene = new BattleMenu(gameMap, chapterTwoBoss, 0);
+                        nextScene = new BattleMenu(hero, chapterTwoBoss, 0);
                         break;
                     case 214:
                         GameConstants.timer = 5;
@@ -1174,36 +1174,36 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 221:
                         GameConstants.timer = 214;
-                        nextScene = new DialogueScene(gameMap, chapterTwoBoss, ScriptDataB.dialogueTableF);
+                        nextScene = new DialogueScene(hero, chapterTwoBoss, ScriptDataB.dialogueTableF);
                         break;
                     default:
                         GameConstants.timer = 201;
-                        nextScene = new BattleScript(gameMap, backdrop, ScriptDataB.sequenceTableA);
+                        nextScene = new BattleScript(hero, backdrop, ScriptDataB.sequenceTableA);
                 }
                 break;
             case 3:
                 switch (GameConstants.timer) {
                     case 301:
                         GameConstants.timer = 311;
-                        nextScene = new DialogueScene(gameMap, firstPartner, StoryScripts.dialogueFour);
+                        nextScene = new DialogueScene(hero, firstPartner, StoryScripts.dialogueFour);
                         break;
                     case 302:
                         if (hut.isGone()) {
                             GameConstants.timer = 312;
-                            nextScene = new DialogueScene(gameMap, oldMan, StoryScripts.dialogueFive);
+                            nextScene = new DialogueScene(hero, oldMan, StoryScripts.dialogueFive);
                         } else {
                             GameConstants.timer = 316;
-                            nextScene = new DialogueScene(gameMap, chapterThreeBoss, StoryScripts.dialogueNine);
+                            nextScene = new DialogueScene(hero, chapterThreeBoss, StoryScripts.dialogueNine);
                         }
                         hut = null;
                         break;
                     case 303:
                         GameConstants.timer = 316;
-                        nextScene = new DialogueScene(gameMap, chapterThreeBoss, StoryScripts.dialogueNine);
+                        nextScene = new DialogueScene(hero, chapterThreeBoss, StoryScripts.dialogueNine);
                         break;
                     case 311:
                         GameConstants.timer = 302;
-                        nextScene = new BattleScript(gameMap, backdrop, StoryScripts.dialogueTwo);
+                        nextScene = new BattleScript(hero, backdrop, StoryScripts.dialogueTwo);
                         currentScene = nextScene;
                         hut = new Target(backdrop, 2);
                         hut.setPosition(880, 32);
@@ -1211,21 +1211,21 @@ public final class GameScreen extends GameCanvas
                     case 312:
                         if (((DialogueScene) currentScene).selectedIndex == 0) {
                             GameConstants.timer = 321;
-                            nextScene = new BattleMenu(gameMap, oldMan, 0);
+                            nextScene = new BattleMenu(hero, oldMan, 0);
                         } else {
                             GameConstants.timer = 303;
-                            nextScene = new BattleScript(gameMap, backdrop, StoryScripts.dialogueThree);
+                            nextScene = new BattleScript(hero, backdrop, StoryScripts.dialogueThree);
                         }
                         break;
                     case 313:
                     case 314:
                     case 315:
                         GameConstants.timer = 303;
-                        nextScene = new BattleScript(gameMap, backdrop, StoryScripts.dialogueThree);
+                        nextScene = new BattleScript(hero, backdrop, StoryScripts.dialogueThree);
                         break;
                     case 316:
                         GameConstants.timer = 322;
-                        nextScene = new BattleMenu(gameMap, chapterThreeBoss, 0);
+                        nextScene = new BattleMenu(hero, chapterThreeBoss, 0);
                         break;
                     case 317:
                         GameConstants.timer = 5;
@@ -1236,46 +1236,46 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 321:
                         if (GameConstants.paused) {
-                            if (gameMap.pendingCount == 0) {
-                                gameMap.applyHeal(gameMap.healAmount);
+                            if (hero.pendingCount == 0) {
+                                hero.applyHeal(hero.healAmount);
                             }
                             GameConstants.timer = 313;
-                            nextScene = new DialogueScene(gameMap, oldMan, StoryScripts.dialogueSix);
-                        } else if (gameMap.pendingCount == 0) {
-                            gameMap.applyHeal(gameMap.healAmount);
+                            nextScene = new DialogueScene(hero, oldMan, StoryScripts.dialogueSix);
+                        } else if (hero.pendingCount == 0) {
+                            hero.applyHeal(hero.healAmount);
                             GameConstants.timer = 315;
-                            nextScene = new DialogueScene(gameMap, oldMan, StoryScripts.dialogueEight);
+                            nextScene = new DialogueScene(hero, oldMan, StoryScripts.dialogueEight);
                         } else {
                             GameConstants.timer = 314;
-                            nextScene = new DialogueScene(gameMap, oldMan, StoryScripts.dialogueSeven);
+                            nextScene = new DialogueScene(hero, oldMan, StoryScripts.dialogueSeven);
                         }
                         break;
                     case 322:
                         GameConstants.timer = 317;
-                        nextScene = new DialogueScene(gameMap, chapterThreeBoss, StoryScripts.dialogueTen);
+                        nextScene = new DialogueScene(hero, chapterThreeBoss, StoryScripts.dialogueTen);
                         break;
                     default:
                         GameConstants.timer = 301;
-                        nextScene = new BattleScript(gameMap, backdrop, StoryScripts.dialogueOne);
+                        nextScene = new BattleScript(hero, backdrop, StoryScripts.dialogueOne);
                 }
                 break;
             case 4:
                 switch (GameConstants.timer) {
                     case 401:
                         GameConstants.timer = 411;
-                        nextScene = new DialogueScene(gameMap, secondPartner, StoryScripts2.dialogueScript);
+                        nextScene = new DialogueScene(hero, secondPartner, StoryScripts2.dialogueScript);
                         break;
                     case 402:
                         GameConstants.timer = 412;
-                        nextScene = new DialogueScene(gameMap, chapterFourBoss, StoryScripts2.bossScript);
+                        nextScene = new DialogueScene(hero, chapterFourBoss, StoryScripts2.bossScript);
                         break;
                     case 411:
                         GameConstants.timer = 402;
-                        nextScene = new BattleScript(gameMap, backdrop, StoryScripts2.stageTwoScript);
+                        nextScene = new BattleScript(hero, backdrop, StoryScripts2.stageTwoScript);
                         break;
                     case 412:
                         GameConstants.timer = 421;
-                        nextScene = new BattleMenu(gameMap, chapterFourBoss, 0);
+                        nextScene = new BattleMenu(hero, chapterFourBoss, 0);
                         break;
                     case 413:
                         GameConstants.timer = 5;
@@ -1286,11 +1286,11 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 421:
                         GameConstants.timer = 413;
-                        nextScene = new DialogueScene(gameMap, chapterFourBoss, StoryScripts2.finalScript);
+                        nextScene = new DialogueScene(hero, chapterFourBoss, StoryScripts2.finalScript);
                         break;
                     default:
                         GameConstants.timer = 401;
-                        nextScene = new BattleScript(gameMap, backdrop, StoryScripts2.stageOneScript);
+                        nextScene = new BattleScript(hero, backdrop, StoryScripts2.stageOneScript);
                 }
                 break;
             case 5:
@@ -1301,7 +1301,7 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 511:
                         GameConstants.timer = 512;
-                        nextScene = new DialogueScene(gameMap, chapterFiveBoss, ScriptData.chapterTwoScript);
+                        nextScene = new DialogueScene(hero, chapterFiveBoss, ScriptData.chapterTwoScript);
                         break;
                     case 512:
                         GameConstants.timer = 513;
@@ -1309,11 +1309,11 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 513:
                         GameConstants.timer = 514;
-                        nextScene = new DialogueScene(gameMap, null, ScriptData.chapterFourScript);
+                        nextScene = new DialogueScene(hero, null, ScriptData.chapterFourScript);
                         break;
                     case 514:
                         GameConstants.timer = 521;
-                        nextScene = new BattleMenu(gameMap, chapterFiveBoss, 0);
+                        nextScene = new BattleMenu(hero, chapterFiveBoss, 0);
                         break;
                     case 515:
                         if (GameConstants.running) {
@@ -1338,11 +1338,11 @@ public final class GameScreen extends GameCanvas
                         break;
                     case 521:
                         GameConstants.timer = 515;
-                        nextScene = new DialogueScene(gameMap, chapterFiveBoss, ScriptData.chapterFiveScript);
+                        nextScene = new DialogueScene(hero, chapterFiveBoss, ScriptData.chapterFiveScript);
                         break;
                     default:
                         GameConstants.timer = 501;
-                        nextScene = new BattleScript(gameMap, backdrop, ScriptData.spriteCodes);
+                        nextScene = new BattleScript(hero, backdrop, ScriptData.spriteCodes);
                 }
                 break;
             default:
@@ -1358,7 +1358,7 @@ public final class GameScreen extends GameCanvas
         if (GameConstants.timer > 100) {
             if (String.valueOf(GameConstants.timer).charAt(1) == '0') {
                 Registry.cachedEntries.removeAllElements();
-                Registry.cachedEntries.addElement(gameMap);
+                Registry.cachedEntries.addElement(hero);
                 if (GameConstants.timer == 302) {
                     Registry.cachedEntries.addElement(hut);
                 }
@@ -1380,12 +1380,12 @@ public final class GameScreen extends GameCanvas
     private void storeProgress() {
         saveData.progress = GameConstants.counter;
         saveData.vibrateOn = GameConstants.gameOver;
-        saveData.difficulty = gameMap.difficulty;
+        saveData.difficulty = hero.difficulty;
         saveData.tutorialDone = GameConstants.running;
         saveData.musicOn = GameConstants.paused;
 
-        for (int i = 0; i < gameMap.items.size(); ++i) {
-            MenuEntry item = (MenuEntry) gameMap.items.elementAt(i);
+        for (int i = 0; i < hero.items.size(); ++i) {
+            MenuEntry item = (MenuEntry) hero.items.elementAt(i);
             switch (item.kind) {
                 case 0:
                     saveData.potionCount = item.count;
@@ -1395,8 +1395,8 @@ public final class GameScreen extends GameCanvas
             }
         }
 
-        saveData.coins = gameMap.coinCount;
-        saveData.stage = gameMap.stage;
+        saveData.coins = hero.coinCount;
+        saveData.stage = hero.stage;
         if (chapterFiveBoss != null) {
             saveData.skillPoints = chapterFiveBoss.getLevel();
         }

@@ -52,7 +52,7 @@ public final class AutoPlayer {
         }
         Object scene = Harness.get("currentScene");
         if (scene instanceof BattleScript) {
-            fight((BattleScene) Harness.get("gameMap"));
+            fight((BattleScene) Harness.get("hero"));
         } else if (scene instanceof DialogueScene) {
             hold(0);
             if (((Boolean) Harness.get(scene, "pickingChoice")).booleanValue()
@@ -62,7 +62,7 @@ public final class AutoPlayer {
                 key(Harness.FIRE);
             }
         } else if (scene instanceof BattleMenu) {
-            boss((BattleScene) Harness.get("gameMap"), scene);
+            boss((BattleScene) Harness.get("hero"), scene);
         }
     }
 

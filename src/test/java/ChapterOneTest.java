@@ -21,7 +21,7 @@ public class ChapterOneTest {
         assertTrue("save prompt reached, states " + seen, AutoPlayer.playUntil(5, 600, seen));
         assertTrue("training fight then boss fight, states " + seen,
                 seen.indexOf(new Integer(121)) > 0 && seen.indexOf(new Integer(122)) > seen.indexOf(new Integer(121)));
-        BattleScene hero = (BattleScene) Harness.get("gameMap");
+        BattleScene hero = (BattleScene) Harness.get("hero");
         int mp = hero.mp;
         int experience = hero.energy;
         ((MenuEntry) hero.items.elementAt(0)).count = 3;
@@ -37,7 +37,7 @@ public class ChapterOneTest {
         assertEquals(experience, saved.difficulty);
         assertEquals(3, saved.potionCount);
 
-        hero = (BattleScene) Harness.get("gameMap");
+        hero = (BattleScene) Harness.get("hero");
         assertEquals("mp restored", mp, hero.mp);
         assertEquals("experience restored", experience, hero.energy);
         assertEquals("potions restored", 3, ((MenuEntry) hero.items.elementAt(0)).count);

@@ -19,7 +19,7 @@ public class EnemyTest {
     @Test
     public void spawnedEnemyWalksStrikesTakesStrikesAndIsRemoved() throws Exception {
         Harness.startChapter(1);
-        BattleScene hero = (BattleScene) Harness.get("gameMap");
+        BattleScene hero = (BattleScene) Harness.get("hero");
         // The chapter's own fight gives way to a one-enemy script, as advanceScene starts a fight.
         Harness.set("paused", Boolean.TRUE);
         Harness.frames(2);

@@ -11,7 +11,7 @@ import org.microemu.MIDletBridge;
 public class GameOverTest {
     /** The hero, left with 1 hp, stands still until an enemy strikes him down. */
     private static void beaten() throws Exception {
-        BattleScene hero = (BattleScene) Harness.get("gameMap");
+        BattleScene hero = (BattleScene) Harness.get("hero");
         hero.setHp(1);
         assertTrue("game over", Harness.awaitTimer(1, 60));
         assertEquals(0, hero.hp);
@@ -23,7 +23,7 @@ public class GameOverTest {
         beaten();
         Harness.press(Harness.FIRE);
         assertTrue("再次海选 reloads chapter 1", Harness.awaitTimer(101, 30));
-        BattleScene hero = (BattleScene) Harness.get("gameMap");
+        BattleScene hero = (BattleScene) Harness.get("hero");
         assertEquals(hero.maxHp, hero.hp);
 
         beaten();

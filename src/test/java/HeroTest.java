@@ -21,7 +21,7 @@ public class HeroTest {
     private static BattleScene chapterOne() throws Exception {
         GameConstants.timer = 0;
         Harness.startChapter(1);
-        return (BattleScene) Harness.get("gameMap");
+        return (BattleScene) Harness.get("hero");
     }
 
     private static int prompt(BattleScene hero) throws Exception {

@@ -36,7 +36,7 @@ public class PauseMenuTest {
                 return !((Boolean) Harness.get("sceneReady")).booleanValue();
             }
         }, 5);
-        BattleScene hero = (BattleScene) Harness.get("gameMap");
+        BattleScene hero = (BattleScene) Harness.get("hero");
         MenuEntry potion = (MenuEntry) hero.items.elementAt(0);
         MenuEntry pill = (MenuEntry) hero.items.elementAt(1);
         potion.count = 2;
