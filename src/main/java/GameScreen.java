@@ -38,7 +38,7 @@ public final class GameScreen extends GameCanvas
     private SwordSoul midlet;
     private boolean paused;
     private boolean exitRequested;
-    private boolean sceneReady;
+    private boolean uncovering;
     private boolean transitioning;
     private int animFrame;
     private boolean fadeOut;
@@ -182,7 +182,7 @@ public final class GameScreen extends GameCanvas
         backdrop = null;
         paused = false;
         exitRequested = false;
-        sceneReady = false;
+        uncovering = false;
         transitioning = false;
         animFrame = 0;
         fadeOut = false;
@@ -309,7 +309,7 @@ public final class GameScreen extends GameCanvas
             chapterFiveBoss.setLevel(saveData.skillPoints);
         }
 
-        sceneReady = true;
+        uncovering = true;
         animFrame = 0;
         advanceScene();
         lastActivityTime = (new Date()).getTime();
@@ -572,7 +572,7 @@ public final class GameScreen extends GameCanvas
             return;
         }
         if (!paused && keyCode == -7) {
-            if (sceneReady || transitioning) {
+            if (uncovering || transitioning) {
                 return;
             }
 
@@ -1042,7 +1042,7 @@ public final class GameScreen extends GameCanvas
     }
 
     private void drawTransition(Graphics g) {
-        if (sceneReady) {
+        if (uncovering) {
             g.setColor(0);
             for (int i = 0; i <= GameConstants.frameOrder.length - 1 - animFrame; ++i) {
                 g.fillRect(GameConstants.gridPositions[GameConstants.frameOrder[i]].x,
@@ -1050,7 +1050,7 @@ public final class GameScreen extends GameCanvas
             }
             ++animFrame;
             if (animFrame >= GameConstants.frameOrder.length) {
-                sceneReady = false;
+                uncovering = false;
             }
         } else if (transitioning) {
             if (slideScroll) {
@@ -1088,7 +1088,7 @@ public final class GameScreen extends GameCanvas
                 } else {
                     advanceScene();
                     if (!fadeOut && !slideScroll) {
-                        sceneReady = true;
+                        uncovering = true;
                         animFrame = 0;
                     }
                     fadeOut = false;
