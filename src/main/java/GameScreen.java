@@ -69,7 +69,7 @@ public final class GameScreen extends GameCanvas
     private int verifyState;
     private StringBuffer codeInput;
     private boolean slideScroll;
-    private Image topBarImage;
+    private Image barImage;
     private boolean inputLocked;
 
     private boolean saveToStore() {
@@ -201,7 +201,7 @@ public final class GameScreen extends GameCanvas
         idleEnabled = true;
         verifyState = 0;
         slideScroll = false;
-        topBarImage = null;
+        barImage = null;
         inputLocked = false;
         super.setFullScreenMode(true);
 
@@ -225,7 +225,7 @@ public final class GameScreen extends GameCanvas
         creditsImage = loader.startupImageSecond;
 
         try {
-            topBarImage = Image.createImage("/bar.png");
+            barImage = Image.createImage("/bar.png");
         } catch (IOException e) {
         }
 
@@ -349,9 +349,9 @@ public final class GameScreen extends GameCanvas
 
     private void paintFrame(Graphics g) {
         try {
-            g.drawImage(topBarImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(barImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             g.drawImage(backBuffer, 0, 6, Graphics.TOP | Graphics.LEFT);
-            AssetLoader.drawImageRegion(g, topBarImage, 0, 214, Sprite.TRANS_MIRROR_ROT180);
+            AssetLoader.drawImageRegion(g, barImage, 0, 214, Sprite.TRANS_MIRROR_ROT180);
         } catch (Exception e) {
             e.printStackTrace();
         }
