@@ -1,9 +1,9 @@
 /*
  * Animates a battle actor with one frame counter that two methods advance: paint moves the visual
  * frames of an attack or hurt sequence on, while updateBattle moves the actor, times the waits and
- * deals damage, so both must run every tick. onCollide (or attach) starts an attack in which the
- * target is struck up to twice through its setState and start, and the target's getHealth is read
- * as its remaining hp. setState on this actor subtracts hp and starts the hurt shake. Nothing is
+ * deals damage, so both must run every tick. attack (or takeTurn) starts an attack in which the
+ * target is struck up to twice through its takeDamage and announceBlow, and the target's getHealth is read
+ * as its remaining hp. takeDamage on this actor subtracts hp and starts the hurt shake. Nothing is
  * drawn or moved unless mode, set by setFacing, is 0.
  */
 import javax.microedition.lcdui.Graphics;
@@ -33,13 +33,13 @@ public final class BattleActor implements Renderable, GameObject {
 
 	private int anim = 0;
 	/**
-	 * Remaining hp, kept in 0..maxHp by setState and reported through getHealth so an attacker can
+	 * Remaining hp, kept in 0..maxHp by takeDamage and reported through getHealth so an attacker can
 	 * tell when it reaches 0.
 	 */
 	private int hp;
 	private int maxHp;
 	/**
-	 * Damage passed to the target's setState on each strike; with two strikes per attack and maxHp
+	 * Damage passed to the target's takeDamage on each strike; with two strikes per attack and maxHp
 	 * 1500, a full-hp target of this class falls after 50 attacks.
 	 */
 	private int strikeDamage;
@@ -550,9 +550,9 @@ public final class BattleActor implements Renderable, GameObject {
 				
 			case 2:
 				
-				// Jump 60 pixels left, undone at frame 22: BattleMenu attaches after this tick's
+				// Jump 60 pixels left, undone at frame 22: BattleMenu calls takeTurn after this tick's
 				// updateBattle and paint leaves frame 0 in the same tick, so an actor starting at x 92
-				// reaches 96 after onCollide, 36 here and 32 after frame 3.
+				// reaches 96 after attack, 36 here and 32 after frame 3.
 				pos.x -= 60;
 				
 				break;
@@ -578,7 +578,7 @@ public final class BattleActor implements Renderable, GameObject {
 				timer = 15;
 				frame++;
 								
-				target.start();
+				target.announceBlow();
 				
 				break;
 				
@@ -589,7 +589,7 @@ public final class BattleActor implements Renderable, GameObject {
 				stepBack();
 				syncShadow();
 				
-				target.start();
+				target.announceBlow();
 				
 				break;
 				
@@ -622,7 +622,7 @@ public final class BattleActor implements Renderable, GameObject {
 
 				// Deals one strike of strikeDamage and refills effectCount for the hit-pose
 				// effect that paint shows next.
-				target.setState( strikeDamage );
+				target.takeDamage( strikeDamage );
 				
 				effectCount = 4;
 				
@@ -679,15 +679,15 @@ public final class BattleActor implements Renderable, GameObject {
 		anim = 0;
 	}
 
-	public final void attach(final GameObject gameobject) {
-		onCollide(gameobject);
+	public final void takeTurn(final GameObject gameobject) {
+		attack(gameobject);
 	}
 
 	/**
 	 * Starts an attack on gameobject from frame 0 and takes the first forward step at once; any
 	 * running attack is restarted.
 	 */
-	public final void onCollide(final GameObject gameobject) {
+	public final void attack(final GameObject gameobject) {
 		this.target = gameobject;
 		this.inAction = true;
 		this.frame = 0;
@@ -696,13 +696,13 @@ public final class BattleActor implements Renderable, GameObject {
 		
 	}
 
-	public final void collideWith(final GameObject gameobject) {
+	public final void specialAttack(final GameObject gameobject) {
 
 		
 		
 	}
 
-	public final void handleHit(final GameObject gameobject) {
+	public final void jointAttack(final GameObject gameobject) {
 
 		
 	}
@@ -711,7 +711,7 @@ public final class BattleActor implements Renderable, GameObject {
 	 * Takes damage off hp, clamped so hp 10 hit for 15 ends at 0; frame is shared with the
 	 * attack, so a hit during an attack restarts it at frame 0.
 	 */
-	public final void setState(final int damage) {
+	public final void takeDamage(final int damage) {
 		
 		/*
 		 * Start the hurt animation and take the damage
@@ -724,7 +724,7 @@ public final class BattleActor implements Renderable, GameObject {
 	
 	}
 
-	public final void start() {
+	public final void announceBlow() {
 		
 		
 	}
@@ -737,7 +737,7 @@ public final class BattleActor implements Renderable, GameObject {
 		
 	}
 
-	public final void setLayer(final int layer) {
+	public final void keyPressed(final int layer) {
 	}
 
 	/**

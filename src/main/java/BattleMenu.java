@@ -127,7 +127,7 @@ public final class BattleMenu implements Actor {
 						return;
 					}
 					mode = 1;
-					this.partner.attach(this.owner);
+					this.partner.takeTurn(this.owner);
 					timer = 20;
 				} else {
 					timer--;
@@ -278,14 +278,14 @@ public final class BattleMenu implements Actor {
 				// Rows 1 and 2 empty mp. Closing the menu returns control to update's turn flow.
 				switch (selected) {
 				case 0:
-					owner.onCollide(partner);
+					owner.attack(partner);
 					break;
 				case 1:
-					owner.collideWith(partner);
+					owner.specialAttack(partner);
 					((BattleScene) owner).setMp(0);
 					break;
 				case 2:
-					owner.handleHit(partner);
+					owner.jointAttack(partner);
 					((BattleScene) owner).setMp(0);
 					break;
 				case 3:
@@ -299,7 +299,7 @@ public final class BattleMenu implements Actor {
 				break;
 			}
 		} else {
-			owner.setLayer(keyCode);
+			owner.keyPressed(keyCode);
 		}
 	}
 

@@ -3,9 +3,9 @@
  * with the held arrows, pushing the view forward once past the middle of the screen, strikes with
  * fire, dashes with 7 and fires the super-kill with 9 when mp is full; his strikes reach the
  * enemies and the hut through Scene.takeHit, and theirs reach him the same way. In the boss
- * fights (BattleMenu) he is the owner: he runs to the boss and strikes it through start() then
- * setState(damage), a digit over his head asking for the key that lands the next blow, and a digit
- * shown on the boss's start() lets the right key halve its blow. In the dialogues he is the
+ * fights (BattleMenu) he is the owner: he runs to the boss and strikes it through announceBlow() then
+ * takeDamage(damage), a digit over his head asking for the key that lands the next blow, and a digit
+ * shown on the boss's announceBlow() lets the right key halve its blow. In the dialogues he is the
  * user's layer. x, y is the top-left of his standing image in screen coordinates; world x adds
  * the backdrop's offset.
  */
@@ -592,11 +592,11 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 		up = down = left = right = false;
 	}
 
-	public final void onCollide(GameObject foe) {
+	public final void attack(GameObject foe) {
 		begin(foe, 0);
 	}
 
-	public final void collideWith(GameObject foe) {
+	public final void specialAttack(GameObject foe) {
 		begin(foe, 1);
 	}
 
@@ -604,7 +604,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 	 * Joint attack with GameConstants.game (a Fighter) when its combo is at least 3, else with
 	 * GameConstants.screen (a Player2), as BattleMenu offers it; the partner stands behind him.
 	 */
-	public final void handleHit(GameObject foe) {
+	public final void jointAttack(GameObject foe) {
 		int w;
 		int h;
 		if (withFighter()) {
@@ -621,8 +621,8 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 		helperPose(1);
 	}
 
-	public final void attach(GameObject foe) {
-		onCollide(foe);
+	public final void takeTurn(GameObject foe) {
+		attack(foe);
 	}
 
 	private void begin(GameObject foe, int move) {
@@ -654,10 +654,10 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 	}
 
 	/**
-	 * One swing: the boss is warned through start(); the blow lands at the middle frame.
+	 * One swing: the boss is warned through announceBlow(); the blow lands at the middle frame.
 	 */
 	private void swing() {
-		foe.start();
+		foe.announceBlow();
 		frame = 0;
 		act = 2;
 		if (move == 1) {
@@ -692,9 +692,9 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 				Image[] seq = state == SUPER ? superFrames : strike;
 				if (frame == seq.length / 2) {
 					if (state == SUPER) {
-						foe.setState(5 * damage());
+						foe.takeDamage(5 * damage());
 					} else {
-						foe.setState(move == 2 ? 2 * damage() : damage());
+						foe.takeDamage(move == 2 ? 2 * damage() : damage());
 						AssetLoader.getInstance().playChop();
 						setMp(mp + 3);
 					}
@@ -739,7 +739,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 	 * Number keys while the menu is closed: in attack the prompted digit swings again and any
 	 * other key ends the attack; in defence the prompted digit halves the coming blow.
 	 */
-	public final void setLayer(int keyCode) {
+	public final void keyPressed(int keyCode) {
 		if (prompt == 0) {
 			return;
 		}
@@ -758,7 +758,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 	/**
 	 * A boss announces its blow: a digit shows over his head.
 	 */
-	public final void start() {
+	public final void announceBlow() {
 		if (prompt == 0 && hp > 0) {
 			prompt = digit();
 			guarded = false;
@@ -768,7 +768,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 	/**
 	 * A boss's blow, halved when the prompted key came in time.
 	 */
-	public final void setState(int damage) {
+	public final void takeDamage(int damage) {
 		prompt = 0;
 		takeBlow(guarded ? damage / 2 : damage);
 	}

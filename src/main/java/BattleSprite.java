@@ -1,9 +1,9 @@
 /*
  * Draws and scripts a stationary battle opponent built from image parts taken from the AssetLoader
  * singleton: a body, a face, a shadow, an effect image and an icon. Most Actor2 callbacks are
- * empty. The behaviour lives in two frame-driven scripts that share the phase field. onCollide (or
- * attach) stores a target and starts the attack script; paint and updateBattle each advance phase at
- * different steps, so both must run every frame for it to finish. setState starts a short hit
+ * empty. The behaviour lives in two frame-driven scripts that share the phase field. attack (or
+ * takeTurn) stores a target and starts the attack script; paint and updateBattle each advance phase at
+ * different steps, so both must run every frame for it to finish. takeDamage starts a short hit
  * shake, draw draws by state in scrolled stage coordinates, and paint draws by phase in
  * unscrolled coordinates.
  */
@@ -12,20 +12,20 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Health starts at 300 and is lowered through setState. getHealth and getMaxHealth expose health and
+ * Health starts at 300 and is lowered through takeDamage. getHealth and getMaxHealth expose health and
  * maxHealth, and isIdle reports true while no attack script is running.
  */
 public final class BattleSprite extends Actor2 implements Renderable, GameObject
 {
     /**
-     * Object the attack script acts on: it receives start() at phases 3 and 9 and setState(damage)
-     * at phases 6 and 11. It stays null until onCollide, which always sets it before attacking
+     * Object the attack script acts on: it receives announceBlow() at phases 3 and 9 and takeDamage(damage)
+     * at phases 6 and 11. It stays null until attack, which always sets it before attacking
      * becomes true.
      */
     private GameObject target = null;
     /**
      * Step counter of whichever script is running: the attack script uses 0 to 13 and then 20 to
-     * 24, and the hit shake uses 0 to 6. setState and onCollide both reset it to 0.
+     * 24, and the hit shake uses 0 to 6. takeDamage and attack both reset it to 0.
      */
     private int phase = 0;
     /**
@@ -50,7 +50,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
     private Image portrait = null;
     private Image shadowImage2 = null;
     /**
-     * True while the hit shake runs; setState sets it and updateBattle clears it when phase reaches 5.
+     * True while the hit shake runs; takeDamage sets it and updateBattle clears it when phase reaches 5.
      */
     private boolean hit = false;
     
@@ -517,7 +517,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
                     // attack box starts at posX - 67; then starts the target.
                     this.advance();
                     this.updateBoxes();
-                    this.target.start();
+                    this.target.announceBlow();
                     break;
                 }
                 case 4: {
@@ -528,8 +528,8 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
                 case 6: {
                     ++this.phase;
                     // First strike: the target receives this sprite's damage of 10 through
-                    // setState.
-                    this.target.setState(this.damage);
+                    // takeDamage.
+                    this.target.takeDamage(this.damage);
                     break;
                 }
                 case 9: {
@@ -540,7 +540,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
                     if (Math.abs(GameConstants.random.nextInt()) % 2 == 0) {
                         this.countdown = 15;
                         ++this.phase;
-                        this.target.start();
+                        this.target.announceBlow();
                         break;
                     }
                     this.retreat();
@@ -550,7 +550,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
                 case 11: {
                     ++this.phase;
                     // Second strike, with the same damage as the first.
-                    this.target.setState(this.damage);
+                    this.target.takeDamage(this.damage);
                     break;
                 }
                 case 23: {
@@ -600,20 +600,20 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
     }
     
     @Override
-    public final void attach(final GameObject opponent) {
-        // Attaching is handled exactly like a collision.
-        this.onCollide(opponent);
+    public final void takeTurn(final GameObject opponent) {
+        // Taking a turn is the same as attack.
+        this.attack(opponent);
     }
     
     @Override
-    public final void handleHit(final GameObject other) {
+    public final void jointAttack(final GameObject other) {
     }
     
     @Override
-    public final void onCollide(final GameObject opponent) {
+    public final void attack(final GameObject opponent) {
         // Starts the attack script from phase 0 against opponent and makes phase 0's 30 pixel
-        // retreat at once: BattleMenu attaches after this tick's updateBattle, and paint leaves phase 0
-        // in the same tick. A collision during a running script restarts it from phase 0.
+        // retreat at once: BattleMenu calls takeTurn after this tick's updateBattle, and paint leaves phase 0
+        // in the same tick. An attack during a running script restarts it from phase 0.
         this.target = opponent;
         this.attacking = true;
         this.phase = 0;
@@ -621,11 +621,11 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
     }
     
     @Override
-    public final void collideWith(final GameObject other) {
+    public final void specialAttack(final GameObject other) {
     }
     
     @Override
-    public final void start() {
+    public final void announceBlow() {
     }
     
     @Override
@@ -642,7 +642,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
     
     @Override
     public final int getHealth() {
-        // Current health, which setState keeps from going below 0.
+        // Current health, which takeDamage keeps from going below 0.
         return this.health;
     }
     
@@ -663,7 +663,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
      * gives 290, while hp 400 clamps to 0.
      */
     @Override
-    public final void setState(final int hp) {
+    public final void takeDamage(final int hp) {
         this.hit = true;
         this.phase = 0;
         this.health -= hp;
@@ -673,7 +673,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
     }
     
     @Override
-    public final void setLayer(final int layer) {
+    public final void keyPressed(final int layer) {
     }
     
     @Override

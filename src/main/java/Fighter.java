@@ -3,7 +3,7 @@
  * pose drawn, facing picks the side, and updateShadow recomputes shadowPos, the shadow spot, from
  * pos after every move. An attack runs as a numbered step sequence shared by paint and updateBattle:
  * paint advances most steps, and updateBattle moves the fighter, pauses and damages the opponent. A hit
- * starts a shorter guard sequence the same way. hp, lowered through setState(int), is what
+ * starts a shorter guard sequence the same way. hp, lowered through takeDamage(int), is what
  * getHealth reports.
  */
 import javax.microedition.lcdui.Graphics;
@@ -390,10 +390,10 @@ public final class Fighter implements Renderable, GameObject {
 					updateShadow();
 					return;
 				case 3 :
-					opponent.start();
+					opponent.announceBlow();
 					return;
 				case 4 :
-					// Steps 4-5 hold for 15 ticks. Step 6 then calls opponent.setState(2), which
+					// Steps 4-5 hold for 15 ticks. Step 6 then calls opponent.takeDamage(2), which
 					// for a Fighter starts its guard and takes 2 hp.
 					timer = 15;
 					step++;
@@ -409,7 +409,7 @@ public final class Fighter implements Renderable, GameObject {
 					jumpBack();
 					updateShadow();
 					step++;
-					opponent.setState(2);
+					opponent.takeDamage(2);
 					return;
 				case 7 :
 					return;
@@ -436,7 +436,7 @@ public final class Fighter implements Renderable, GameObject {
 				switch (step) {
 					case 0 :
 						// The guard drops the fighter 7 px (facing 0 only) until step 5 restores
-						// it and clears defending. A guard restarted by setState is already down.
+						// it and clears defending. A guard restarted by takeDamage is already down.
 						if (state != 3) sink();
 						state = 3;
 						updateShadow();
@@ -499,30 +499,30 @@ public final class Fighter implements Renderable, GameObject {
 		}
 	}
 
-	public final void handleHit(GameObject attacker) {
+	public final void jointAttack(GameObject attacker) {
 		acting = true;
 	}
 
 	/**
-	 * Starts the attack sequence from step 0 against opponent; attach does the same.
+	 * Starts the attack sequence from step 0 against opponent; takeTurn does the same.
 	 */
-	public final void onCollide(GameObject opponent) {
+	public final void attack(GameObject opponent) {
 		acting = true;
 		this.opponent = opponent;
 		step = 0;
 	}
 
-	public final void collideWith(GameObject other) {
+	public final void specialAttack(GameObject other) {
 		acting = true;
 	}
 
-	public final void start() {
+	public final void announceBlow() {
 	}
 
 	/**
 	 * Takes damage, clamped at 0 hp, and starts the guard sequence.
 	 */
-	public final void setState(int damage) {
+	public final void takeDamage(int damage) {
 		defending = true;
 		step = 0;
 		hp -= damage;
@@ -545,11 +545,11 @@ public final class Fighter implements Renderable, GameObject {
 		return true;
 	}
 
-	public final void attach(GameObject other) {
-		onCollide(other);
+	public final void takeTurn(GameObject other) {
+		attack(other);
 	}
 
-	public final void setLayer(int layer) {
+	public final void keyPressed(int layer) {
 	}
 
 	public final int getHealth() {

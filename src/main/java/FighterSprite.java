@@ -1,6 +1,6 @@
 /*
- * Plays a scripted duel fighter. onCollide or collideWith (picked at random by attach) starts a
- * frame-numbered attack that calls start and setState on the opponent, and setState on this sprite
+ * Plays a scripted duel fighter. attack or specialAttack (picked at random by takeTurn) starts a
+ * frame-numbered attack that calls announceBlow and takeDamage on the opponent, and takeDamage on this sprite
  * plays a short recoil and lowers health. One frame counter is shared: paint advances frames meant
  * to last one draw, while updateBattle moves the sprite, counts timers and advances waiting frames.
  * updateBattle must therefore run before paint in each tick, or moves tied to one-draw frames are
@@ -38,12 +38,12 @@ public final class FighterSprite implements Renderable, GameObject {
     private Image ballImage    = null;                        // 球图片
     private Image trailImage   = null;                        // 轨迹图片
     /**
-     * Damage handed to the opponent's setState: 15 for each strike of the onCollide attack, and
-     * hitDamage + 5 = 20 for the single blow of the collideWith attack.
+     * Damage handed to the opponent's takeDamage: 15 for each strike of the attack, and
+     * hitDamage + 5 = 20 for the single blow of specialAttack.
      */
     private int   hitDamage;                                  // 对目标造成的伤害值
     /**
-     * Lowered by setState and floored at 0; exposed through getHealth, which the attack also reads
+     * Lowered by takeDamage and floored at 0; exposed through getHealth, which the attack also reads
      * on its opponent to decide whether to strike a second time.
      */
     private int   health;                                     // 当前血量
@@ -57,8 +57,8 @@ public final class FighterSprite implements Renderable, GameObject {
     private Point   position     = new Point();                // 角色位置
     private Point   shadowPosition = new Point();              // 阴影位置
     /**
-     * Picks the shadow offset in updateShadow: 0 at rest, 1 during the onCollide strike frames,
-     * 2 during the setState recoil, 3 and 4 during the collideWith attack before and after frame
+     * Picks the shadow offset in updateShadow: 0 at rest, 1 during the attack strike frames,
+     * 2 during the takeDamage recoil, 3 and 4 during the specialAttack one before and after frame
      * 123.
      */
     private int     phase         = 0;                         // 当前状态/动作阶段
@@ -70,7 +70,7 @@ public final class FighterSprite implements Renderable, GameObject {
     private boolean    attacking   = false;                    // 是否在攻击中
     private boolean    defending  = false;                      // 是否在受击中
     /**
-     * Shared step counter: 0 to 23 for the onCollide attack, 100 to 130 for collideWith, and 0 to
+     * Shared step counter: 0 to 23 for the attack, 100 to 130 for specialAttack, and 0 to
      * 6 for the recoil; once updateBattle clears the flag, later draws fall back to the standing pose
      * whatever value is left here.
      */
@@ -109,7 +109,7 @@ public final class FighterSprite implements Renderable, GameObject {
         } catch(Exception e) {
             Utils.logException(e);
         }
-        // Both start at 1200, so 80 onCollide strikes of 15 empty a full bar.
+        // Both start at 1200, so 80 attack strikes of 15 empty a full bar.
         this.maxHealth = 1200;
         this.health = 1200;
         this.hitDamage = 15;
@@ -285,7 +285,7 @@ public final class FighterSprite implements Renderable, GameObject {
                         AssetLoader.drawImage(g, this.bodyImage, this.position.x, this.position.y);
                         this.frame++;
                         return;
-                    // Wind-up of the collideWith attack: six draws of the swing image, with
+                    // Wind-up of specialAttack: six draws of the swing image, with
                     // updateBattle calling the opponent's start at frame 101.
                     case 100:
                     case 101:
@@ -445,7 +445,7 @@ public final class FighterSprite implements Renderable, GameObject {
                 case 3:
                     stepRightUp();
                     updateShadow();
-                    this.opponent.start();
+                    this.opponent.announceBlow();
                     return;
                 case 4:
                     this.timer = 15;
@@ -466,7 +466,7 @@ public final class FighterSprite implements Renderable, GameObject {
                     retreat();
                     updateShadow();
                     this.frame++;
-                    this.opponent.setState(this.hitDamage);
+                    this.opponent.takeDamage(this.hitDamage);
                     this.hitCount = 4;
                     return;
                 case 7:
@@ -484,7 +484,7 @@ public final class FighterSprite implements Renderable, GameObject {
                     }
                     this.timer = 15;
                     this.frame++;
-                    this.opponent.start();
+                    this.opponent.announceBlow();
                     return;
                 case 10:
                     this.timer--;
@@ -498,7 +498,7 @@ public final class FighterSprite implements Renderable, GameObject {
                     retreat();
                     updateShadow();
                     this.frame++;
-                    this.opponent.setState(this.hitDamage);
+                    this.opponent.takeDamage(this.hitDamage);
                     this.hitCount = 4;
                     return;
                 case 12:
@@ -516,14 +516,14 @@ public final class FighterSprite implements Renderable, GameObject {
                 case 23:
                     stepRightUp();
                     updateShadow();
-                    // Clearing attacking ends the onCollide attack; frame is left for the next
+                    // Clearing attacking ends the attack; frame is left for the next
                     // attack to reset.
                     this.attacking = false;
                     return;
                 case 100:
                     return;
                 case 101:
-                    this.opponent.start();
+                    this.opponent.announceBlow();
                     return;
                 case 123:
                     // stepBackDown moves the sprite 23 left and 13 down, and phase 4 picks the
@@ -535,7 +535,7 @@ public final class FighterSprite implements Renderable, GameObject {
                 case 127:
                     // A single blow of hitDamage + 5, dealt once because paint leaves frame 127 after
                     // one draw.
-                    this.opponent.setState(this.hitDamage + 5);
+                    this.opponent.takeDamage(this.hitDamage + 5);
                     return;
                 case 130:
                     // stepForwardUp moves 24 right and 1 up; with stepBackUp (-1, -12) and
@@ -553,7 +553,7 @@ public final class FighterSprite implements Renderable, GameObject {
             switch(this.frame) {
                 case 0:
                     // Moves 9 left and 1 up with phase 2's shadow offset; stepRightDown at frame 5
-                    // exactly undoes it. A recoil restarted by setState is already moved.
+                    // exactly undoes it. A recoil restarted by takeDamage is already moved.
                     if(this.phase != 2) stepLeftUp();
                     this.phase = 2;
                     updateShadow();
@@ -585,20 +585,20 @@ public final class FighterSprite implements Renderable, GameObject {
     }
 
     // 攻击对方（随机选择一种攻击）
-    public final void attach(GameObject other) {
+    public final void takeTurn(GameObject other) {
         // Math.abs leaves Integer.MIN_VALUE negative, but that value is even and its remainder is
         // 0, so every draw still maps to one of the two attacks with about even odds.
         if(Math.abs(GameConstants.random.nextInt()) % 2 == 0) {
-            onCollide(other);
+            attack(other);
             return;
         } else {
-            collideWith(other);
+            specialAttack(other);
             return;
         }
     }
 
     // 开始攻击
-    public final void onCollide(GameObject opponent) {
+    public final void attack(GameObject opponent) {
         // Steps 5 left and 1 down at once; updateBattle repeats the same step if it sees frame 0 before
         // paint moves on.
         this.opponent = opponent;
@@ -608,7 +608,7 @@ public final class FighterSprite implements Renderable, GameObject {
     }
 
     // 开始攻击（变种）
-    public final void collideWith(GameObject opponent) {
+    public final void specialAttack(GameObject opponent) {
         this.opponent = opponent;
         this.attacking = true;
         // Starting at 100 keeps the two attacks' frame numbers apart; stepBackUp raises the sprite
@@ -620,10 +620,10 @@ public final class FighterSprite implements Renderable, GameObject {
     }
 
     // 空实现
-    public final void handleHit(GameObject other) {}
+    public final void jointAttack(GameObject other) {}
 
     // 受到攻击
-    public final void setState(int damage) {
+    public final void takeDamage(int damage) {
         // Restarts the recoil at frame 0 even if one is already playing. Damage beyond the health
         // left floors it at 0: 10 health hit for 15 becomes 0, not -5.
         this.defending = true;
@@ -632,7 +632,7 @@ public final class FighterSprite implements Renderable, GameObject {
         if(this.health < 0) this.health = 0;
     }
 
-    public final void start() {}
+    public final void announceBlow() {}
 
     // 是否未在攻击中
     public final boolean isIdle() {
@@ -641,7 +641,7 @@ public final class FighterSprite implements Renderable, GameObject {
     }
 
     // 空实现
-    public final void setLayer(int layer) {}
+    public final void keyPressed(int layer) {}
 
     // 获取血量
     public final int getHealth() {

@@ -1,9 +1,10 @@
 /*
- * Contract for the two sides that a BattleMenu stands face to face: getX and getY give the width
- * and height of its image (not a position), setPosition places it, setFacing sets its facing (1
- * right, 0 left), setState takes damage, setLayer passes on a pressed key code, and getHealth and
- * getMaxHealth report hp and maximum hp; besides these, an update step, reset, active query,
- * painting onto a Graphics, and callbacks that pair one GameObject with another.
+ * Contract for the two sides that a BattleMenu stands face to face: getWidth and getHeight give
+ * the size of its image, setFacing sets its facing (1 right, 0 left), takeTurn starts its move
+ * on the other side's turn, attack, specialAttack and jointAttack are the hero's 攻击, 必杀技 and
+ * 合体技, announceBlow warns of a blow about to land and takeDamage takes it, keyPressed passes
+ * on a pressed key code, isIdle says no move runs, and getHealth and getMaxHealth report hp and
+ * maximum hp.
  */
 import javax.microedition.lcdui.Graphics;
 
@@ -22,21 +23,21 @@ public interface GameObject {
 
     void resetBattle();
 
-    void attach(GameObject other);
+    void takeTurn(GameObject other);
 
-    void onCollide(GameObject other);
+    void attack(GameObject other);
 
-    void collideWith(GameObject other);
+    void specialAttack(GameObject other);
 
-    void handleHit(GameObject other);
+    void jointAttack(GameObject other);
 
-    void setState(int damage);
+    void takeDamage(int damage);
 
-    void start();
+    void announceBlow();
 
     boolean isIdle();
 
-    void setLayer(int keyCode);
+    void keyPressed(int keyCode);
 
     int getHealth();
 

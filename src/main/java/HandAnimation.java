@@ -1,7 +1,7 @@
 /*
  * Animates a character built from hand, grip, flash, dart and shadow images through an idle pose,
  * a short hurt recoil and three attack sequences that move the hand, play effect frames and call
- * start and setState on another GameObject to deal damage. A single step counter drives it all.
+ * announceBlow and takeDamage on another GameObject to deal damage. A single step counter drives it all.
  * paint draws the frame for the current step and usually advances it. updateBattle applies moves,
  * timers and damage for whatever step it finds, so each step's action happens only if updateBattle runs
  * while that step is current. Drawing and movement happen only while state is 0.
@@ -48,17 +48,17 @@ public final class HandAnimation implements Renderable, GameObject {
      */
     private boolean active;
     /**
-     * Starts at 2000 and is lowered by setState, never below 0; getHealth exposes it.
+     * Starts at 2000 and is lowered by takeDamage, never below 0; getHealth exposes it.
      */
     private int energy;
     private int maxEnergy;
     /**
-     * Damage passed to the target's setState: 20 in the short sequence, hitDamage + 10 = 30 in
+     * Damage passed to the target's takeDamage: 20 in the short sequence, hitDamage + 10 = 30 in
      * both long ones.
      */
     private int hitDamage;
     /**
-     * Set by collideWith or onHit; updateBattle calls it during attacks, so an attack must be started
+     * Set by specialAttack or attack; updateBattle calls it during attacks, so an attack must be started
      * through one of those.
      */
     private GameObject target = null;
@@ -73,7 +73,7 @@ public final class HandAnimation implements Renderable, GameObject {
      */
     private int step = 0;
     /**
-     * Wait before each setState on the target: reset to 15, then counted down to 0 by updateBattle.
+     * Wait before each takeDamage on the target: reset to 15, then counted down to 0 by updateBattle.
      */
     private int timer = 15;
     /**
@@ -468,7 +468,7 @@ public final class HandAnimation implements Renderable, GameObject {
         if (this.attacking) {
             switch (this.step) {
                 case 0:
-                    // A second forward nudge, after the one in collideWith.
+                    // A second forward nudge, after the one in specialAttack.
                     this.stepForward();
                     break;
                 case 1:
@@ -482,7 +482,7 @@ public final class HandAnimation implements Renderable, GameObject {
                     // the target.
                     this.stepBack();
                     this.updateShadow();
-                    this.target.start();
+                    this.target.announceBlow();
                     break;
                 case 4:
                     // Arms a 15-frame wait; step 5 counts it down before step 6 deals damage.
@@ -499,7 +499,7 @@ public final class HandAnimation implements Renderable, GameObject {
                     ++this.step;
                     // Deals hitDamage to the target and arms count for the four rise frames paint
                     // shows at step 7.
-                    this.target.setState(this.hitDamage);
+                    this.target.takeDamage(this.hitDamage);
                     this.count = 4;
                     break;
                 case 7:
@@ -516,7 +516,7 @@ public final class HandAnimation implements Renderable, GameObject {
 
                     this.timer = 15;
                     ++this.step;
-                    this.target.start();
+                    this.target.announceBlow();
                     break;
                 case 10:
                     --this.timer;
@@ -526,7 +526,7 @@ public final class HandAnimation implements Renderable, GameObject {
                     break;
                 case 11:
                     ++this.step;
-                    this.target.setState(this.hitDamage);
+                    this.target.takeDamage(this.hitDamage);
                     this.count = 4;
                     break;
                 case 12:
@@ -550,7 +550,7 @@ public final class HandAnimation implements Renderable, GameObject {
                 case 100:
                     break;
                 case 101:
-                    this.target.start();
+                    this.target.announceBlow();
                     break;
                 case 111:
                     // Restarts the trail at its first frame.
@@ -559,7 +559,7 @@ public final class HandAnimation implements Renderable, GameObject {
                 case 118:
                     // Long sequences deal hitDamage + 10, which is 30 with the constructor
                     // values.
-                    this.target.setState(this.hitDamage + 10);
+                    this.target.takeDamage(this.hitDamage + 10);
                     break;
                 case 123:
                     this.attacking = false;
@@ -567,12 +567,12 @@ public final class HandAnimation implements Renderable, GameObject {
                 case 200:
                     break;
                 case 201:
-                    this.target.start();
+                    this.target.announceBlow();
                     break;
                 case 223:
                     break;
                 case 227:
-                    this.target.setState(this.hitDamage + 10);
+                    this.target.takeDamage(this.hitDamage + 10);
                     break;
                 case 230:
                     this.attacking = false;
@@ -585,7 +585,7 @@ public final class HandAnimation implements Renderable, GameObject {
                 case 0:
                     // The recoil moves the hand 3 right and 6 down and switches the shadow to the
                     // phase 2 offset; step 5 reverses both and clears hurt. Steps 1 to 4 are
-                    // advanced by paint alone. A recoil restarted by setState is already moved.
+                    // advanced by paint alone. A recoil restarted by takeDamage is already moved.
                     if (this.phase != 2) this.startRecoil();
                     this.phase = 2;
                     this.updateShadow();
@@ -605,23 +605,23 @@ public final class HandAnimation implements Renderable, GameObject {
 
     }
 
-    public final void attach(GameObject other) {
+    public final void takeTurn(GameObject other) {
         // Math.abs leaves Integer.MIN_VALUE negative, but that value is even, so the remainder is
         // always 0 or 1 and one of the two sequences is always chosen.
         if ((Math.abs(GameConstants.random.nextInt()) % 2) == 0) {
-            this.collideWith(other);
+            this.specialAttack(other);
         } else {
-            this.onCollide(other);
+            this.attack(other);
         }
     }
 
-    public final void handleHit(GameObject other) {
+    public final void jointAttack(GameObject other) {
     }
 
     /**
      * Starts the short sequence at step 0 with an immediate nudge of 8 right and 1 down.
      */
-    public final void collideWith(GameObject target) {
+    public final void specialAttack(GameObject target) {
         this.target = target;
         this.attacking = true;
         this.step = 0;
@@ -629,10 +629,10 @@ public final class HandAnimation implements Renderable, GameObject {
     }
 
     // Starts one of the two longer attack sequences, chosen at random
-    public final void onCollide(GameObject target) {
+    public final void attack(GameObject target) {
         this.target = target;
         this.attacking = true;
-        // Unlike collideWith, neither long sequence moves the hand; their steps only draw, trigger
+        // Unlike specialAttack, neither long sequence moves the hand; their steps only draw, trigger
         // and damage.
         if ((Math.abs(GameConstants.random.nextInt()) % 2) == 0) {
             this.step = 100;
@@ -641,7 +641,7 @@ public final class HandAnimation implements Renderable, GameObject {
         }
     }
 
-    public final void start() {
+    public final void announceBlow() {
     }
 
     public final int getHeight() {
@@ -678,7 +678,7 @@ public final class HandAnimation implements Renderable, GameObject {
     /**
      * Example: 2000 minus 30 leaves 1970; a hit larger than what is left clamps energy to 0.
      */
-    public final void setState(int damage) {
+    public final void takeDamage(int damage) {
         this.hurt = true;
         this.step = 0;
         this.energy -= damage;
@@ -688,7 +688,7 @@ public final class HandAnimation implements Renderable, GameObject {
 
     }
 
-    public final void setLayer(int layer) {
+    public final void keyPressed(int layer) {
     }
 
     /**

@@ -2,7 +2,7 @@
  * Runs a fighter with 1500 health that deals 15 damage per strike and keeps a ground shadow under
  * its sprite. One shared frame counter drives three scripts, each advanced partly by paint and
  * partly by updateBattle: a two-strike attack from frame 0, a dash-and-volley attack from frame 100,
- * and a hurt shake. attach picks one of the two attacks at random. Every change to position or
+ * and a hurt shake. takeTurn picks one of the two attacks at random. Every change to position or
  * animState is followed by updateShadow, which works out shadowPosition again from the two.
  */
 import javax.microedition.lcdui.Graphics;
@@ -369,7 +369,7 @@ public final class Opponent implements Renderable, GameObject {
                     this.dashForward();
                     this.animState = 0;
                     this.updateShadow();
-                    this.target.start();
+                    this.target.announceBlow();
                     break;
                 case 4:
                     this.waitTimer = 15;
@@ -389,7 +389,7 @@ public final class Opponent implements Renderable, GameObject {
                     this.jumpBack();
                     this.updateShadow();
                     this.frame++;
-                    this.target.setState(this.damage);
+                    this.target.takeDamage(this.damage);
                     this.hitCount = 4;
                     break;
                 case 7:
@@ -405,7 +405,7 @@ public final class Opponent implements Renderable, GameObject {
                     }
                     this.waitTimer = 15;
                     this.frame++;
-                    this.target.start();
+                    this.target.announceBlow();
                     break;
                 case 10:
                     this.waitTimer--;
@@ -418,7 +418,7 @@ public final class Opponent implements Renderable, GameObject {
                     this.jumpBack();
                     this.updateShadow();
                     this.frame++;
-                    this.target.setState(this.damage);
+                    this.target.takeDamage(this.damage);
                     this.hitCount = 4;
                     break;
                 case 12:
@@ -444,7 +444,7 @@ public final class Opponent implements Renderable, GameObject {
                 case 100:
                     break;
                 case 101:
-                    this.target.start();
+                    this.target.announceBlow();
                     break;
                 case 111:
                     this.jumpBack();
@@ -453,7 +453,7 @@ public final class Opponent implements Renderable, GameObject {
                     this.effectIndex = 0;
                     break;
                 case 118:
-                    this.target.setState(this.damage + 5);
+                    this.target.takeDamage(this.damage + 5);
                     break;
                 case 123:
                     this.jumpForward();
@@ -467,7 +467,7 @@ public final class Opponent implements Renderable, GameObject {
                 case 0:
                     // Moves 1 left and 9 down and sets animState 2, whose offsets (+10, +52) keep
                     // the shadow at x+9, y+61. Frame 5 reverses both and clears hurt. A shake
-                    // restarted by setState is already moved.
+                    // restarted by takeDamage is already moved.
                     if (this.animState != 2) this.sink();
                     this.animState = 2;
                     this.updateShadow();
@@ -492,18 +492,18 @@ public final class Opponent implements Renderable, GameObject {
         this.animState = 0;
     }
 
-    public final void attach(GameObject other) {
+    public final void takeTurn(GameObject other) {
         // Even and odd draws choose the frame-0 strike script or the frame-100 volley. Math.abs
         // leaves Integer.MIN_VALUE negative, but its remainder by 2 is still 0, so it counts as
         // even.
         if (Math.abs(GameConstants.random.nextInt()) % 2 == 0) {
-            this.onCollide(other);
+            this.attack(other);
         } else {
-            this.collideWith(other);
+            this.specialAttack(other);
         }
     }
 
-    public final void onCollide(GameObject target) {
+    public final void attack(GameObject target) {
         this.target = target;
         this.attacking = true;
         this.frame = 0;
@@ -511,23 +511,23 @@ public final class Opponent implements Renderable, GameObject {
     }
 
     /**
-     * Starts the volley at frame 100 with no first step, unlike onCollide, which also calls
+     * Starts the volley at frame 100 with no first step, unlike attack, which also calls
      * dashBack.
      */
-    public final void collideWith(GameObject target) {
+    public final void specialAttack(GameObject target) {
         this.target = target;
         this.attacking = true;
         this.frame = 100;
     }
 
-    public final void handleHit(GameObject attacker) {
+    public final void jointAttack(GameObject attacker) {
     }
 
     /**
      * Health falls by amount and is clamped at 0, so 10 health hit for 15 becomes 0; nothing caps
      * it at maxHealth.
      */
-    public final void setState(int amount) {
+    public final void takeDamage(int amount) {
         this.hurt = true;
         this.frame = 0;
         this.health -= amount;
@@ -536,7 +536,7 @@ public final class Opponent implements Renderable, GameObject {
         }
     }
 
-    public final void start() {
+    public final void announceBlow() {
     }
 
     /**
@@ -549,7 +549,7 @@ public final class Opponent implements Renderable, GameObject {
         return true;
     }
 
-    public final void setLayer(int layer) {
+    public final void keyPressed(int layer) {
     }
 
     public final int getHealth() {

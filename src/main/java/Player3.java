@@ -1,7 +1,7 @@
 /*
  * Runs a fighter with 800 health that deals 10 damage per strike, using images taken from the
  * AssetLoader singleton. One shared frame counter steps through an attack script, started by
- * onCollide or attach, and a hurt shake, started by setState; when neither is running the fighter
+ * attack or takeTurn, and a hurt shake, started by takeDamage; when neither is running the fighter
  * idles. paint and updateBattle must both run every tick, because paint advances the blink and
  * hit-effect frames while updateBattle advances the timers, moves and damage. While facing is nonzero,
  * paint draws nothing and the step helpers do not move, so frames that only paint advances do not
@@ -39,7 +39,7 @@ public final class Player3 implements GameObject, Renderable {
     private boolean attacking = false;
     private boolean hurt = false;
     /**
-     * The attack and hurt scripts share this counter, and attacking is tested first, so a setState
+     * The attack and hurt scripts share this counter, and attacking is tested first, so a takeDamage
      * during an attack resets it to 0 and restarts the attack from its first frame instead of
      * playing the shake.
      */
@@ -226,7 +226,7 @@ public final class Player3 implements GameObject, Renderable {
 
     public final void updateBattle() {
         // Frame 2 moves 30 pixels left at once and frame 22 moves 30 right, so the entry and exit
-        // blinks cancel out. target.start at frame 3 comes before the target's setState at the
+        // blinks cancel out. target.announceBlow at frame 3 comes before the target's takeDamage at the
         // strike.
         if (this.attacking) {
             switch (this.frame) {
@@ -240,7 +240,7 @@ public final class Player3 implements GameObject, Renderable {
                     break;
                 case 3:
                     this.advanceStep();
-                    this.target.start();
+                    this.target.announceBlow();
                     break;
                 case 4:
                     // Arms a 15-call pause; frame 5 then decrements it and advances on the 15th
@@ -256,12 +256,12 @@ public final class Player3 implements GameObject, Renderable {
                     break;
                 case 6:
                     // Strike: animState 1 hides the sprite in draw, dashBack moves 24 left and 1
-                    // up, the target loses damage through its setState, and hitCount is rearmed
+                    // up, the target loses damage through its takeDamage, and hitCount is rearmed
                     // for the effect at frame 7.
                     this.animState = 1;
                     this.dashBack();
                     this.frame++;
-                    this.target.setState(this.damage);
+                    this.target.takeDamage(this.damage);
                     this.hitCount = 4;
                     break;
                 case 7:
@@ -277,7 +277,7 @@ public final class Player3 implements GameObject, Renderable {
                     }
                     this.pauseTimer = 15;
                     this.frame++;
-                    this.target.start();
+                    this.target.announceBlow();
                     break;
                 case 10:
                     this.pauseTimer--;
@@ -289,7 +289,7 @@ public final class Player3 implements GameObject, Renderable {
                     this.animState = 1;
                     this.dashBack();
                     this.frame++;
-                    this.target.setState(this.damage);
+                    this.target.takeDamage(this.damage);
                     this.hitCount = 4;
                     break;
                 case 12:
@@ -332,28 +332,28 @@ public final class Player3 implements GameObject, Renderable {
         this.animState = 0;
     }
 
-    public final void attach(GameObject other) {
-        this.onCollide(other);
+    public final void takeTurn(GameObject other) {
+        this.attack(other);
     }
 
-    public final void onCollide(GameObject target) {
+    public final void attack(GameObject target) {
         this.target = target;
         this.attacking = true;
         this.frame = 0;
         this.retreatStep();
     }
 
-    public final void collideWith(GameObject target) {
+    public final void specialAttack(GameObject target) {
     }
 
-    public final void handleHit(GameObject attacker) {
+    public final void jointAttack(GameObject attacker) {
     }
 
     /**
      * Health falls by amount and is clamped at 0, so 5 health hit for 10 becomes 0, not -5;
      * nothing caps it at maxHealth.
      */
-    public final void setState(int amount) {
+    public final void takeDamage(int amount) {
         this.hurt = true;
         this.frame = 0;
         this.health -= amount;
@@ -362,7 +362,7 @@ public final class Player3 implements GameObject, Renderable {
         }
     }
 
-    public final void start() {
+    public final void announceBlow() {
     }
 
     /**
@@ -375,7 +375,7 @@ public final class Player3 implements GameObject, Renderable {
         return true;
     }
 
-    public final void setLayer(int layer) {
+    public final void keyPressed(int layer) {
     }
 
     /**

@@ -170,7 +170,7 @@ public class HeroTest {
         Fighter partner = new Fighter();
         partner.setFacing(1);
         partner.resetBattle();
-        partner.setState(5);
+        partner.takeDamage(5);
         Graphics g = Image.createImage(176, 208).getGraphics();
         for (int t = 0; t < 20 && ((Boolean) Harness.get(partner, "defending")).booleanValue(); t++) {
             partner.updateBattle();
@@ -195,7 +195,7 @@ public class HeroTest {
             int x = spot.x, y = spot.y;
             for (int t = 0; t < 20; t++) {
                 if (t == 0 || t == 2) {
-                    boss.setState(1);
+                    boss.takeDamage(1);
                 }
                 boss.updateBattle();
                 boss.paint(g);
