@@ -1,6 +1,6 @@
 /*
- * Per-frame contract: update, paint onto a Graphics, report whether it has finished (isVisible),
- * and take a key press (setPosition) or release (moveBy) as a Canvas game action and key code.
+ * Per-frame contract: update, paint onto a Graphics, report whether it has finished, and
+ * take a key press or release as a Canvas game action and key code.
  */
 import javax.microedition.lcdui.Graphics;
 
@@ -10,9 +10,9 @@ public interface Actor
     
     void paint(final Graphics g);
     
-    boolean isVisible();
+    boolean isFinished();
     
-    void setPosition(final int gameAction, final int keyCode);
+    void keyPressed(final int gameAction, final int keyCode);
     
-    void moveBy(final int gameAction, final int keyCode);
+    void keyReleased(final int gameAction, final int keyCode);
 }

@@ -82,7 +82,7 @@ public final class BattleMenu implements Actor {
 
 	public final void update() {
 		// The post-victory countdown blocks everything else and, when it runs out, sets finished,
-		// which isVisible reports.
+		// which isFinished reports.
 		if (delay > 0) {
 			delay--;
 			if (delay == 0) {
@@ -204,7 +204,7 @@ public final class BattleMenu implements Actor {
 				+ selected * g.getFont().getHeight() + 2, Sprite.TRANS_ROT90);
 	}
 
-	public final void setPosition(int direction, int keyCode) {
+	public final void keyPressed(int direction, int keyCode) {
 		// Indexes run 0..items.size(), the extra last one being a back row. direction is a MIDP
 		// Canvas game action.
 		if (itemsOpen) {
@@ -303,10 +303,10 @@ public final class BattleMenu implements Actor {
 		}
 	}
 
-	public final boolean isVisible() {
+	public final boolean isFinished() {
 		return finished;
 	}
 
-	public final void moveBy(int dx, int dy) {
+	public final void keyReleased(int gameAction, int keyCode) {
 	}
 }

@@ -199,7 +199,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 
 	// ---- side-scrolling (BattleScript) ----
 
-	public final void setHeroPosition(int gameAction, int keyCode) {
+	public final void stageKeyPressed(int gameAction, int keyCode) {
 		boolean free = hp > 0 && (state == STAND || state == WALK);
 		if (keyCode == Canvas.KEY_NUM7) {
 			if (free) {
@@ -239,7 +239,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 		}
 	}
 
-	public final void jumpHero(int gameAction) {
+	public final void stageKeyReleased(int gameAction) {
 		switch (gameAction) {
 			case Canvas.UP :
 				up = false;

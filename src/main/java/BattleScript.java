@@ -86,7 +86,7 @@ public final class BattleScript implements Actor {
 		timing = false;
 	}
 
-	public final boolean isVisible() {
+	public final boolean isFinished() {
 		return finished;
 	}
 
@@ -505,17 +505,17 @@ public final class BattleScript implements Actor {
 	}
 
 	/**
-	 * Position changes from outside are ignored while a timed check runs; moveBy forwards only dx.
+	 * Keys are ignored while a timed check runs; a release passes on only its game action.
 	 */
-	public final void setPosition(int x, int y) {
+	public final void keyPressed(int gameAction, int keyCode) {
 		if (!timing) {
-			hero.setHeroPosition(x, y);
+			hero.stageKeyPressed(gameAction, keyCode);
 		}
 	}
 
-	public final void moveBy(int dx, int dy) {
+	public final void keyReleased(int gameAction, int keyCode) {
 		if (!timing) {
-			hero.jumpHero(dx);
+			hero.stageKeyReleased(gameAction);
 		}
 	}
 }

@@ -5,7 +5,7 @@
  * advanceReady is the gate that all parts share: commands that must wait clear it, and confirm
  * input in setPosition, the pause, caption, flash and slide timers, or the end of a move set it
  * again. paint reads the same state each frame to draw the two Renderable layers and the text
- * revealed so far. isVisible turns true once scriptPos passes the end of the script.
+ * revealed so far. isFinished turns true once scriptPos passes the end of the script.
  */
 import java.util.Vector;
 
@@ -152,7 +152,7 @@ public final class DialogueScene implements Actor {
 	 */
 	private final int[] flashFrameOrder = {0, 1, 2, 1};
 	
-	public final boolean isVisible() {
+	public final boolean isFinished() {
 		// finished becomes true only when update finds scriptPos at or past the script's end.
 		return finished;
 	}
@@ -297,7 +297,7 @@ public final class DialogueScene implements Actor {
 	 * Acts on three game actions: UP moves the selection up, DOWN moves it down and FIRE confirms;
 	 * other actions do nothing.
 	 */
-	public final void setPosition(int action, int keyCode) {
+	public final void keyPressed(int action, int keyCode) {
 		
 		switch (action) {
 			
@@ -1695,7 +1695,7 @@ public final class DialogueScene implements Actor {
 		
 	}
 	
-	public final void moveBy(int x, int y) {
+	public final void keyReleased(int gameAction, int keyCode) {
 		
 	}
 	

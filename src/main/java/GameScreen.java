@@ -665,7 +665,7 @@ public final class GameScreen extends GameCanvas
             return;
         }
 
-        currentScene.setPosition(gameAction, keyCode);
+        currentScene.keyPressed(gameAction, keyCode);
         super.keyPressed(keyCode);
     }
 
@@ -689,7 +689,7 @@ public final class GameScreen extends GameCanvas
         }
 
         int gameAction = super.getGameAction(keyCode);
-        currentScene.moveBy(gameAction, keyCode);
+        currentScene.keyReleased(gameAction, keyCode);
         super.keyReleased(keyCode);
     }
 
@@ -788,7 +788,7 @@ public final class GameScreen extends GameCanvas
                             hud.draw(backBufferGraphics);
                     }
 
-                    if (!transitioning && currentScene.isVisible()) {
+                    if (!transitioning && currentScene.isFinished()) {
                         if (GameConstants.timer == 511) {
                             slideImageRight = Image.createImage(176, 208);
                             slideGraphicsRight = slideImageRight.getGraphics();
