@@ -3,7 +3,7 @@
  * each chosen by its first one to three characters. The commands drive speech bubbles, text boxes,
  * portraits, choice and item menus, screen effects, layer placement and global game flags.
  * advanceReady is the gate that all parts share: commands that must wait clear it, and confirm
- * input in setPosition, the pause, caption, flash and slide timers, or the end of a move set it
+ * input in keyPressed, the pause, caption, flash and slide timers, or the end of a move set it
  * again. paint reads the same state each frame to draw the two Renderable layers and the text
  * revealed so far. isFinished turns true once scriptPos passes the end of the script.
  */
@@ -95,7 +95,7 @@ public final class DialogueScene implements Actor {
 	private int cursorFrame = 0; // current frame of the cursor animation
 	
 	/**
-	 * Kept in 0..choiceCount-1 by setPosition. After a pick, update looks for the marker whose
+	 * Kept in 0..choiceCount-1 by keyPressed. After a pick, update looks for the marker whose
 	 * digit equals selectedIndex + 1.
 	 */
 	public int selectedIndex; // selected item (beginning with 0)
@@ -160,7 +160,7 @@ public final class DialogueScene implements Actor {
 	// show top textbox
 	private void openTopBox(String str) {
 		
-		// Only the flag and the text change; a confirm in setPosition closes the box again once
+		// Only the flag and the text change; a confirm in keyPressed closes the box again once
 		// all characters show.
 		topBox = true;
 		
