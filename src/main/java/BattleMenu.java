@@ -1,7 +1,7 @@
 /*
  * Runs a turn-based exchange between owner and partner: the owner chooses a row from a four-row
  * menu, the partner then strikes back, and this repeats until one side's getHealth() reaches
- * zero. Owner must be a BattleScene, because its mp, energy and item entries are read through
+ * zero. Owner must be a BattleScene, because its mp, experience and item entries are read through
  * casts.
  */
 import javax.microedition.lcdui.Canvas;
@@ -97,13 +97,13 @@ public final class BattleMenu implements Actor {
 		this.partner.updateBattle();
 		BattleScene battle = (BattleScene) this.owner;
 
-		// Row 1 needs full mp; row 2 also needs a combo or score of at least 3. Both are
+		// Row 1 needs full mp; row 2 also needs a partner of affinity 3 or more. Both are
 		// recomputed every tick.
 		if (battle.maxMp == battle.mp) {
 			this.enabled[1] = true;
-			if (GameConstants.game != null && GameConstants.game.combo >= 3) {
+			if (GameConstants.firstPartner != null && GameConstants.firstPartner.affinity >= 3) {
 				this.enabled[2] = true;
-			} else if (GameConstants.screen != null && GameConstants.screen.score >= 3) {
+			} else if (GameConstants.secondPartner != null && GameConstants.secondPartner.affinity >= 3) {
 				this.enabled[2] = true;
 			} else {
 				this.enabled[2] = false;
@@ -118,12 +118,12 @@ public final class BattleMenu implements Actor {
 					return;
 				}
 				// Owner's turn: once owner is idle, after 20 ticks either start a 10-tick victory
-				// delay, adding partner.getMaxHealth()/10 energy (35 gives 3), or let partner
+				// delay, adding partner.getMaxHealth()/10 experience (35 gives 3), or let partner
 				// attack owner.
 				if (timer <= 0) {
 					if (this.partner.getHealth() <= 0) {
 						delay = 10;
-						battle.setEnergy(battle.energy + this.partner.getMaxHealth() / 10);
+						battle.setExperience(battle.experience + this.partner.getMaxHealth() / 10);
 						return;
 					}
 					mode = 1;

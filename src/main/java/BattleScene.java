@@ -25,25 +25,15 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 	private static final int DASH = 4;
 	private static final int SUPER = 5;
 
-	/**
-	 * Callers read these values as fields, some under two or three names; the setters below keep
-	 * each group equal. hp = pendingCount, maxHp = healAmount, mp = coinCount = shakeAmount, maxMp
-	 * = coinReward, experience energy = baseDamage = difficulty, level unitCount = stage.
-	 */
 	public int hp;
-	public int pendingCount;
 	public int maxHp;
-	public int healAmount;
 	public int mp;
-	public int coinCount;
-	public int shakeAmount;
 	public int maxMp;
-	public int coinReward;
-	public int energy;
-	public int baseDamage;
-	public int difficulty;
-	public int unitCount;
-	public int stage;
+	public int experience;
+	/**
+	 * Sword skills learned, 1 to 5.
+	 */
+	public int skillLevel;
 	/**
 	 * The two MenuEntry items: kind 0 refills hp, kind 1 refills mp.
 	 */
@@ -118,10 +108,10 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 		}
 		this.backdrop = backdrop;
 		this.kind = kind;
-		maxHp = healAmount = 200;
-		maxMp = coinReward = 100;
+		maxHp = 200;
+		maxMp = 100;
 		setHp(maxHp);
-		setStage(1);
+		setSkillLevel(1);
 		items.addElement(new MenuEntry(0, "金创药"));
 		items.addElement(new MenuEntry(1, "回气丹"));
 	}
@@ -133,11 +123,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 		if (v < 0) {
 			v = 0;
 		}
-		hp = pendingCount = v;
-	}
-
-	public final void applyHeal(int v) {
-		setHp(v);
+		hp = v;
 	}
 
 	public final void setMp(int v) {
@@ -147,54 +133,35 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 		if (v < 0) {
 			v = 0;
 		}
-		mp = coinCount = shakeAmount = v;
-	}
-
-	public final void setCoins(int v) {
-		setMp(v);
-	}
-
-	/**
-	 * BattleScript passes shakeAmount + 10 for each enemy that dies.
-	 */
-	public final void addScore(int v) {
-		setMp(v);
+		mp = v;
 	}
 
 	/**
 	 * Sets experience; every 200 points is a level (a new sword skill), up to 5. True when the
 	 * level grows.
 	 */
-	public final boolean setEnergy(int v) {
-		energy = baseDamage = difficulty = v;
+	public final boolean setExperience(int v) {
+		experience = v;
 		int level = 1 + v / 200;
 		if (level > 5) {
 			level = 5;
 		}
-		if (level <= unitCount) {
+		if (level <= skillLevel) {
 			return false;
 		}
-		setStage(level);
+		setSkillLevel(level);
 		return true;
 	}
 
-	public final boolean applyDamage(int v) {
-		return setEnergy(v);
-	}
-
-	public final void setDifficultyLevel(int v) {
-		setEnergy(v);
-	}
-
-	public final void setStage(int v) {
-		unitCount = stage = v;
+	public final void setSkillLevel(int v) {
+		skillLevel = v;
 	}
 
 	/**
 	 * One strike's damage, growing with the level: 30 at level 1.
 	 */
 	private int damage() {
-		return 20 + 10 * unitCount;
+		return 20 + 10 * skillLevel;
 	}
 
 	// ---- side-scrolling (BattleScript) ----
@@ -601,20 +568,20 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 	}
 
 	/**
-	 * Joint attack with GameConstants.game (a Fighter) when its combo is at least 3, else with
-	 * GameConstants.screen (a Player2), as BattleMenu offers it; the partner stands behind him.
+	 * Joint attack with GameConstants.firstPartner (a Fighter) when its affinity is at least 3, else with
+	 * GameConstants.secondPartner (a Player2), as BattleMenu offers it; the partner stands behind him.
 	 */
 	public final void jointAttack(GameObject foe) {
 		int w;
 		int h;
 		if (withFighter()) {
-			w = GameConstants.game.width;
-			h = GameConstants.game.height;
-			GameConstants.game.setFacing(1);
+			w = GameConstants.firstPartner.width;
+			h = GameConstants.firstPartner.height;
+			GameConstants.firstPartner.setFacing(1);
 		} else {
-			w = GameConstants.screen.getIdleWidth();
-			h = GameConstants.screen.getIdleHeight();
-			GameConstants.screen.setFacing(1);
+			w = GameConstants.secondPartner.getIdleWidth();
+			h = GameConstants.secondPartner.getIdleHeight();
+			GameConstants.secondPartner.setFacing(1);
 		}
 		begin(foe, 2);
 		helperPos = new Point(spot() - w / 2, y + getHeight() - h);
@@ -642,14 +609,14 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 	}
 
 	private boolean withFighter() {
-		return GameConstants.game != null && GameConstants.game.combo >= 3;
+		return GameConstants.firstPartner != null && GameConstants.firstPartner.affinity >= 3;
 	}
 
 	private void helperPose(int pose) {
 		if (withFighter()) {
-			GameConstants.game.setState(pose, helperPos);
+			GameConstants.firstPartner.setState(pose, helperPos);
 		} else {
-			GameConstants.screen.setState(pose, helperPos);
+			GameConstants.secondPartner.setState(pose, helperPos);
 		}
 	}
 
@@ -701,7 +668,7 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 					hits++;
 				}
 				if (frame >= seq.length - 1) {
-					if (move == 0 && hits < 2 + unitCount && foe.getHealth() > 0) {
+					if (move == 0 && hits < 2 + skillLevel && foe.getHealth() > 0) {
 						prompt = digit();
 						timer = 25;
 						state = STAND;
@@ -784,9 +751,9 @@ public final class BattleScene implements Scene, GameObject, Renderable {
 	public final void paint(Graphics g) {
 		if (move == 2) {
 			if (withFighter()) {
-				GameConstants.game.paint(g);
+				GameConstants.firstPartner.paint(g);
 			} else {
-				GameConstants.screen.drawEffects(g);
+				GameConstants.secondPartner.drawEffects(g);
 			}
 		}
 		draw(g);

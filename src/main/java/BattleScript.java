@@ -279,7 +279,7 @@ public final class BattleScript implements Actor {
 					Registry.loadedEntries.addElement(new SpriteView(backdrop, pickupKind, pos));
 				}
 				if (entry.getMaxHealth() != 0) {
-					hero.addScore(hero.shakeAmount + 10);
+					hero.setMp(hero.mp + 10);
 				}
 				Registry.cachedEntries.removeElementAt(idx);
 				if (pendingCommands.size() > 0) {
@@ -293,10 +293,10 @@ public final class BattleScript implements Actor {
 				entry.update();
 				if (entry.getHealth() == 0) {
 					entry.setHealth(-1);
-					// Damage is baseDamage plus getMaxHealth()/10 with integer division, so a height
-					// of 25 adds 2. A true result freezes for 30 frames, resumes all entries and
+					// Experience grows by getMaxHealth()/10 with integer division, so a maximum
+					// of 25 adds 2. A true result freezes for 30 frames, freezes all entries and
 					// stops this pass.
-					if (hero.applyDamage(hero.baseDamage + entry.getMaxHealth() / 10)) {
+					if (hero.setExperience(hero.experience + entry.getMaxHealth() / 10)) {
 						freezing = true;
 						freezeFrames = 30;
 						int i = Registry.cachedEntries.size() - 1;

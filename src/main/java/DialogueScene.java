@@ -837,18 +837,18 @@ public final class DialogueScene implements Actor {
 					case 'L':
 						
 						// Sets global flags in GameConstants that later X lines test: LL sets
-						// paused, LD sets gameOver and LJ sets running.
+						// storyFlagL, LD sets storyFlagD and LJ sets storyFlagJ.
 						if (script[scriptPos].charAt(1) == 'L') {
 							
-							GameConstants.paused = true;
+							GameConstants.storyFlagL = true;
 							
 						} else if (script[scriptPos].charAt(1) == 'D') {
 							
-							GameConstants.gameOver = true;
+							GameConstants.storyFlagD = true;
 							
 						} else if (script[scriptPos].charAt(1) == 'J') {
 							
-							GameConstants.running = true;
+							GameConstants.storyFlagJ = true;
 							
 						}
 						
@@ -1064,13 +1064,13 @@ public final class DialogueScene implements Actor {
 						
 						boolean conditionHolds = false;
 						
-						// The second character picks the test: 1 tests gameOver, 2 not paused, 3
-						// paused, 4 running and 5 not running.
+						// The second character picks the test: 1 tests storyFlagD, 2 not storyFlagL,
+						// 3 storyFlagL, 4 storyFlagJ and 5 not storyFlagJ.
 						switch (script[scriptPos].charAt(1)) {
 							
 							case '1':
 								
-								if (GameConstants.gameOver) {
+								if (GameConstants.storyFlagD) {
 									
 									conditionHolds = true;
 									
@@ -1079,7 +1079,7 @@ public final class DialogueScene implements Actor {
 								break;
 							case '2':
 								
-								if (!GameConstants.paused) {
+								if (!GameConstants.storyFlagL) {
 									
 									conditionHolds = true;
 									
@@ -1088,7 +1088,7 @@ public final class DialogueScene implements Actor {
 								break;
 							case '3':
 								
-								if (GameConstants.paused) {
+								if (GameConstants.storyFlagL) {
 									
 									conditionHolds = true;
 									
@@ -1097,7 +1097,7 @@ public final class DialogueScene implements Actor {
 								break;
 							case '4':
 								
-								if (GameConstants.running) {
+								if (GameConstants.storyFlagJ) {
 									
 									conditionHolds = true;
 									
@@ -1106,7 +1106,7 @@ public final class DialogueScene implements Actor {
 								break;
 							case '5':
 								
-								if (!GameConstants.running) {
+								if (!GameConstants.storyFlagJ) {
 									
 									conditionHolds = true;
 									

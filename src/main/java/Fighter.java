@@ -37,7 +37,7 @@ public final class Fighter implements Renderable, GameObject {
 	public int height;
 	public int width;
 	private int hp;
-	public int combo;
+	public int affinity;
 	private boolean loaded;
 	private int attackIndex;
 	private int effectFrame;
@@ -145,7 +145,7 @@ public final class Fighter implements Renderable, GameObject {
 		hp = 40;
 		height = stanceImage.getHeight();
 		width = stanceImage.getWidth();
-		combo = 0;
+		affinity = 0;
 		loaded = true;
 	}
 
@@ -207,14 +207,14 @@ public final class Fighter implements Renderable, GameObject {
 	}
 
 	/**
-	 * combo doubles as the value read by getState and written by setLevel.
+	 * affinity is the value read by getState and written by setLevel.
 	 */
 	public final int getState() {
-		return combo;
+		return affinity;
 	}
 
 	public final void setLevel(int value) {
-		combo = value;
+		affinity = value;
 	}
 
 	public final int getHeight() {
@@ -459,7 +459,7 @@ public final class Fighter implements Renderable, GameObject {
 	}
 
 	/**
-	 * Always 0, so BattleMenu adds no energy for defeating a Fighter.
+	 * Always 0, so BattleMenu adds no experience for defeating a Fighter.
 	 */
 	public final int getMaxHealth() {
 		return 0;

@@ -110,7 +110,7 @@ public final class GameScreen extends GameCanvas
                 RecordStore.deleteRecordStore("SwordSoul");
                 store = RecordStore.openRecordStore("SwordSoul", true);
                 SaveData saved = new SaveData(this);
-                saved.progress = 0;
+                saved.chapter = 0;
                 byte[] bytes = saved.toBytes();
                 store.addRecord(bytes, 0, bytes.length);
                 bytes[0] = 0;
@@ -236,7 +236,7 @@ public final class GameScreen extends GameCanvas
 
     private void startLevel() {
         GameConstants.timer = -1;
-        backdrop = SceneFactory.createScene(GameConstants.counter);
+        backdrop = SceneFactory.createScene(GameConstants.chapter);
         hero = null;
         hud = null;
         hero = new BattleScene(backdrop, 0);
@@ -250,9 +250,9 @@ public final class GameScreen extends GameCanvas
         chapterTwoBoss = null;
         chapterThreeBoss = null;
         chapterFourBoss = null;
-        GameConstants.game = null;
-        GameConstants.screen = null;
-        switch (GameConstants.counter) {
+        GameConstants.firstPartner = null;
+        GameConstants.secondPartner = null;
+        switch (GameConstants.chapter) {
             case 1:
                 firstPartner = new Fighter();
                 chapterOneBoss = new BattleSprite(backdrop, 1);
@@ -262,29 +262,29 @@ public final class GameScreen extends GameCanvas
                 chapterTwoBoss = new Player3();
                 break;
             case 3:
-                GameConstants.game = firstPartner = new Fighter();
+                GameConstants.firstPartner = firstPartner = new Fighter();
                 oldMan = new BattleActor();
                 chapterThreeBoss = new FighterSprite();
                 break;
             case 4:
-                GameConstants.game = firstPartner = new Fighter();
-                GameConstants.screen = secondPartner = new Player2();
+                GameConstants.firstPartner = firstPartner = new Fighter();
+                GameConstants.secondPartner = secondPartner = new Player2();
                 chapterFourBoss = new Opponent();
                 break;
             case 5:
-                GameConstants.game = firstPartner = new Fighter();
-                GameConstants.screen = secondPartner = new Player2();
+                GameConstants.firstPartner = firstPartner = new Fighter();
+                GameConstants.secondPartner = secondPartner = new Player2();
                 chapterFiveBoss = new HandAnimation();
                 cutscene = new OverlaySprite();
                 break;
         }
 
-        GameConstants.paused = saveData.musicOn;
-        GameConstants.gameOver = saveData.vibrateOn;
-        GameConstants.running = saveData.tutorialDone;
-        hero.setCoins(saveData.coins);
-        hero.setStage(saveData.stage);
-        hero.setDifficultyLevel(saveData.difficulty);
+        GameConstants.storyFlagL = saveData.storyFlagL;
+        GameConstants.storyFlagD = saveData.storyFlagD;
+        GameConstants.storyFlagJ = saveData.storyFlagJ;
+        hero.setMp(saveData.mp);
+        hero.setSkillLevel(saveData.skillLevel);
+        hero.setExperience(saveData.experience);
 
         for (int i = 0; i < hero.items.size(); ++i) {
             MenuEntry item = (MenuEntry) hero.items.elementAt(i);
@@ -293,20 +293,20 @@ public final class GameScreen extends GameCanvas
                     item.count = saveData.potionCount;
                     break;
                 case 1:
-                    item.count = saveData.scrollCount;
+                    item.count = saveData.pillCount;
             }
         }
 
         if (firstPartner != null) {
-            firstPartner.combo = saveData.playerHp;
+            firstPartner.affinity = saveData.firstPartnerAffinity;
         }
 
         if (secondPartner != null) {
-            secondPartner.score = saveData.weaponLevel;
+            secondPartner.affinity = saveData.secondPartnerAffinity;
         }
 
         if (chapterFiveBoss != null) {
-            chapterFiveBoss.setLevel(saveData.skillPoints);
+            chapterFiveBoss.setLevel(saveData.chapterFiveBossLevel);
         }
 
         uncovering = true;
@@ -437,8 +437,8 @@ public final class GameScreen extends GameCanvas
                         saveToStore();
                     }
                     needLoad = true;
-                    ++GameConstants.counter;
-                    AssetLoader.getInstance().startLoading(GameConstants.counter);
+                    ++GameConstants.chapter;
+                    AssetLoader.getInstance().startLoading(GameConstants.chapter);
             }
 
             return;
@@ -500,10 +500,10 @@ public final class GameScreen extends GameCanvas
                             if (isCodeVerified()) {
                                 idleEnabled = false;
                                 saveData = loadSave();
-                                if (saveData != null && saveData.progress != 0) {
+                                if (saveData != null && saveData.chapter != 0) {
                                     needLoad = true;
-                                    GameConstants.counter = saveData.progress + 1;
-                                    AssetLoader.getInstance().startLoading(GameConstants.counter);
+                                    GameConstants.chapter = saveData.chapter + 1;
+                                    AssetLoader.getInstance().startLoading(GameConstants.chapter);
                                 }
                             }
                             break;
@@ -559,7 +559,7 @@ public final class GameScreen extends GameCanvas
                         case 0:
                             if (saveData != null) {
                                 needLoad = true;
-                                AssetLoader.getInstance().startLoading(GameConstants.counter);
+                                AssetLoader.getInstance().startLoading(GameConstants.chapter);
                             } else {
                                 startNewGame();
                             }
@@ -604,7 +604,7 @@ public final class GameScreen extends GameCanvas
                             case 0:
                                 if (entry.count > 0) {
                                     --entry.count;
-                                    hero.applyHeal(hero.healAmount);
+                                    hero.setHp(hero.maxHp);
                                 } else {
                                     return;
                                 }
@@ -612,7 +612,7 @@ public final class GameScreen extends GameCanvas
                             case 1:
                                 if (entry.count > 0) {
                                     --entry.count;
-                                    hero.setCoins(hero.coinReward);
+                                    hero.setMp(hero.maxMp);
                                 } else {
                                     return;
                                 }
@@ -671,9 +671,9 @@ public final class GameScreen extends GameCanvas
 
     private void startNewGame() {
         needLoad = true;
-        GameConstants.counter = 1;
+        GameConstants.chapter = 1;
         saveData = new SaveData(this);
-        AssetLoader.getInstance().startLoading(GameConstants.counter);
+        AssetLoader.getInstance().startLoading(GameConstants.chapter);
     }
 
     public final synchronized void keyReleased(int keyCode) {
@@ -817,7 +817,7 @@ public final class GameScreen extends GameCanvas
                             slideX = 176;
                             slideTargetX = 0;
                         } else if (GameConstants.timer == 515) {
-                            fadeColor = !GameConstants.running &&
+                            fadeColor = !GameConstants.storyFlagJ &&
                                         ((DialogueScene) currentScene).selectedIndex == 0
                                         ? -65536 : -1;
                             fadeOut = true;
@@ -979,8 +979,8 @@ public final class GameScreen extends GameCanvas
         g.fillRect(0, 0, 176, 208);
         g.setColor(255, 255, 255);
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-        g.drawString(chapterTitles[GameConstants.counter - 1],
-                (176 - g.getFont().stringWidth(chapterTitles[GameConstants.counter - 1])) / 2,
+        g.drawString(chapterTitles[GameConstants.chapter - 1],
+                (176 - g.getFont().stringWidth(chapterTitles[GameConstants.chapter - 1])) / 2,
                 (208 - g.getFont().getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
         g.setColor(255, 255, 255);
         g.drawRect(10, 160, 156, 5);
@@ -1100,7 +1100,7 @@ public final class GameScreen extends GameCanvas
 
     private void advanceScene() {
         Actor nextScene;
-        switch (GameConstants.counter) {
+        switch (GameConstants.chapter) {
             case 1:
                 switch (GameConstants.timer) {
                     case 101:
@@ -1235,14 +1235,14 @@ public final class GameScreen extends GameCanvas
                         nextScene = null;
                         break;
                     case 321:
-                        if (GameConstants.paused) {
-                            if (hero.pendingCount == 0) {
-                                hero.applyHeal(hero.healAmount);
+                        if (GameConstants.storyFlagL) {
+                            if (hero.hp == 0) {
+                                hero.setHp(hero.maxHp);
                             }
                             GameConstants.timer = 313;
                             nextScene = new DialogueScene(hero, oldMan, StoryScripts.dialogueSix);
-                        } else if (hero.pendingCount == 0) {
-                            hero.applyHeal(hero.healAmount);
+                        } else if (hero.hp == 0) {
+                            hero.setHp(hero.maxHp);
                             GameConstants.timer = 315;
                             nextScene = new DialogueScene(hero, oldMan, StoryScripts.dialogueEight);
                         } else {
@@ -1316,7 +1316,7 @@ public final class GameScreen extends GameCanvas
                         nextScene = new BattleMenu(hero, chapterFiveBoss, 0);
                         break;
                     case 515:
-                        if (GameConstants.running) {
+                        if (GameConstants.storyFlagJ) {
                             GameConstants.timer = 516;
                             nextScene = new DialogueScene(null, null, ScriptData.closingScript);
                         } else if (((DialogueScene) currentScene).selectedIndex == 0) {
@@ -1378,11 +1378,11 @@ public final class GameScreen extends GameCanvas
     }
 
     private void storeProgress() {
-        saveData.progress = GameConstants.counter;
-        saveData.vibrateOn = GameConstants.gameOver;
-        saveData.difficulty = hero.difficulty;
-        saveData.tutorialDone = GameConstants.running;
-        saveData.musicOn = GameConstants.paused;
+        saveData.chapter = GameConstants.chapter;
+        saveData.storyFlagD = GameConstants.storyFlagD;
+        saveData.experience = hero.experience;
+        saveData.storyFlagJ = GameConstants.storyFlagJ;
+        saveData.storyFlagL = GameConstants.storyFlagL;
 
         for (int i = 0; i < hero.items.size(); ++i) {
             MenuEntry item = (MenuEntry) hero.items.elementAt(i);
@@ -1391,22 +1391,22 @@ public final class GameScreen extends GameCanvas
                     saveData.potionCount = item.count;
                     break;
                 case 1:
-                    saveData.scrollCount = item.count;
+                    saveData.pillCount = item.count;
             }
         }
 
-        saveData.coins = hero.coinCount;
-        saveData.stage = hero.stage;
+        saveData.mp = hero.mp;
+        saveData.skillLevel = hero.skillLevel;
         if (chapterFiveBoss != null) {
-            saveData.skillPoints = chapterFiveBoss.getLevel();
+            saveData.chapterFiveBossLevel = chapterFiveBoss.getLevel();
         }
 
         if (secondPartner != null) {
-            saveData.weaponLevel = secondPartner.score;
+            saveData.secondPartnerAffinity = secondPartner.affinity;
         }
 
         if (firstPartner != null) {
-            saveData.playerHp = firstPartner.combo;
+            saveData.firstPartnerAffinity = firstPartner.affinity;
         }
     }
 }

@@ -22,7 +22,7 @@ public final class Player2 implements Renderable {
    private Image[] attackFrames = null;
    private Image hitImage = null;
 
-   public int score = 0;
+   public int affinity = 0;
 
    private int frameIndex = 0;
    private boolean ready = false;
@@ -270,12 +270,12 @@ public final class Player2 implements Renderable {
 
    public final int getState()
    {
-      return this.score;
+      return this.affinity;
    }
 
    public final void setLevel(int level)
    {
-      this.score = level;
+      this.affinity = level;
    }
 
    public final int getIdleHeight()

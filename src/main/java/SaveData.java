@@ -5,34 +5,34 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public final class SaveData {
-    public int coins;
-    public int stage;
-    public int difficulty;
-    public int progress;
-    public boolean musicOn;
-    public boolean vibrateOn;
-    public boolean tutorialDone;
-    public int playerHp;
-    public int weaponLevel;
-    public int skillPoints;
+    public int mp;
+    public int skillLevel;
+    public int experience;
+    public int chapter;
+    public boolean storyFlagL;
+    public boolean storyFlagD;
+    public boolean storyFlagJ;
+    public int firstPartnerAffinity;
+    public int secondPartnerAffinity;
+    public int chapterFiveBossLevel;
     public int potionCount;
-    public int scrollCount;
+    public int pillCount;
     public final GameScreen owner;
 
     public SaveData(GameScreen owner) {
         this.owner = owner;
-        coins = 0;
-        stage = 1;
-        difficulty = 0;
-        progress = 1;
-        musicOn = false;
-        vibrateOn = false;
-        tutorialDone = false;
-        playerHp = 0;
-        weaponLevel = 0;
-        skillPoints = 0;
+        mp = 0;
+        skillLevel = 1;
+        experience = 0;
+        chapter = 1;
+        storyFlagL = false;
+        storyFlagD = false;
+        storyFlagJ = false;
+        firstPartnerAffinity = 0;
+        secondPartnerAffinity = 0;
+        chapterFiveBossLevel = 0;
         potionCount = 0;
-        scrollCount = 0;
+        pillCount = 0;
 
         try {
             AssetLoader.getInstance();
@@ -46,18 +46,18 @@ public final class SaveData {
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         try {
             DataOutputStream dos = new DataOutputStream(buffer);
-            dos.writeInt(coins);
-            dos.writeInt(stage);
-            dos.writeInt(difficulty);
-            dos.writeInt(progress);
-            dos.writeBoolean(musicOn);
-            dos.writeBoolean(vibrateOn);
-            dos.writeBoolean(tutorialDone);
-            dos.writeInt(playerHp);
-            dos.writeInt(weaponLevel);
-            dos.writeInt(skillPoints);
+            dos.writeInt(mp);
+            dos.writeInt(skillLevel);
+            dos.writeInt(experience);
+            dos.writeInt(chapter);
+            dos.writeBoolean(storyFlagL);
+            dos.writeBoolean(storyFlagD);
+            dos.writeBoolean(storyFlagJ);
+            dos.writeInt(firstPartnerAffinity);
+            dos.writeInt(secondPartnerAffinity);
+            dos.writeInt(chapterFiveBossLevel);
             dos.writeInt(potionCount);
-            dos.writeInt(scrollCount);
+            dos.writeInt(pillCount);
             dos.flush();
         } catch (IOException e) {}
         return buffer.toByteArray();
@@ -68,18 +68,18 @@ public final class SaveData {
         try {
             ByteArrayInputStream input = new ByteArrayInputStream(data);
             DataInputStream dis = new DataInputStream(input);
-            loaded.coins = dis.readInt();
-            loaded.stage = dis.readInt();
-            loaded.difficulty = dis.readInt();
-            loaded.progress = dis.readInt();
-            loaded.musicOn = dis.readBoolean();
-            loaded.vibrateOn = dis.readBoolean();
-            loaded.tutorialDone = dis.readBoolean();
-            loaded.playerHp = dis.readInt();
-            loaded.weaponLevel = dis.readInt();
-            loaded.skillPoints = dis.readInt();
+            loaded.mp = dis.readInt();
+            loaded.skillLevel = dis.readInt();
+            loaded.experience = dis.readInt();
+            loaded.chapter = dis.readInt();
+            loaded.storyFlagL = dis.readBoolean();
+            loaded.storyFlagD = dis.readBoolean();
+            loaded.storyFlagJ = dis.readBoolean();
+            loaded.firstPartnerAffinity = dis.readInt();
+            loaded.secondPartnerAffinity = dis.readInt();
+            loaded.chapterFiveBossLevel = dis.readInt();
             loaded.potionCount = dis.readInt();
-            loaded.scrollCount = dis.readInt();
+            loaded.pillCount = dis.readInt();
         } catch (IOException e) {}
         return loaded;
     }

@@ -48,7 +48,7 @@ public final class StatusBar {
 		}
 		AssetLoader.drawImage(g, background, 0, 0);
 		AssetLoader.drawImage(g, icon, 156, 4);
-		int count = unit.unitCount;
+		int count = unit.skillLevel;
 		if (count > 1) {
 			int i = 1;
 			do {

@@ -23,7 +23,7 @@ public class ChapterOneTest {
                 seen.indexOf(new Integer(121)) > 0 && seen.indexOf(new Integer(122)) > seen.indexOf(new Integer(121)));
         BattleScene hero = (BattleScene) Harness.get("hero");
         int mp = hero.mp;
-        int experience = hero.energy;
+        int experience = hero.experience;
         ((MenuEntry) hero.items.elementAt(0)).count = 3;
 
         Harness.press(Harness.FIRE);
@@ -32,14 +32,14 @@ public class ChapterOneTest {
         SaveData saved = new SaveData(Harness.screen).fromBytes(store.getRecord(1));
         assertEquals("registration flag kept", 0, store.getRecord(2)[0]);
         store.closeRecordStore();
-        assertEquals(1, saved.progress);
-        assertEquals(mp, saved.coins);
-        assertEquals(experience, saved.difficulty);
+        assertEquals(1, saved.chapter);
+        assertEquals(mp, saved.mp);
+        assertEquals(experience, saved.experience);
         assertEquals(3, saved.potionCount);
 
         hero = (BattleScene) Harness.get("hero");
         assertEquals("mp restored", mp, hero.mp);
-        assertEquals("experience restored", experience, hero.energy);
+        assertEquals("experience restored", experience, hero.experience);
         assertEquals("potions restored", 3, ((MenuEntry) hero.items.elementAt(0)).count);
     }
 }

@@ -26,6 +26,6 @@ public class ChapterTwoTest {
         RecordStore store = RecordStore.openRecordStore("SwordSoul", false);
         SaveData saved = new SaveData(Harness.screen).fromBytes(store.getRecord(1));
         store.closeRecordStore();
-        assertEquals("nothing saved", 0, saved.progress);
+        assertEquals("nothing saved", 0, saved.chapter);
     }
 }

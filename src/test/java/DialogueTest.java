@@ -11,7 +11,7 @@ public class DialogueTest {
     @Test
     public void blockWithNoTestHeldGoesOnPastXE() throws Exception {
         Harness.start();
-        GameConstants.gameOver = false;
+        GameConstants.storyFlagD = false;
         String[] script = {"X1", "Z5", "XE", "Z7"};
         DialogueScene scene = new DialogueScene(null, null, script);
         scene.update();

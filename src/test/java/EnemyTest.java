@@ -91,7 +91,7 @@ public class EnemyTest {
             assertTrue(kind, e.isActive());
             script.update();
 
-            int energy = hero.energy;
+            int energy = hero.experience;
             e.takeHit(full, false);
             assertEquals(kind, 0, e.getHealth());
             assertFalse(kind, e.isActive());
@@ -107,7 +107,7 @@ public class EnemyTest {
             }
             assertEquals(kind + " death chain", "6789", states.toString());
             assertTrue(kind + " vanished", e.isGone());
-            assertEquals(kind + " experience once", energy + e.getMaxHealth() / 10, hero.energy);
+            assertEquals(kind + " experience once", energy + e.getMaxHealth() / 10, hero.experience);
             script.update();
             assertFalse(kind + " removed", Registry.cachedEntries.contains(e));
         }

@@ -106,11 +106,11 @@ public final class Harness {
     public static void startChapter(int n) throws Exception {
         toMenu();
         SaveData save = new SaveData(screen);
-        save.progress = n - 1;
-        save.difficulty = 200 * (n - 1);
-        save.stage = n;
+        save.chapter = n - 1;
+        save.experience = 200 * (n - 1);
+        save.skillLevel = n;
         set("saveData", save);
-        GameConstants.counter = n;
+        GameConstants.chapter = n;
         set("needLoad", Boolean.TRUE);
         AssetLoader.getInstance().startLoading(n);
         final int first = n * 100 + 1;

@@ -5,7 +5,7 @@
  * boss fight (BattleMenu) the number key shown over his head lands the next hit and a wrong one
  * ends the attack, the boss's strike lowers hp and less so when the digit shown at it is pressed in
  * time, and the 物品 row refills hp and mp, each use lowering its count; with the blue bar full and
- * a partner of combo 3, 合体技 strikes with the pair and spends the bar.
+ * a partner of affinity 3, 合体技 strikes with the pair and spends the bar.
  */
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -53,11 +53,11 @@ public class HeroTest {
         assertTrue("walks right", hero.getPosition().x > x + 16);
 
         int mp = hero.mp;
-        int energy = hero.energy;
-        for (int t = 0; t < 200 && hero.energy == energy; t++) {
+        int energy = hero.experience;
+        for (int t = 0; t < 200 && hero.experience == energy; t++) {
             Harness.press(Harness.FIRE);
         }
-        assertTrue("experience from a kill", hero.energy > energy);
+        assertTrue("experience from a kill", hero.experience > energy);
         assertTrue("mp from his strikes", hero.mp > mp);
 
         MenuEntry potion = (MenuEntry) hero.items.elementAt(0);
@@ -147,8 +147,8 @@ public class HeroTest {
     public void jointAttackWithAPartnerOfCombo3() throws Exception {
         BattleScene hero = chapterOne();
         BattleSprite boss = new BattleSprite((ScrollView) Harness.get("backdrop"), 1);
-        GameConstants.game = new Fighter();
-        GameConstants.game.combo = 3;
+        GameConstants.firstPartner = new Fighter();
+        GameConstants.firstPartner.affinity = 3;
         hero.setMp(hero.maxMp);
         BattleMenu menu = bossFight(hero, boss);
         Harness.frames(2);
@@ -161,7 +161,7 @@ public class HeroTest {
             Harness.frames(1);
         }
         assertTrue("four blows of the pair", health - boss.getHealth() >= 4 * 30);
-        GameConstants.game = null;
+        GameConstants.firstPartner = null;
     }
 
     @Test
