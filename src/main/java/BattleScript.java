@@ -105,11 +105,11 @@ public final class BattleScript implements Actor {
 		if (freezing) {
 			freezeFrames--;
 			if (freezeFrames < 0) {
-				int i = Registry.cachedEntries.size() - 1;
-				while (i >= 0) {
-					Scene entry = (Scene) Registry.cachedEntries.elementAt(i);
-					entry.unfreeze();
-					--i;
+				int rm = Registry.cachedEntries.size() - 1;
+				while (rm >= 0) {
+					Scene tg = (Scene) Registry.cachedEntries.elementAt(rm);
+					tg.unfreeze();
+					--rm;
 				}
 				freezing = false;
 				return;
@@ -123,20 +123,20 @@ public final class BattleScript implements Actor {
 				finished = true;
 				return;
 			}
-			String command = script[scriptIndex];
-			switch (command.charAt(0)) {
+			String curCmd = script[scriptIndex];
+			switch (curCmd.charAt(0)) {
 				case 'M':
 					// "ML<n>": a scrollable backdrop gets bounds n..contentWidth, otherwise 0..n;
 					// for example "ML704" gives setBounds(704, contentWidth).
-					if (command.charAt(1) == 'L') {
-						int bound = Integer.parseInt(command.substring(2));
+					if (curCmd.charAt(1) == 'L') {
+						int bound = Integer.parseInt(curCmd.substring(2));
 						if (backdrop.scrollable) {
 							backdrop.setBounds(bound, backdrop.contentWidth);
 						} else {
 							backdrop.setBounds(0, bound);
 						}
 						scriptIndex++;
-					} else if (command.charAt(1) == 'U') {
+					} else if (curCmd.charAt(1) == 'U') {
 						// "MU" clears bounds and scrolls only if the hero's x, relative to
 						// backdrop.offset, is on the wrong side of 88. For example, a hero at 40
 						// on a scrollable backdrop gives moveRemaining 48. Otherwise reading simply
@@ -164,28 +164,28 @@ public final class BattleScript implements Actor {
 					}
 					break;
 				case 'P':
-					if (command.charAt(1) == 'P') {
-						int comma = command.indexOf(',');
+					if (curCmd.charAt(1) == 'P') {
+						int comma = curCmd.indexOf(',');
 						// "PPx,y" takes x in content coordinates, so "PP1024,100" moves the hero
 						// to 1024 minus backdrop.offset.
-						int px = Integer.parseInt(command.substring(2, comma));
-						int py = Integer.parseInt(command.substring(comma + 1));
+						int px = Integer.parseInt(curCmd.substring(2, comma));
+						int py = Integer.parseInt(curCmd.substring(comma + 1));
 						hero.moveTo(px - backdrop.offset, py);
 						scriptIndex++;
-					} else if (command.charAt(1) == 'D') {
-						if (command.charAt(2) == 'R') {
+					} else if (curCmd.charAt(1) == 'D') {
+						if (curCmd.charAt(2) == 'R') {
 							hero.setFacing(1);
-						} else if (command.charAt(2) == 'L') {
+						} else if (curCmd.charAt(2) == 'L') {
 							hero.setFacing(0);
 						}
 						scriptIndex++;
-					} else if (command.charAt(1) == 'M') {
+					} else if (curCmd.charAt(1) == 'M') {
 						// "PMX<n>" starts timed check mode 0 with n as its only argument.
-						if (command.charAt(2) == 'X') {
+						if (curCmd.charAt(2) == 'X') {
 							timing = true;
 							timerMode = 0;
 							timerArgs = new int[1];
-							timerArgs[0] = Integer.parseInt(command.substring(3));
+							timerArgs[0] = Integer.parseInt(curCmd.substring(3));
 							timerStart = new Date().getTime();
 							reading = false;
 							scriptIndex++;
@@ -193,28 +193,28 @@ public final class BattleScript implements Actor {
 					}
 					break;
 				case 'G':
-					if (command.charAt(1) == 'D') {
-						spawnEnemy(command);
+					if (curCmd.charAt(1) == 'D') {
+						spawnEnemy(curCmd);
 						scriptIndex++;
 					}
 					break;
 				case 'V':
-					pendingCommands.addElement(command);
+					pendingCommands.addElement(curCmd);
 					scriptIndex++;
 					break;
 				case 'E':
 					// "EKA" waits for the entries and queue to clear; "EPX<n>" waits until the
 					// hero's x passes n.
-					if (command.charAt(1) == 'K') {
-						if (command.charAt(2) == 'A') {
+					if (curCmd.charAt(1) == 'K') {
+						if (curCmd.charAt(2) == 'A') {
 							reading = false;
 							waiting = true;
 							waitMode = 0;
 							scriptIndex++;
 						}
-					} else if (command.charAt(1) == 'P') {
-						if (command.charAt(2) == 'X') {
-							waitValue = Integer.parseInt(command.substring(3));
+					} else if (curCmd.charAt(1) == 'P') {
+						if (curCmd.charAt(2) == 'X') {
+							waitValue = Integer.parseInt(curCmd.substring(3));
 							reading = false;
 							waiting = true;
 							waitMode = 1;
@@ -273,10 +273,10 @@ public final class BattleScript implements Actor {
 				// About one paused entry in ten drops a random pickup 10 pixels above its
 				// position.
 				if (Math.abs(GameConstants.random.nextInt()) % 10 == 0) {
-					int pickupKind = Math.abs(GameConstants.random.nextInt()) % 2;
+					int effIdx = Math.abs(GameConstants.random.nextInt()) % 2;
 					Point pos = entry.getPosition();
 					pos.y -= 10;
-					Registry.loadedEntries.addElement(new SpriteView(backdrop, pickupKind, pos));
+					Registry.loadedEntries.addElement(new SpriteView(backdrop, effIdx, pos));
 				}
 				if (entry.getMaxHealth() != 0) {
 					hero.setMp(hero.mp + 10);
@@ -299,11 +299,11 @@ public final class BattleScript implements Actor {
 					if (hero.setExperience(hero.experience + entry.getMaxHealth() / 10)) {
 						freezing = true;
 						freezeFrames = 30;
-						int i = Registry.cachedEntries.size() - 1;
-						while (i >= 0) {
-							Scene other = (Scene) Registry.cachedEntries.elementAt(i);
-							other.freeze();
-							--i;
+						int rm = Registry.cachedEntries.size() - 1;
+						while (rm >= 0) {
+							Scene tg = (Scene) Registry.cachedEntries.elementAt(rm);
+							tg.freeze();
+							--rm;
 						}
 						break;
 					}
@@ -387,17 +387,17 @@ public final class BattleScript implements Actor {
 	 * Scrollable swaps which letter means which side; "GDSF90" on a scrollable backdrop gives x
 	 * offset-70, facing 1.
 	 */
-	private void spawnEnemy(String command) {
+	private void spawnEnemy(String curCmd) {
 		int x = 0;
 		boolean facingRight = false;
-		if (command.charAt(3) == 'B') {
+		if (curCmd.charAt(3) == 'B') {
 			if (!backdrop.scrollable) {
 				x = backdrop.offset - 70;
 				facingRight = true;
 			} else {
 				x = backdrop.offset + 176;
 			}
-		} else if (command.charAt(3) == 'F') {
+		} else if (curCmd.charAt(3) == 'F') {
 			if (backdrop.scrollable) {
 				x = backdrop.offset - 70;
 				facingRight = true;
@@ -405,15 +405,15 @@ public final class BattleScript implements Actor {
 				x = backdrop.offset + 176;
 			}
 		}
-		int y = Integer.parseInt(command.substring(4));
+		int y = Integer.parseInt(curCmd.substring(4));
 		Actor2 enemy = null;
-		if (command.charAt(2) == 'R') {
+		if (curCmd.charAt(2) == 'R') {
 			enemy = new LimbSprite(backdrop, 1);
-		} else if (command.charAt(2) == 'S') {
+		} else if (curCmd.charAt(2) == 'S') {
 			enemy = new HandSprite(backdrop, 1);
-		} else if (command.charAt(2) == 'G') {
+		} else if (curCmd.charAt(2) == 'G') {
 			enemy = new BattleSprite(backdrop, 1);
-		} else if (command.charAt(2) == 'E') {
+		} else if (curCmd.charAt(2) == 'E') {
 			enemy = new PlayerSprite(backdrop, 1);
 		}
 		enemy.setFramePosition(x, y);

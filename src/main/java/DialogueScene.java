@@ -1203,12 +1203,12 @@ public final class DialogueScene implements Actor {
 	 * user's layer, the top box, portraits, the bottom box, the choice panel, the bubble and the
 	 * caption. Full-screen fills cover 176 by 208 pixels.
 	 */
-	public final void paint(Graphics g) {
+	public final void paint(Graphics go) {
 		
 		if (!ready) return;
 		
 		// Every line height below comes from the small plain system font.
-		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+		go.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		
 		// Narration mode: with no layers, only the typed text is drawn, in white over the backdrop
 		// or black, with no cursor.
@@ -1216,12 +1216,12 @@ public final class DialogueScene implements Actor {
 			
 			if (backdropShown == true) {
 				
-				AssetLoader.drawImage(g, AssetLoader.getInstance().extraSetThreeTenth, 0, 0);
+				AssetLoader.drawImage(go, AssetLoader.getInstance().extraSetThreeTenth, 0, 0);
 				
 			} else {
 				
-				g.setColor(0);
-				g.fillRect(0, 0, 176, 208);
+				go.setColor(0);
+				go.fillRect(0, 0, 176, 208);
 				
 			}
 			
@@ -1241,20 +1241,20 @@ public final class DialogueScene implements Actor {
 			
 			for (int i = 0; i < textLines.size(); i++) {
 				
-				g.setColor(255, 255, 255);
+				go.setColor(255, 255, 255);
 				
 				// A line is cut when its last index passes visibleChars. With lines "Hello" and
 				// "World" and visibleChars 6, the first line draws whole (4 > 6 is false) and the
 				// second draws 6 - 5 + 1 = 2 characters, "Wo".
 				if (charCount + ((String) textLines.elementAt(i)).length() - 1 > visibleChars) {
 					
-					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, y + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+					go.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, y + i * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 					
 					return;
 					
 				} 
 				
-				g.drawString((String) textLines.elementAt(i), 8, y + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+				go.drawString((String) textLines.elementAt(i), 8, y + i * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 				
 				charCount += ((String) textLines.elementAt(i)).length();
 				
@@ -1286,8 +1286,8 @@ public final class DialogueScene implements Actor {
 						
 					} else {
 						
-						g.setColor(255, 255, 255);
-						g.fillRect(0, 0, 176, 208);
+						go.setColor(255, 255, 255);
+						go.fillRect(0, 0, 176, 208);
 						
 					}
 					
@@ -1299,14 +1299,14 @@ public final class DialogueScene implements Actor {
 					// 5 draws selectFrames[flashFrameOrder[1]] at x 66.
 					int frame = timer - 21;
 					
-					AssetLoader.drawImage(g, instance.selectFrames[flashFrameOrder[frame % flashFrameOrder.length]], 56 + (2 * frame), 114);
+					AssetLoader.drawImage(go, instance.selectFrames[flashFrameOrder[frame % flashFrameOrder.length]], 56 + (2 * frame), 114);
 					
 				} else {
 					
 					// Both layer flags stay cleared, so the screen remains white until update ends
 					// the flash at 60.
-					g.setColor(255, 255, 255);
-					g.fillRect(0, 0, 176, 208);
+					go.setColor(255, 255, 255);
+					go.fillRect(0, 0, 176, 208);
 					
 				}
 				
@@ -1324,7 +1324,7 @@ public final class DialogueScene implements Actor {
 				// from 30 to 32, and white after that.
 				if (timer == -1) {
 					
-					AssetLoader.drawImage(g, instance.extraSetThreeEighth, slidePos.x, slidePos.y);
+					AssetLoader.drawImage(go, instance.extraSetThreeEighth, slidePos.x, slidePos.y);
 					
 				} else {
 					
@@ -1332,29 +1332,29 @@ public final class DialogueScene implements Actor {
 						
 						if (timer % 5 != 0) {
 							
-							AssetLoader.drawImage(g, instance.extraSetThreeEighth, slidePos.x, slidePos.y);
+							AssetLoader.drawImage(go, instance.extraSetThreeEighth, slidePos.x, slidePos.y);
 							
 						} else {
 							
-							g.setColor(255, 255, 255);
-							g.fillRect(0, 0, 176, 208);
+							go.setColor(255, 255, 255);
+							go.fillRect(0, 0, 176, 208);
 							
 						}
 						
 					} else if (timer > 29 && timer < 33) {
 						
-						g.setColor(0);
-						g.fillRect(0, 0, 176, 208);
+						go.setColor(0);
+						go.fillRect(0, 0, 176, 208);
 						
 						// timer - 30 picks fallFrames 0, 1 or 2, each centred on screen.
-						AssetLoader.drawImage(g, instance.fallFrames[timer - 30], Utils.centerX(instance.fallFrames[timer - 30].getWidth()), Utils.centerY(instance.fallFrames[timer - 30].getHeight()));
+						AssetLoader.drawImage(go, instance.fallFrames[timer - 30], Utils.centerX(instance.fallFrames[timer - 30].getWidth()), Utils.centerY(instance.fallFrames[timer - 30].getHeight()));
 						
-						AssetLoader.drawImage(g, instance.extraSetThreeEighth, slidePos.x, slidePos.y);
+						AssetLoader.drawImage(go, instance.extraSetThreeEighth, slidePos.x, slidePos.y);
 						
 					} else {
 						
-						g.setColor(255, 255, 255);
-						g.fillRect(0, 0, 176, 208);
+						go.setColor(255, 255, 255);
+						go.fillRect(0, 0, 176, 208);
 						
 					}
 					
@@ -1367,7 +1367,7 @@ public final class DialogueScene implements Actor {
 			// is left out on white frames.
 			if (slideActive == false || (timer > 29 && timer < 33) || (timer < 30 && timer % 5 != 0)) {
 				
-				AssetLoader.drawImage(g, instance.extraSetThreeFifth, Utils.centerX(instance.extraSetThreeFifth.getWidth()), Utils.centerY(instance.extraSetThreeFifth.getHeight()) + 50);
+				AssetLoader.drawImage(go, instance.extraSetThreeFifth, Utils.centerX(instance.extraSetThreeFifth.getWidth()), Utils.centerY(instance.extraSetThreeFifth.getHeight()) + 50);
 				
 			}
 			
@@ -1376,13 +1376,13 @@ public final class DialogueScene implements Actor {
 		// The other layer is painted first, so the user's layer appears on top of it.
 		if (subLayer != null && subLayerShown == true) {
 			
-			subLayer.draw(g);
+			subLayer.draw(go);
 			
 		}
 		
 		if (mainLayerShown == true) {
 			
-			mainLayer.draw(g);
+			mainLayer.draw(go);
 			
 		}
 		
@@ -1398,25 +1398,25 @@ public final class DialogueScene implements Actor {
 				
 				if (charCount + ((String) textLines.elementAt(i)).length() - 1 > visibleChars) {
 					
-					g.setColor(0);
+					go.setColor(0);
 					
-					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 9, 50 + i * g.getFont().getHeight() + 1, Graphics.TOP | Graphics.LEFT);
+					go.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 9, 50 + i * go.getFont().getHeight() + 1, Graphics.TOP | Graphics.LEFT);
 					
-					g.setColor(255, 255, 255);
+					go.setColor(255, 255, 255);
 					
-					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, 50 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+					go.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, 50 + i * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 					
 					break;
 					
 				} 
 				
-				g.setColor(0);
+				go.setColor(0);
 				
-				g.drawString((String) textLines.elementAt(i), 9, 50 + i * g.getFont().getHeight() + 1, Graphics.TOP | Graphics.LEFT);
+				go.drawString((String) textLines.elementAt(i), 9, 50 + i * go.getFont().getHeight() + 1, Graphics.TOP | Graphics.LEFT);
 				
-				g.setColor(255, 255, 255);
+				go.setColor(255, 255, 255);
 				
-				g.drawString((String) textLines.elementAt(i), 8, 50 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+				go.drawString((String) textLines.elementAt(i), 8, 50 + i * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 				
 				charCount += ((String) textLines.elementAt(i)).length();
 				
@@ -1434,7 +1434,7 @@ public final class DialogueScene implements Actor {
 					
 				}
 				
-				AssetLoader.drawImage(g, cursorImage, 171 - cursorImage.getWidth(), 50 + textLines.size() * g.getFont().getHeight() - 1 - cursorFrame);
+				AssetLoader.drawImage(go, cursorImage, 171 - cursorImage.getWidth(), 50 + textLines.size() * go.getFont().getHeight() - 1 - cursorFrame);
 				
 			}
 			
@@ -1443,13 +1443,13 @@ public final class DialogueScene implements Actor {
 			
 		} else if (portraitShown) {
 			
-			AssetLoader.drawImage(g, mainLayer.getImage(), 4, 4);
+			AssetLoader.drawImage(go, mainLayer.getImage(), 4, 4);
 			
 			// The other layer's image goes in the lower right corner, but only when no bottom box
 			// is open.
 			if (subLayer != null && bottomBox == false) {
 				
-				AssetLoader.drawImage(g, subLayer.getImage(), 176 - subLayer.getImageHeight() - 4, 208 - subLayer.getImageHeight() - 4);
+				AssetLoader.drawImage(go, subLayer.getImage(), 176 - subLayer.getImageHeight() - 4, 208 - subLayer.getImageHeight() - 4);
 				
 			}
 			
@@ -1466,25 +1466,25 @@ public final class DialogueScene implements Actor {
 				
 				if (charCount + ((String) textLines.elementAt(i)).length() - 1 > visibleChars) {
 					
-					g.setColor(0);
+					go.setColor(0);
 					
-					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 9, y + i * g.getFont().getHeight() + 1, Graphics.TOP | Graphics.LEFT);
+					go.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 9, y + i * go.getFont().getHeight() + 1, Graphics.TOP | Graphics.LEFT);
 					
-					g.setColor(255, 255, 255);
+					go.setColor(255, 255, 255);
 					
-					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, y + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+					go.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, y + i * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 					
 					break;
 					
 				} 
 				
-				g.setColor(0);
+				go.setColor(0);
 				
-				g.drawString((String) textLines.elementAt(i), 9, y + i * g.getFont().getHeight() + 1, Graphics.TOP | Graphics.LEFT);
+				go.drawString((String) textLines.elementAt(i), 9, y + i * go.getFont().getHeight() + 1, Graphics.TOP | Graphics.LEFT);
 				
-				g.setColor(255, 255, 255);
+				go.setColor(255, 255, 255);
 				
-				g.drawString((String) textLines.elementAt(i), 8, y + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+				go.drawString((String) textLines.elementAt(i), 8, y + i * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 				
 				charCount += ((String) textLines.elementAt(i)).length();
 				
@@ -1500,7 +1500,7 @@ public final class DialogueScene implements Actor {
 					
 				}
 				
-				AssetLoader.drawImage(g, cursorImage, 171 - cursorImage.getWidth(), y + textLines.size() * g.getFont().getHeight() - 1 - cursorFrame);
+				AssetLoader.drawImage(go, cursorImage, 171 - cursorImage.getWidth(), y + textLines.size() * go.getFont().getHeight() - 1 - cursorFrame);
 				
 			}
 			
@@ -1531,7 +1531,7 @@ public final class DialogueScene implements Actor {
 				
 				for (int j = 0; j < choiceLines.size(); j++) {
 					
-					int width = 20 + g.getFont().stringWidth((String) choiceLines.elementAt(j));
+					int width = 20 + go.getFont().stringWidth((String) choiceLines.elementAt(j));
 					
 					if (width > maxWidth) {
 						
@@ -1545,13 +1545,13 @@ public final class DialogueScene implements Actor {
 			
 			// Three wrapped lines in total give a height of 16 plus three line heights; the panel
 			// is then centred on screen.
-			int boxHeight = 16 + totalLines * g.getFont().getHeight();
+			int boxHeight = 16 + totalLines * go.getFont().getHeight();
 			
 			int x = Utils.centerX(maxWidth);
 			
 			int y = Utils.centerY(boxHeight);
 			
-			Utils.drawPanel(g, x, y, maxWidth, boxHeight, true);
+			Utils.drawPanel(go, x, y, maxWidth, boxHeight, true);
 			
 			int lineIndex = 0;
 			
@@ -1561,11 +1561,11 @@ public final class DialogueScene implements Actor {
 					
 					// The selected choice is drawn in red and the others in black; lineIndex
 					// counts lines across all choices.
-					g.setColor(255, 0, 0);
+					go.setColor(255, 0, 0);
 					
 				} else {
 					
-					g.setColor(0);
+					go.setColor(0);
 					
 				}
 				
@@ -1573,7 +1573,7 @@ public final class DialogueScene implements Actor {
 				
 				for (int j = 0; j < wrappedTexts.size(); j++) {
 					
-					g.drawString((String) wrappedTexts.elementAt(j), x + 12, y + 8 + lineIndex * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+					go.drawString((String) wrappedTexts.elementAt(j), x + 12, y + 8 + lineIndex * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 					
 					lineIndex++;
 					
@@ -1591,56 +1591,56 @@ public final class DialogueScene implements Actor {
 				
 			}
 			
-			int cursorY = y + 8 + lineIndex * g.getFont().getHeight();
+			int cursorY = y + 8 + lineIndex * go.getFont().getHeight();
 			
-			AssetLoader.drawImageRegion(g, cursorImage, x + 4, cursorY + 2, Sprite.TRANS_ROT90);
+			AssetLoader.drawImageRegion(go, cursorImage, x + 4, cursorY + 2, Sprite.TRANS_ROT90);
 			
 		}
 		
 		if (bubbleOpen) {
 			
-			g.setColor(255, 255, 255);
+			go.setColor(255, 255, 255);
 			
 			int textY;
 			
 			if (mainLayer == activeLayer) {
 				
-				g.setColor(0);
+				go.setColor(0);
 				
 				// The user's bubble hangs 8 px below mainLayer.getImageHeight(), with a black copy offset
 				// by 2 px as its shadow and the tail drawn just above it.
-				g.fillRoundRect(6, 10 + mainLayer.getImageHeight(), 168, textLines.size() * g.getFont().getHeight() + 8, 10, 10);
+				go.fillRoundRect(6, 10 + mainLayer.getImageHeight(), 168, textLines.size() * go.getFont().getHeight() + 8, 10, 10);
 				
-				g.setColor(255, 255, 255);
+				go.setColor(255, 255, 255);
 				
-				g.fillRoundRect(4, 8 + mainLayer.getImageHeight(), 168, textLines.size() * g.getFont().getHeight() + 8, 10, 10);
+				go.fillRoundRect(4, 8 + mainLayer.getImageHeight(), 168, textLines.size() * go.getFont().getHeight() + 8, 10, 10);
 				
 				textY = 12 + mainLayer.getImageHeight();
 				
-				AssetLoader.drawImage(g, bubbleTail, 8 + mainLayer.getImageWidth(), 8 + mainLayer.getImageHeight() - bubbleTail.getHeight());
+				AssetLoader.drawImage(go, bubbleTail, 8 + mainLayer.getImageWidth(), 8 + mainLayer.getImageHeight() - bubbleTail.getHeight());
 				
 			} else {
 				
 				// maxWidth is reused here as the bubble height, lines times font height plus 8.
 				// The other layer's bubble grows upward from 200 - getImageHeight(), so its bottom edge
 				// stays fixed as lines are added.
-				maxWidth = textLines.size() * g.getFont().getHeight() + 8;
+				maxWidth = textLines.size() * go.getFont().getHeight() + 8;
 				
-				g.setColor(0);
+				go.setColor(0);
 				
-				g.fillRoundRect(6, 202 - subLayer.getImageHeight() - maxWidth, 168, maxWidth, 10, 10);
+				go.fillRoundRect(6, 202 - subLayer.getImageHeight() - maxWidth, 168, maxWidth, 10, 10);
 				
-				g.setColor(255, 255, 255);
+				go.setColor(255, 255, 255);
 				
-				g.fillRoundRect(4, 200 - subLayer.getImageHeight() - maxWidth, 168, maxWidth, 10, 10);
+				go.fillRoundRect(4, 200 - subLayer.getImageHeight() - maxWidth, 168, maxWidth, 10, 10);
 				
 				textY = 204 - subLayer.getImageHeight() - maxWidth;
 				
-				AssetLoader.drawImageRegion(g, bubbleTail, 168 - subLayer.getImageWidth() - bubbleTail.getWidth(), 208 - subLayer.getImageHeight() - 8, Sprite.TRANS_ROT180);
+				AssetLoader.drawImageRegion(go, bubbleTail, 168 - subLayer.getImageWidth() - bubbleTail.getWidth(), 208 - subLayer.getImageHeight() - 8, Sprite.TRANS_ROT180);
 				
 			}
 			
-			g.setColor(0);
+			go.setColor(0);
 			
 			charCount = 0;
 			
@@ -1648,13 +1648,13 @@ public final class DialogueScene implements Actor {
 				
 				if (charCount + ((String) textLines.elementAt(i)).length() - 1 > visibleChars) {
 					
-					g.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, textY + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+					go.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, textY + i * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 					
 					break;
 					
 				} 
 				
-				g.drawString((String) textLines.elementAt(i), 8, textY + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+				go.drawString((String) textLines.elementAt(i), 8, textY + i * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 				
 				charCount += ((String) textLines.elementAt(i)).length();
 				
@@ -1666,7 +1666,7 @@ public final class DialogueScene implements Actor {
 					
 					// In an item menu, the cursor marks the line of the selected item instead of
 					// the bobbing end cursor.
-					AssetLoader.drawImageRegion(g, cursorImage, 6, textY + selectedIndex * g.getFont().getHeight() + 2, Sprite.TRANS_ROT90);
+					AssetLoader.drawImageRegion(go, cursorImage, 6, textY + selectedIndex * go.getFont().getHeight() + 2, Sprite.TRANS_ROT90);
 					
 				} else {
 					
@@ -1678,7 +1678,7 @@ public final class DialogueScene implements Actor {
 						
 					}
 					
-					AssetLoader.drawImage(g, cursorImage, 171 - cursorImage.getWidth(), textY + textLines.size() * g.getFont().getHeight() - 1 - cursorFrame);
+					AssetLoader.drawImage(go, cursorImage, 171 - cursorImage.getWidth(), textY + textLines.size() * go.getFont().getHeight() - 1 - cursorFrame);
 					
 				}
 				
@@ -1689,7 +1689,7 @@ public final class DialogueScene implements Actor {
 		if (showingCaption) {
 			
 			// The caption is drawn last, above everything else.
-			AssetLoader.getInstance().drawTextShadow(g, caption);
+			AssetLoader.getInstance().drawTextShadow(go, caption);
 			
 		}
 		

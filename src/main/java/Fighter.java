@@ -1,6 +1,6 @@
 /*
  * Animates a battle fighter whose pose and position follow a small state machine: state picks the
- * pose drawn, facing picks the side, and updateShadow recomputes shadowPos, the shadow spot, from
+ * pose drawn, facing picks the side, and updateState recomputes effectPos, the shadow spot, from
  * pos after every move. An attack runs as a numbered step sequence shared by paint and updateBattle:
  * paint advances most steps, and updateBattle moves the fighter, pauses and damages the opponent. A hit
  * starts a shorter guard sequence the same way. hp, lowered through takeDamage(int), is what
@@ -25,15 +25,15 @@ public final class Fighter implements Renderable, GameObject {
 	private boolean defending;
 	private int state;
 	private Point pos;
-	private Point shadowPos;
+	private Point effectPos;
 	private int facing;
 	private Image introImage;
-	private Image stanceImage;
-	private Image[] attackFrames;
+	private Image weaponImage;
+	private Image[] frames;
 	private Image impactImage;
 	private Image shadow;
 	private Image guardImage;
-	private Image portrait;
+	private Image body;
 	public int height;
 	public int width;
 	private int hp;
@@ -44,15 +44,15 @@ public final class Fighter implements Renderable, GameObject {
 	private int effectFlip;
 
 	public final Image getImage() {
-		return portrait;
+		return body;
 	}
 
 	public final int getImageHeight() {
-		return portrait.getHeight();
+		return body.getHeight();
 	}
 
 	public final int getImageWidth() {
-		return portrait.getWidth();
+		return body.getWidth();
 	}
 
 	public final void setState(int pose, Point destination) {
@@ -101,12 +101,12 @@ public final class Fighter implements Renderable, GameObject {
 		if (destination != null) {
 			pos = destination;
 		}
-		updateShadow();
+		updateState();
 	}
 
 	public final void setFacing(int facing) {
 		this.facing = facing;
-		updateShadow();
+		updateState();
 	}
 
 	public Fighter() {
@@ -116,14 +116,14 @@ public final class Fighter implements Renderable, GameObject {
 		this.opponent = null;
 		this.defending = false;
 		this.pos = new Point(0, 0);
-		this.shadowPos = new Point(0, 0);
+		this.effectPos = new Point(0, 0);
 		this.introImage = null;
-		this.stanceImage = null;
-		this.attackFrames = null;
+		this.weaponImage = null;
+		this.frames = null;
 		this.impactImage = null;
 		this.shadow = null;
 		this.guardImage = null;
-		this.portrait = null;
+		this.body = null;
 		this.loaded = false;
 		this.effectFrame = -1;
 		this.effectFlip = Sprite.TRANS_NONE;
@@ -131,11 +131,11 @@ public final class Fighter implements Renderable, GameObject {
 		try {
 			AssetLoader loader = AssetLoader.getInstance();
 			introImage = loader.extraSetZeroSecond;
-			stanceImage = loader.extraSetZeroThird;
-			attackFrames = loader.hitFrames;
+			weaponImage = loader.extraSetZeroThird;
+			frames = loader.hitFrames;
 			impactImage = loader.extraSetZeroFirst;
 			shadow = loader.shadow;
-			portrait = loader.extraSetZeroFifth;
+			body = loader.extraSetZeroFifth;
 			guardImage = loader.extraSetZeroFourth;
 		} catch (Exception e) {
 			Utils.logException(e);
@@ -143,8 +143,8 @@ public final class Fighter implements Renderable, GameObject {
 		state = -1;
 		facing = 0;
 		hp = 40;
-		height = stanceImage.getHeight();
-		width = stanceImage.getWidth();
+		height = weaponImage.getHeight();
+		width = weaponImage.getWidth();
 		affinity = 0;
 		loaded = true;
 	}
@@ -164,9 +164,9 @@ public final class Fighter implements Renderable, GameObject {
 				AssetLoader.drawImage(g, introImage, 81, 16);
 				return;
 			case 1 :
-				AssetLoader.drawImage(g, shadow, shadowPos.x,
-						shadowPos.y);
-				AssetLoader.drawImageRegion(g, stanceImage, pos.x,
+				AssetLoader.drawImage(g, shadow, effectPos.x,
+						effectPos.y);
+				AssetLoader.drawImageRegion(g, weaponImage, pos.x,
 						pos.y, flip);
 				break;
 		}
@@ -176,31 +176,31 @@ public final class Fighter implements Renderable, GameObject {
 	 * Only the listed state and facing pairs move the shadow; others keep its last spot. Call
 	 * after any change to pos, state or facing.
 	 */
-	private void updateShadow() {
+	private void updateState() {
 		if (facing == 0) {
 			switch (state) {
 				case 1 :
-					shadowPos.x = pos.x;
-					shadowPos.y = pos.y + 41;
+					effectPos.x = pos.x;
+					effectPos.y = pos.y + 41;
 					return;
 				case 2 :
-					shadowPos.x = pos.x + 42;
-					shadowPos.y = pos.y + 21;
+					effectPos.x = pos.x + 42;
+					effectPos.y = pos.y + 21;
 					return;
 				case 3 :
-					shadowPos.x = pos.x + 42;
-					shadowPos.y = pos.y + 34;
+					effectPos.x = pos.x + 42;
+					effectPos.y = pos.y + 34;
 					return;
 			}
 		} else {
 			switch (state) {
 				case 1 :
-					shadowPos.x = pos.x;
-					shadowPos.y = pos.y + 41;
+					effectPos.x = pos.x;
+					effectPos.y = pos.y + 41;
 					return;
 				case 2 :
-					shadowPos.x = pos.x + 3;
-					shadowPos.y = pos.y + 21;
+					effectPos.x = pos.x + 3;
+					effectPos.y = pos.y + 21;
 					return;
 			}
 		}
@@ -228,7 +228,7 @@ public final class Fighter implements Renderable, GameObject {
 	public final void setPosition(int x, int y) {
 		pos.x = x;
 		pos.y = y;
-		updateShadow();
+		updateState();
 	}
 
 	public final void paint(Graphics g) {
@@ -255,24 +255,24 @@ public final class Fighter implements Renderable, GameObject {
 						step++;
 						return;
 					case 3 :
-						AssetLoader.drawImage(g, shadow, shadowPos.x, shadowPos.y);
-						AssetLoader.drawImage(g, stanceImage, pos.x, pos.y);
+						AssetLoader.drawImage(g, shadow, effectPos.x, effectPos.y);
+						AssetLoader.drawImage(g, weaponImage, pos.x, pos.y);
 						step++;
 						return;
 					case 4 :
 					case 5 :
 					case 6 :
-						AssetLoader.drawImage(g, shadow, shadowPos.x, shadowPos.y);
-						AssetLoader.drawImage(g, stanceImage, pos.x, pos.y);
+						AssetLoader.drawImage(g, shadow, effectPos.x, effectPos.y);
+						AssetLoader.drawImage(g, weaponImage, pos.x, pos.y);
 						return;
 					case 7 :
-						AssetLoader.drawImage(g, shadow, shadowPos.x, shadowPos.y);
-						AssetLoader.drawImage(g, attackFrames[0], pos.x, pos.y);
+						AssetLoader.drawImage(g, shadow, effectPos.x, effectPos.y);
+						AssetLoader.drawImage(g, frames[0], pos.x, pos.y);
 						step++;
 						return;
 					case 8 :
-						AssetLoader.drawImage(g, shadow, shadowPos.x, shadowPos.y);
-						AssetLoader.drawImage(g, stanceImage, pos.x, pos.y);
+						AssetLoader.drawImage(g, shadow, effectPos.x, effectPos.y);
+						AssetLoader.drawImage(g, weaponImage, pos.x, pos.y);
 						step++;
 						return;
 					case 9 :
@@ -287,19 +287,19 @@ public final class Fighter implements Renderable, GameObject {
 						step++;
 						return;
 					case 12 :
-						AssetLoader.drawImage(g, shadow, shadowPos.x, shadowPos.y);
-						AssetLoader.drawImage(g, stanceImage, pos.x, pos.y);
+						AssetLoader.drawImage(g, shadow, effectPos.x, effectPos.y);
+						AssetLoader.drawImage(g, weaponImage, pos.x, pos.y);
 						step++;
 						return;
 				}
 			} else {
 				if (defending) {
-					AssetLoader.drawImage(g, shadow, shadowPos.x, shadowPos.y);
+					AssetLoader.drawImage(g, shadow, effectPos.x, effectPos.y);
 					// Guard sequence: the guard image shakes 1 px left then right and holds, and
 					// step 5 waits for updateBattle to end the guard.
 					switch (step) {
 						case 0 :
-							AssetLoader.drawImage(g, stanceImage, pos.x, pos.y);
+							AssetLoader.drawImage(g, weaponImage, pos.x, pos.y);
 							return;
 						case 1 :
 							AssetLoader.drawImage(g, guardImage, pos.x - 1, pos.y);
@@ -321,8 +321,8 @@ public final class Fighter implements Renderable, GameObject {
 				} else {
 					switch (state) {
 						case 1 :
-							AssetLoader.drawImage(g, shadow, shadowPos.x, shadowPos.y);
-							AssetLoader.drawImage(g, stanceImage, pos.x, pos.y);
+							AssetLoader.drawImage(g, shadow, effectPos.x, effectPos.y);
+							AssetLoader.drawImage(g, weaponImage, pos.x, pos.y);
 							return;
 					}
 				}
@@ -337,21 +337,21 @@ public final class Fighter implements Renderable, GameObject {
 					}
 					// falls through
 				case 1 :
-					AssetLoader.drawImage(g, shadow, shadowPos.x, shadowPos.y);
-					AssetLoader.drawImageRegion(g, stanceImage, pos.x, pos.y, Sprite.TRANS_MIRROR);
+					AssetLoader.drawImage(g, shadow, effectPos.x, effectPos.y);
+					AssetLoader.drawImageRegion(g, weaponImage, pos.x, pos.y, Sprite.TRANS_MIRROR);
 					return;
 				case 2 :
 					{
-					AssetLoader.drawImage(g, shadow, shadowPos.x, shadowPos.y);
+					AssetLoader.drawImage(g, shadow, effectPos.x, effectPos.y);
 					switch (attackIndex) {
 						case 0 :
-							AssetLoader.drawImageRegion(g, attackFrames[0], pos.x, pos.y, Sprite.TRANS_MIRROR);
+							AssetLoader.drawImageRegion(g, frames[0], pos.x, pos.y, Sprite.TRANS_MIRROR);
 							break;
 						case 1 :
-							AssetLoader.drawImageRegion(g, attackFrames[1], pos.x, pos.y, Sprite.TRANS_MIRROR);
+							AssetLoader.drawImageRegion(g, frames[1], pos.x, pos.y, Sprite.TRANS_MIRROR);
 							break;
 						case 2 :
-							AssetLoader.drawImageRegion(g, attackFrames[2], pos.x - 3, pos.y - 3, Sprite.TRANS_MIRROR);
+							AssetLoader.drawImageRegion(g, frames[2], pos.x - 3, pos.y - 3, Sprite.TRANS_MIRROR);
 							break;
 					}
 					// The kick effect advances one frame per paint and switches off after the
@@ -387,7 +387,7 @@ public final class Fighter implements Renderable, GameObject {
 					// Slides 70 px left; step 11 moves back by the same amount.
 					pos.x -= 70;
 					state = 1;
-					updateShadow();
+					updateState();
 					return;
 				case 3 :
 					opponent.announceBlow();
@@ -407,7 +407,7 @@ public final class Fighter implements Renderable, GameObject {
 				case 6 :
 					state = 2;
 					jumpBack();
-					updateShadow();
+					updateState();
 					step++;
 					opponent.takeDamage(2);
 					return;
@@ -416,7 +416,7 @@ public final class Fighter implements Renderable, GameObject {
 				case 8 :
 					state = 1;
 					jumpForward();
-					updateShadow();
+					updateState();
 					return;
 				case 9 :
 					return;
@@ -425,7 +425,7 @@ public final class Fighter implements Renderable, GameObject {
 				case 11 :
 					pos.x += 70;
 					state = 1;
-					updateShadow();
+					updateState();
 					return;
 				case 12 :
 					acting = false;
@@ -439,7 +439,7 @@ public final class Fighter implements Renderable, GameObject {
 						// it and clears defending. A guard restarted by takeDamage is already down.
 						if (state != 3) sink();
 						state = 3;
-						updateShadow();
+						updateState();
 						step++;
 						return;
 					case 1 :
@@ -450,7 +450,7 @@ public final class Fighter implements Renderable, GameObject {
 					case 5 :
 						rise();
 						state = 1;
-						updateShadow();
+						updateState();
 						defending = false;
 						return;
 				}
@@ -577,6 +577,6 @@ public final class Fighter implements Renderable, GameObject {
 				pos.y = y;
 				break;
 		}
-		updateShadow();
+		updateState();
 	}
 }

@@ -1,6 +1,5 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.Sprite;
 
 public final class Player2 implements Renderable {
 
@@ -13,13 +12,13 @@ public final class Player2 implements Renderable {
    private Point shadowPos = new Point();
    private Point position = new Point();
    private int state;
-   private int facing; // 0 -> x=2, 1 -> x=1 in stepForward and stepBack
-   private Image portrait = null;
+   private int mode; // speed mode: 0 -> x=2, 1 -> x=1
+   private Image image = null;
    private Image idleImage = null;
 
-   private Image[] walkFrames = null;
+   private Image[] frames = null;
    private Image shadowImage = null;
-   private Image[] attackFrames = null;
+   private Image[] effects = null;
    private Image hitImage = null;
 
    public int affinity = 0;
@@ -29,21 +28,21 @@ public final class Player2 implements Renderable {
 
    private int phase = 2;
 
-   private int attackIndex;
-   private int effectFrame = -1;
-   private int effectFlip = Sprite.TRANS_NONE;
+   private int effectIndex;
+   private int effectTimer = -1;
+   private int effectMode = 0;
 
    public Player2()
    {
       try
       {
-         AssetLoader loader = AssetLoader.getInstance();
-         this.portrait = loader.extraSetOneSecond;
-         this.idleImage = loader.extraSetOneThird;
-         this.walkFrames = loader.deathFrames;
-         this.shadowImage = loader.shadow;
-         this.hitImage = loader.extraSetOneFirst;
-         this.attackFrames = loader.winFrames;
+         AssetLoader al = AssetLoader.getInstance();
+         this.image = al.extraSetOneSecond;
+         this.idleImage = al.extraSetOneThird;
+         this.frames = al.deathFrames;
+         this.shadowImage = al.shadow;
+         this.hitImage = al.extraSetOneFirst;
+         this.effects = al.winFrames;
       }
       catch (Exception ex)
       {
@@ -54,22 +53,22 @@ public final class Player2 implements Renderable {
 
    public final Image getImage()
    {
-      return this.portrait;
+      return this.image;
    }
 
    public final int getImageWidth()
    {
-      return this.portrait.getWidth();
+      return this.image.getWidth();
    }
 
    public final int getImageHeight()
    {
-      return this.portrait.getHeight();
+      return this.image.getHeight();
    }
 
-   public final void placeAt(int mode, int x, int y)
+   public final void placeAt(int s, int x, int y)
    {
-      switch (mode)
+      switch (s)
       {
          case 1:
             this.state = 0;
@@ -81,7 +80,7 @@ public final class Player2 implements Renderable {
       updateLayout();
    }
 
-   public final boolean isInRange(int targetX)
+   public final boolean isInRange(int target)
    {
       if (this.state == 0)
       {
@@ -92,13 +91,13 @@ public final class Player2 implements Renderable {
          this.phase = 2;
       }
 
-      if (targetX > this.position.x)
+      if (target > this.position.x)
       {
          // move forward (+x)
          this.position.x = this.position.x + 3;
-         if (this.position.x >= targetX)
+         if (this.position.x >= target)
          {
-            this.position.x = targetX;
+            this.position.x = target;
             stepBack();
             this.state = 0;
             updateLayout();
@@ -119,9 +118,9 @@ public final class Player2 implements Renderable {
       {
          // move backward (-x); a target already reached ends the walk here at once
          this.position.x = this.position.x - 3;
-         if (this.position.x <= targetX)
+         if (this.position.x <= target)
          {
-            this.position.x = targetX;
+            this.position.x = target;
             stepBack();
             this.state = 0;
             updateLayout();
@@ -145,22 +144,22 @@ public final class Player2 implements Renderable {
       if (!this.ready)
          return;
 
-      int flip = Sprite.TRANS_NONE;
-      if (this.facing == 1) // if facing = 1
-         flip = Sprite.TRANS_MIRROR; // pass flip flag
+      int flipFlag = 0;
+      if (this.mode == 1) // if mode = 1
+         flipFlag = 2; // pass flip flag
 
       switch (this.state)
       {
          case 0:
             AssetLoader.drawImage(g, shadowImage, this.shadowPos.x, this.shadowPos.y);
-            AssetLoader.drawImageRegion(g, idleImage, this.position.x, this.position.y, flip);
+            AssetLoader.drawImageRegion(g, idleImage, this.position.x, this.position.y, flipFlag);
             break;
 
          case 1:
             if (frameIndex >= 3)
                return;
             AssetLoader.drawImage(g, shadowImage, this.shadowPos.x, this.shadowPos.y);
-            AssetLoader.drawImageRegion(g, walkFrames[frameIndex], this.position.x, this.position.y, flip);
+            AssetLoader.drawImageRegion(g, frames[frameIndex], this.position.x, this.position.y, flipFlag);
             break;
       }
    }
@@ -169,16 +168,16 @@ public final class Player2 implements Renderable {
    {
       if (!this.ready)
          return;
-      if (this.facing != 1)
+      if (this.mode != 1)
          return;
 
-      AssetLoader loader = AssetLoader.getInstance();
+      AssetLoader al = AssetLoader.getInstance();
 
       switch (this.state)
       {
          case 0:
             AssetLoader.drawImage(g, shadowImage, this.shadowPos.x, this.shadowPos.y);
-            AssetLoader.drawImageRegion(g, idleImage, this.position.x, this.position.y, Sprite.TRANS_MIRROR);
+            AssetLoader.drawImageRegion(g, idleImage, this.position.x, this.position.y, 2);
             break;
 
          case 1:
@@ -186,31 +185,31 @@ public final class Player2 implements Renderable {
 
          case 2:
             AssetLoader.drawImage(g, shadowImage, this.shadowPos.x, this.shadowPos.y);
-            if (attackIndex >= 0 && attackIndex < 3)
-               AssetLoader.drawImageRegion(g, attackFrames[attackIndex], this.position.x, this.position.y, Sprite.TRANS_MIRROR);
+            if (effectIndex >= 0 && effectIndex < 3)
+               AssetLoader.drawImageRegion(g, effects[effectIndex], this.position.x, this.position.y, 2);
 
-            if (effectFrame > -1)
+            if (effectTimer > -1)
             {
-               AssetLoader.drawImageRegion(g, loader.kickFrames[effectFrame],
-                  this.position.x + offsets[effectFrame].x,
-                  this.position.y + offsets[effectFrame].y,
-                  effectFlip);
+               AssetLoader.drawImageRegion(g, al.kickFrames[effectTimer],
+                  this.position.x + offsets[effectTimer].x,
+                  this.position.y + offsets[effectTimer].y,
+                  effectMode);
 
-               effectFrame = effectFrame + 1;
-               if (effectFrame >= loader.kickFrames.length)
-                  effectFrame = -1;
+               effectTimer = effectTimer + 1;
+               if (effectTimer >= al.kickFrames.length)
+                  effectTimer = -1;
             }
             break;
 
          case 3:
-            AssetLoader.drawImageRegion(g, hitImage, this.position.x, this.position.y, Sprite.TRANS_MIRROR);
+            AssetLoader.drawImageRegion(g, hitImage, this.position.x, this.position.y, 2);
             break;
       }
    }
 
-   public final void setFacing(int facing)
+   public final void setFacing(int mode)
    {
-      this.facing = facing;
+      this.mode = mode;
       updateLayout();
    }
 
@@ -243,16 +242,16 @@ public final class Player2 implements Renderable {
                kickForward();
             this.state = 2;
 
-            if (attackIndex != newState - 3)
+            if (effectIndex != newState - 3)
             {
-               attackIndex = newState - 3;
-               if (attackIndex == 0)
+               effectIndex = newState - 3;
+               if (effectIndex == 0)
                {
-                  effectFrame = 0;
+                  effectTimer = 0;
                   if (Math.abs(GameConstants.random.nextInt()) % 2 == 0)
-                     effectFlip = Sprite.TRANS_MIRROR;
+                     effectMode = 2;
                   else
-                     effectFlip = Sprite.TRANS_NONE;
+                     effectMode = 0;
                }
             }
             break;
@@ -273,9 +272,9 @@ public final class Player2 implements Renderable {
       return this.affinity;
    }
 
-   public final void setLevel(int level)
+   public final void setLevel(int l)
    {
-      this.affinity = level;
+      this.affinity = l;
    }
 
    public final int getIdleHeight()
@@ -290,7 +289,7 @@ public final class Player2 implements Renderable {
 
    private void updateLayout()
    {
-      if (this.facing == 0)
+      if (this.mode == 0)
       {
          switch (this.state)
          {
@@ -329,7 +328,7 @@ public final class Player2 implements Renderable {
 
    private void stepForward()
    {
-      if (this.facing == 0)
+      if (this.mode == 0)
          this.position.x -= 2;
       else
          this.position.x -= 1;
@@ -339,7 +338,7 @@ public final class Player2 implements Renderable {
 
    private void stepBack()
    {
-      if (this.facing == 0)
+      if (this.mode == 0)
          this.position.x += 2;
       else
          this.position.x += 1;
@@ -349,7 +348,7 @@ public final class Player2 implements Renderable {
 
    private void kickForward()
    {
-      if (this.facing == 1)
+      if (this.mode == 1)
       {
          this.position.x += 6;
          this.position.y += 11;
@@ -358,7 +357,7 @@ public final class Player2 implements Renderable {
 
    private void kickBack()
    {
-      if (this.facing == 1)
+      if (this.mode == 1)
       {
          this.position.x -= 6;
          this.position.y -= 11;
@@ -367,13 +366,13 @@ public final class Player2 implements Renderable {
 
    private void stepLeft()
    {
-      if (this.facing == 1)
+      if (this.mode == 1)
          this.position.x -= 1;
    }
 
    private void stepRight()
    {
-      if (this.facing == 1)
+      if (this.mode == 1)
          this.position.x += 1;
    }
 }
