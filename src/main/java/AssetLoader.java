@@ -355,7 +355,7 @@ public final class AssetLoader implements Runnable {
      * frameTitle marks the whole group as loaded. Nothing here clears it, so the group is read
      * from the file only once.
      */
-    private void loadHeroImages() {
+    private void loadTitleImages() {
         if (frameTitle != null) return;
 
         // Array slots are filled out of index order because the calls follow ascending file
@@ -601,7 +601,7 @@ public final class AssetLoader implements Runnable {
         if (background != null) return;
         background = loadImageAt(44983);
         backgroundAlt = loadImageAt(45171);
-        // As in loadHeroImages, slot 0 comes first, then 9 to 14, then 1 to 8, keeping the reads
+        // As in loadTitleImages, slot 0 comes first, then 9 to 14, then 1 to 8, keeping the reads
         // in ascending offset order.
         spriteFrames[0] = loadImageAt(45364);
         spriteFrames[9] = loadImageAt(45639);
@@ -747,7 +747,7 @@ public final class AssetLoader implements Runnable {
                 loadProgress = 4;
                 loadLevelScenery(1);
                 loadProgress = 5;
-                loadHeroImages();
+                loadTitleImages();
                 loadProgress = 6;
                 loadExtraSet(0);
                 loadProgress = 7;
@@ -765,7 +765,7 @@ public final class AssetLoader implements Runnable {
                 loadProgress = 4;
                 loadLevelScenery(2);
                 loadProgress = 5;
-                loadHeroImages();
+                loadTitleImages();
                 loadProgress = 6;
                 loadExtraSet(1);
                 loadProgress = 7;
@@ -789,7 +789,7 @@ public final class AssetLoader implements Runnable {
                 loadProgress = 6;
                 loadLevelScenery(3);
                 loadProgress = 7;
-                loadHeroImages();
+                loadTitleImages();
                 loadProgress = 8;
                 loadExtraSet(0);
                 loadProgress = 9;
@@ -813,7 +813,7 @@ public final class AssetLoader implements Runnable {
                 loadProgress = 6;
                 loadLevelScenery(4);
                 loadProgress = 7;
-                loadHeroImages();
+                loadTitleImages();
                 loadProgress = 8;
                 loadExtraSet(1);
                 loadProgress = 9;
@@ -842,7 +842,7 @@ public final class AssetLoader implements Runnable {
                 loadProgress = 7;
                 loadLevelScenery(5);
                 loadProgress = 8;
-                loadHeroImages();
+                loadTitleImages();
                 loadProgress = 9;
                 loadExtraSet(1);
                 loadProgress = 10;

@@ -228,22 +228,22 @@ public final class BattleMenu implements Actor {
 					open = true;
 					return;
 				}
-				MenuEntry entry = (MenuEntry) battle.items.elementAt(itemIndex);
+				MenuEntry me = (MenuEntry) battle.items.elementAt(itemIndex);
 				// Kind 0 restores full hp and kind 1 full mp, using one of count; with none left
 				// the list stays open. Otherwise the list closes without reopening the menu, which
 				// ends the turn.
-				switch (entry.kind) {
+				switch (me.kind) {
 				case 0:
-					if (entry.count > 0) {
-						entry.count--;
+					if (me.count > 0) {
+						me.count--;
 						battle.setHp(battle.maxHp);
 					} else {
 						return;
 					}
 					break;
 				case 1:
-					if (entry.count > 0) {
-						entry.count--;
+					if (me.count > 0) {
+						me.count--;
 						battle.setMp(battle.maxMp);
 					} else {
 						return;

@@ -13,7 +13,7 @@ import javax.microedition.rms.RecordStore;
 public final class GameScreen extends GameCanvas
         implements Runnable {
     private String[] mainMenuItems;
-    private final String[] pauseMenuItems = {"继续游戏", "使用物品", "退出游戏"};
+    private final String[] itemMenuItems = {"继续游戏", "使用物品", "退出游戏"};
     private final String[] retryOptions = {"再次海选", "回家种田"};
     private final String[] confirmOptions = {"是", "否"};
     private final String[] chapterTitles = {"第一篇 初出茅庐", "第二篇 偶遇佳人", "第三篇 狭路相逢",
@@ -38,7 +38,7 @@ public final class GameScreen extends GameCanvas
     private SwordSoul midlet;
     private boolean paused;
     private boolean exitRequested;
-    private boolean uncovering;
+    private boolean sceneReady;
     private boolean transitioning;
     private int animFrame;
     private boolean fadeOut;
@@ -69,7 +69,7 @@ public final class GameScreen extends GameCanvas
     private int verifyState;
     private StringBuffer codeInput;
     private boolean slideScroll;
-    private Image barImage;
+    private Image topBarImage;
     private boolean inputLocked;
 
     private boolean saveToStore() {
@@ -182,7 +182,7 @@ public final class GameScreen extends GameCanvas
         backdrop = null;
         paused = false;
         exitRequested = false;
-        uncovering = false;
+        sceneReady = false;
         transitioning = false;
         animFrame = 0;
         fadeOut = false;
@@ -201,7 +201,7 @@ public final class GameScreen extends GameCanvas
         idleEnabled = true;
         verifyState = 0;
         slideScroll = false;
-        barImage = null;
+        topBarImage = null;
         inputLocked = false;
         super.setFullScreenMode(true);
 
@@ -225,7 +225,7 @@ public final class GameScreen extends GameCanvas
         creditsImage = loader.startupImageSecond;
 
         try {
-            barImage = Image.createImage("/bar.png");
+            topBarImage = Image.createImage("/bar.png");
         } catch (IOException e) {
         }
 
@@ -309,7 +309,7 @@ public final class GameScreen extends GameCanvas
             chapterFiveBoss.setLevel(saveData.chapterFiveBossLevel);
         }
 
-        uncovering = true;
+        sceneReady = true;
         animFrame = 0;
         advanceScene();
         lastActivityTime = (new Date()).getTime();
@@ -349,9 +349,9 @@ public final class GameScreen extends GameCanvas
 
     private void paintFrame(Graphics g) {
         try {
-            g.drawImage(barImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(topBarImage, 0, 0, Graphics.TOP | Graphics.LEFT);
             g.drawImage(backBuffer, 0, 6, Graphics.TOP | Graphics.LEFT);
-            AssetLoader.drawImageRegion(g, barImage, 0, 214, Sprite.TRANS_MIRROR_ROT180);
+            AssetLoader.drawImageRegion(g, topBarImage, 0, 214, Sprite.TRANS_MIRROR_ROT180);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -572,7 +572,7 @@ public final class GameScreen extends GameCanvas
             return;
         }
         if (!paused && keyCode == -7) {
-            if (uncovering || transitioning) {
+            if (sceneReady || transitioning) {
                 return;
             }
 
@@ -635,8 +635,8 @@ public final class GameScreen extends GameCanvas
                     break;
                 case Canvas.DOWN:
                     ++menuIndex;
-                    if (menuIndex >= pauseMenuItems.length) {
-                        menuIndex = pauseMenuItems.length - 1;
+                    if (menuIndex >= itemMenuItems.length) {
+                        menuIndex = itemMenuItems.length - 1;
                     }
                     break;
                 case Canvas.FIRE:
@@ -1022,18 +1022,18 @@ public final class GameScreen extends GameCanvas
     private void drawOverlays(Graphics g) {
         if (paused && !itemMenuOpen) {
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-            int h = pauseMenuItems.length * g.getFont().getHeight() + 12;
-            int w = 12 + g.getFont().stringWidth(pauseMenuItems[0]);
+            int h = itemMenuItems.length * g.getFont().getHeight() + 12;
+            int w = 12 + g.getFont().stringWidth(itemMenuItems[0]);
             int x = (176 - w) / 2;
             int y = (208 - h) / 2;
             Utils.drawPanel(g, x, y, w, h, false);
-            for (int i = 0; i < pauseMenuItems.length; ++i) {
+            for (int i = 0; i < itemMenuItems.length; ++i) {
                 if (menuIndex == i) {
                     g.setColor(255, 0, 0);
                 } else {
                     g.setColor(0);
                 }
-                g.drawString(pauseMenuItems[i], x + 6, y + 8 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+                g.drawString(itemMenuItems[i], x + 6, y + 8 + i * g.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
             }
         }
         if (itemMenuOpen) {
@@ -1042,7 +1042,7 @@ public final class GameScreen extends GameCanvas
     }
 
     private void drawTransition(Graphics g) {
-        if (uncovering) {
+        if (sceneReady) {
             g.setColor(0);
             for (int i = 0; i <= GameConstants.frameOrder.length - 1 - animFrame; ++i) {
                 g.fillRect(GameConstants.gridPositions[GameConstants.frameOrder[i]].x,
@@ -1050,7 +1050,7 @@ public final class GameScreen extends GameCanvas
             }
             ++animFrame;
             if (animFrame >= GameConstants.frameOrder.length) {
-                uncovering = false;
+                sceneReady = false;
             }
         } else if (transitioning) {
             if (slideScroll) {
@@ -1088,7 +1088,7 @@ public final class GameScreen extends GameCanvas
                 } else {
                     advanceScene();
                     if (!fadeOut && !slideScroll) {
-                        uncovering = true;
+                        sceneReady = true;
                         animFrame = 0;
                     }
                     fadeOut = false;

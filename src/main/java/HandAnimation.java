@@ -11,8 +11,8 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class HandAnimation implements Renderable, GameObject {
-    // Positions the thrown image passes through during the throw sequence
-    private final Point[] throwPath = new Point[]{new Point(95, 39), new Point(80, 44), new Point(65, 54), new Point(50, 69), new Point(35, 89), new Point(20, 114), new Point(0, 94), new Point(-20, 114)};
+    // Positions the target image passes through during the throw sequence
+    private final Point[] targetPath = new Point[]{new Point(95, 39), new Point(80, 44), new Point(65, 54), new Point(50, 69), new Point(35, 89), new Point(20, 114), new Point(0, 94), new Point(-20, 114)};
     /**
      * Only state 0 enables drawing, shadow placement and movement; setFacing sets it.
      */
@@ -37,7 +37,7 @@ public final class HandAnimation implements Renderable, GameObject {
      * Cycled by frameIndex for the trail drawn in steps 111 to 122.
      */
     private Image[] frames = null;
-    private Image thrownImage = null;
+    private Image targetImage = null;
     /**
      * 0 shows the idle pose, 2 is set for the length of a hurt recoil, and any other value makes
      * the idle branch of paint draw nothing.
@@ -98,7 +98,7 @@ public final class HandAnimation implements Renderable, GameObject {
             this.flashImage = loader.extraSetThreeFourth;
             this.dartImage = loader.extraSetThreeSeventh;
             this.frames = loader.dashFrames;
-            this.thrownImage = loader.levelThreeSpriteSixth;
+            this.targetImage = loader.levelThreeSpriteSixth;
         } catch (Exception exception) {
             Utils.logException(exception);
         }
@@ -145,7 +145,7 @@ public final class HandAnimation implements Renderable, GameObject {
     /**
      * Always false, whatever the value.
      */
-    public final boolean isInRange(int targetX) {
+    public final boolean isInRange(int value) {
         return false;
     }
 
@@ -358,7 +358,7 @@ public final class HandAnimation implements Renderable, GameObject {
                             AssetLoader.drawImage(graphics, this.handImage, this.handPosition.x, this.handPosition.y);
                             ++this.step;
                             return;
-                        // For 10 frames the thrown image rests at the first path point.
+                        // For 10 frames the target image rests at the first path point.
                         case 213:
                         case 214:
                         case 215:
@@ -370,7 +370,7 @@ public final class HandAnimation implements Renderable, GameObject {
                         case 221:
                         case 222:
                             AssetLoader.drawImage(graphics, this.shadowImage, this.shadowPosition.x, this.shadowPosition.y);
-                            AssetLoader.drawImage(graphics, this.thrownImage, this.throwPath[0].x, this.throwPath[0].y);
+                            AssetLoader.drawImage(graphics, this.targetImage, this.targetPath[0].x, this.targetPath[0].y);
                             AssetLoader.drawImage(graphics, this.handImage, this.handPosition.x, this.handPosition.y);
                             ++this.step;
                             return;
@@ -381,7 +381,7 @@ public final class HandAnimation implements Renderable, GameObject {
                         case 227:
                             // step - 222 maps steps 223 to 227 onto path points 1 to 5; for
                             // example, step 225 draws at (50, 69).
-                            AssetLoader.drawImage(graphics, this.thrownImage, this.throwPath[this.step - 222].x, this.throwPath[this.step - 222].y);
+                            AssetLoader.drawImage(graphics, this.targetImage, this.targetPath[this.step - 222].x, this.targetPath[this.step - 222].y);
                             AssetLoader.drawImage(graphics, this.shadowImage, this.shadowPosition.x, this.shadowPosition.y);
                             AssetLoader.drawImage(graphics, this.gripImage, this.handPosition.x, this.handPosition.y);
                             ++this.step;
@@ -389,13 +389,13 @@ public final class HandAnimation implements Renderable, GameObject {
                         case 228:
                             // Steps 228 and 229 reach path points 6 and 7, the last of the eight,
                             // through drawImageRegion with a different final argument each.
-                            AssetLoader.drawImageRegion(graphics, this.thrownImage, this.throwPath[this.step - 222].x, this.throwPath[this.step - 222].y, Sprite.TRANS_ROT90);
+                            AssetLoader.drawImageRegion(graphics, this.targetImage, this.targetPath[this.step - 222].x, this.targetPath[this.step - 222].y, Sprite.TRANS_ROT90);
                             AssetLoader.drawImage(graphics, this.shadowImage, this.shadowPosition.x, this.shadowPosition.y);
                             AssetLoader.drawImage(graphics, this.gripImage, this.handPosition.x, this.handPosition.y);
                             ++this.step;
                             return;
                         case 229:
-                            AssetLoader.drawImageRegion(graphics, this.thrownImage, this.throwPath[this.step - 222].x, this.throwPath[this.step - 222].y, Sprite.TRANS_ROT180);
+                            AssetLoader.drawImageRegion(graphics, this.targetImage, this.targetPath[this.step - 222].x, this.targetPath[this.step - 222].y, Sprite.TRANS_ROT180);
                             AssetLoader.drawImage(graphics, this.shadowImage, this.shadowPosition.x, this.shadowPosition.y);
                             AssetLoader.drawImage(graphics, this.gripImage, this.handPosition.x, this.handPosition.y);
                             ++this.step;

@@ -5,8 +5,8 @@
  * position from posX, posY and state before handing off to Actor2's own updateBoxes.
  */
 public final class HandSprite extends Actor2 {
-    public HandSprite(ScrollView view, int kind) {
-        super(view, kind);
+    public HandSprite(ScrollView view, int index) {
+        super(view, index);
 
         try {
             AssetLoader loader = AssetLoader.getInstance();

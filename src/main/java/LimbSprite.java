@@ -1,8 +1,8 @@
 // 角色类
 public final class LimbSprite extends Actor2 {
-    public LimbSprite(ScrollView scrollView, int kind) {
+    public LimbSprite(ScrollView scrollView, int side) {
         // A failure is only logged, so the size reads below rely on idleImages[0] having loaded.
-        super(scrollView, kind);
+        super(scrollView, side);
         try {
             AssetLoader assets = AssetLoader.getInstance();
             this.idleImages = assets.bounceFrames;

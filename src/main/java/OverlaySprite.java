@@ -30,11 +30,11 @@ public final class OverlaySprite implements Renderable {
 
 		try {
 
-			AssetLoader loader = AssetLoader.getInstance();
+			AssetLoader lae = AssetLoader.getInstance();
 			
-			mainImage = loader.extraSetThreeFirst;
-			overlayImage = loader.extraSetThreeFifth;
-			shadowImage = loader.shadow;
+			mainImage = lae.extraSetThreeFirst;
+			overlayImage = lae.extraSetThreeFifth;
+			shadowImage = lae.shadow;
 			
 		} catch (Exception e) {
 
@@ -89,7 +89,7 @@ public final class OverlaySprite implements Renderable {
 		syncShadow();
 	}
 
-	public final boolean isInRange(final int targetX) {
+	public final boolean isInRange(final int range) {
 		return false;
 	}
 

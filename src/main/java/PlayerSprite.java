@@ -7,8 +7,8 @@
  * each shift must be followed by its counterpart to return to the base position.
  */
 public final class PlayerSprite extends Actor2 {
-    public PlayerSprite(ScrollView view, int kind) {
-        super(view, kind);
+    public PlayerSprite(ScrollView view, int initialState) {
+        super(view, initialState);
         try {
             AssetLoader assets = AssetLoader.getInstance();
             idleImages = assets.hammerFrames;

@@ -46,7 +46,7 @@ public final class AutoPlayer {
     private static void step(int timer) throws Exception {
         if (timer < 100 || ((Boolean) Harness.get("needLoad")).booleanValue()
                 || ((Boolean) Harness.get("transitioning")).booleanValue()
-                || ((Boolean) Harness.get("uncovering")).booleanValue() || Harness.get("currentScene") == null) {
+                || ((Boolean) Harness.get("sceneReady")).booleanValue() || Harness.get("currentScene") == null) {
             hold(0);
             return;
         }

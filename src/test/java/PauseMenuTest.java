@@ -33,7 +33,7 @@ public class PauseMenuTest {
         Harness.newGame();
         Harness.await(new Harness.Condition() {
             public boolean holds() throws Exception {
-                return !((Boolean) Harness.get("uncovering")).booleanValue();
+                return !((Boolean) Harness.get("sceneReady")).booleanValue();
             }
         }, 5);
         BattleScene hero = (BattleScene) Harness.get("hero");

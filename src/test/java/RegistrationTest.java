@@ -104,7 +104,7 @@ public class RegistrationTest {
         assertEquals("chapter 1 plays", 101, GameConstants.timer);
         Harness.await(new Harness.Condition() {
             public boolean holds() throws Exception {
-                return !((Boolean) Harness.get("uncovering")).booleanValue();
+                return !((Boolean) Harness.get("sceneReady")).booleanValue();
             }
         }, 5);
         Harness.set("lastActivityTime", new Long(System.currentTimeMillis() - 180000L));
