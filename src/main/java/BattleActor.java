@@ -78,14 +78,14 @@ public final class BattleActor implements Renderable, GameObject {
 
 		try {
 
-			AssetLoader loader = AssetLoader.getInstance();
+			AssetLoader lae = AssetLoader.getInstance();
 
-			mainImage = loader.extraSetTwoThird;
-			bodyImage = loader.extraSetTwoFirst;
-			effectImage = loader.extraSetTwoFourth;
-			hitImage = loader.extraSetTwoFifth;
-			shadowImage = loader.shadow;
-			flashImage = loader.extraSetTwoSecond;
+			mainImage = lae.extraSetTwoThird;
+			bodyImage = lae.extraSetTwoFirst;
+			effectImage = lae.extraSetTwoFourth;
+			hitImage = lae.extraSetTwoFifth;
+			shadowImage = lae.shadow;
+			flashImage = lae.extraSetTwoSecond;
 			
 		} catch (Exception e) {
 
@@ -217,7 +217,7 @@ public final class BattleActor implements Renderable, GameObject {
 		
 		if ( ! ready ) return;
 		
-		AssetLoader loader = AssetLoader.getInstance();
+		AssetLoader lae = AssetLoader.getInstance();
 
 		if (mode != 0) return;
 		
@@ -283,7 +283,7 @@ public final class BattleActor implements Renderable, GameObject {
 					
 					AssetLoader.drawImageRegion(
 							g, 
-							loader.jumpRiseFrames[ effectCount - 1 ], 
+							lae.jumpRiseFrames[ effectCount - 1 ], 
 							pos.x - 50, 
 							pos.y - 10, 
 							Sprite.TRANS_MIRROR
@@ -343,7 +343,7 @@ public final class BattleActor implements Renderable, GameObject {
 					
 					AssetLoader.drawImageRegion(
 							g, 
-							loader.jumpFallFrames[ effectCount - 1 ], 
+							lae.jumpFallFrames[ effectCount - 1 ], 
 							pos.x - 56, 
 							pos.y - 36, 
 							Sprite.TRANS_MIRROR

@@ -59,16 +59,16 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
         // Every image reference is copied from the loader. If loading throws, the exception is
         // only logged, and any field not yet assigned stays null.
         try {
-            final AssetLoader loader = AssetLoader.getInstance();
-            this.bodyImage = loader.levelOneSpriteSecond;
-            this.faceImage = loader.levelOneSpriteThird;
-            this.effectImage = loader.levelOneSpriteFifth;
-            this.iconImage = loader.levelOneSpriteFourth;
-            this.shadowImage2 = loader.shadow;
-            this.portrait = loader.levelOneSpriteFirst;
+            final AssetLoader r = AssetLoader.getInstance();
+            this.bodyImage = r.levelOneSpriteSecond;
+            this.faceImage = r.levelOneSpriteThird;
+            this.effectImage = r.levelOneSpriteFifth;
+            this.iconImage = r.levelOneSpriteFourth;
+            this.shadowImage2 = r.shadow;
+            this.portrait = r.levelOneSpriteFirst;
         }
-        catch (Exception e) {
-            Utils.logException(e);
+        catch (Exception ex2) {
+            Utils.logException(ex2);
         }
         // halfWidth holds the body's full width and widthOffset its height plus 20. Both centre
         // the sprite in a 176 by 208 area; for example, a 60 pixel wide body gives posX (176 - 60)
@@ -600,28 +600,28 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
     }
     
     @Override
-    public final void takeTurn(final GameObject opponent) {
+    public final void takeTurn(final GameObject m) {
         // Taking a turn is the same as attack.
-        this.attack(opponent);
+        this.attack(m);
     }
     
     @Override
-    public final void jointAttack(final GameObject other) {
+    public final void jointAttack(final GameObject m) {
     }
     
     @Override
-    public final void attack(final GameObject opponent) {
-        // Starts the attack script from phase 0 against opponent and makes phase 0's 30 pixel
-        // retreat at once: BattleMenu calls takeTurn after this tick's updateBattle, and paint leaves phase 0
-        // in the same tick. An attack during a running script restarts it from phase 0.
-        this.target = opponent;
+    public final void attack(final GameObject m) {
+        // Starts the attack script from phase 0 against m and makes phase 0's 30 pixel retreat at
+        // once: BattleMenu calls takeTurn after this tick's updateBattle, and paint leaves phase 0 in the same
+        // tick. An attack during a running script restarts it from phase 0.
+        this.target = m;
         this.attacking = true;
         this.phase = 0;
         this.retreat();
     }
     
     @Override
-    public final void specialAttack(final GameObject other) {
+    public final void specialAttack(final GameObject g) {
     }
     
     @Override

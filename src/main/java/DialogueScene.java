@@ -17,8 +17,8 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * All state lives in instance fields shared by update, which runs the script, and paint, which
- * mostly reads it. paint also changes cursorFrame and, during a flash, the mainLayerShown and
- * subLayerShown flags.
+ * mostly reads it. paint also changes cursorFrame and, during a flash, the showBackground and
+ * showSprite flags.
  */
 public final class DialogueScene implements Actor {
 	
@@ -34,9 +34,9 @@ public final class DialogueScene implements Actor {
 	
 	private boolean waitingForMove; // waiting for a layer to finish moving
 	
-	private boolean mainLayerShown; // showing the main layer
+	private boolean showBackground; // showing the main layer
 	
-	private boolean subLayerShown; // showing the other sprite
+	private boolean showSprite; // showing the other sprite
 	
 	/**
 	 * Shared by the flash (B) and slide (J) effects. Both start it at -1 and update counts it up,
@@ -148,9 +148,9 @@ public final class DialogueScene implements Actor {
 	private boolean showingCaption;
 	
 	/**
-	 * Frame index cycle for the flash animation: frame n draws selectFrames[flashFrameOrder[n % 4]].
+	 * Frame index cycle for the flash animation: frame n draws selectFrames[offsets[n % 4]].
 	 */
-	private final int[] flashFrameOrder = {0, 1, 2, 1};
+	private final int[] offsets = {0, 1, 2, 1};
 	
 	public final boolean isFinished() {
 		// finished becomes true only when update finds scriptPos at or past the script's end.
@@ -220,7 +220,7 @@ public final class DialogueScene implements Actor {
 	 * both switches paint to full-screen narration. The script array reference is kept and read
 	 * from index 0.
 	 */
-	public DialogueScene(Renderable userLayer, Renderable otherLayer, String[] scriptLines) {
+	public DialogueScene(Renderable userLayer, Renderable otherLayer, String[] strings) {
 		
 		bubbleOpen = false;
 		
@@ -232,9 +232,9 @@ public final class DialogueScene implements Actor {
 		
 		waitingForMove = false;
 		
-		mainLayerShown = true;
+		showBackground = true;
 		
-		subLayerShown = true;
+		showSprite = true;
 		
 		moveTarget = null;
 		
@@ -265,7 +265,7 @@ public final class DialogueScene implements Actor {
 			
 		}
 		
-		script = scriptLines;
+		script = strings;
 		
 		scriptPos = 0;
 		
@@ -297,9 +297,9 @@ public final class DialogueScene implements Actor {
 	 * Acts on three game actions: UP moves the selection up, DOWN moves it down and FIRE confirms;
 	 * other actions do nothing.
 	 */
-	public final void keyPressed(int action, int keyCode) {
+	public final void keyPressed(int i, int keyCode) {
 		
-		switch (action) {
+		switch (i) {
 			
 			case Canvas.UP:
 				
@@ -461,7 +461,7 @@ public final class DialogueScene implements Actor {
 				flashing = false;
 				
 				// Only the other layer is restored here after paint hid it during the flash.
-				subLayerShown = true;
+				showSprite = true;
 				
 				return;
 				
@@ -632,7 +632,7 @@ public final class DialogueScene implements Actor {
 							
 						} else if (script[scriptPos].charAt(1) == 'H') { // hide the other sprite
 							
-							subLayerShown = false; // hide sprite
+							showSprite = false; // hide sprite
 							
 							scriptPos++;
 							
@@ -640,7 +640,7 @@ public final class DialogueScene implements Actor {
 							
 						} else if (script[scriptPos].charAt(1) == 'V') { // show the other sprite
 							
-							subLayerShown = true; // show sprite
+							showSprite = true; // show sprite
 							
 							scriptPos++;
 							
@@ -771,9 +771,9 @@ public final class DialogueScene implements Actor {
 							// Hiding the overlay also makes both layers visible again.
 							overlayVisible = false;
 							
-							mainLayerShown = true;
+							showBackground = true;
 							
-							subLayerShown = true;
+							showSprite = true;
 							
 							scriptPos++;
 							
@@ -928,7 +928,7 @@ public final class DialogueScene implements Actor {
 							
 						} else if (script[scriptPos].charAt(1) == 'H') { // Hide user's sprite
 							
-							mainLayerShown = false; // don't show sprite anymore
+							showBackground = false; // don't show sprite anymore
 							
 							scriptPos++;
 							
@@ -936,7 +936,7 @@ public final class DialogueScene implements Actor {
 							
 						} else if (script[scriptPos].charAt(1) == 'V') { // show User's sprite
 							
-							mainLayerShown = true; // show sprite
+							showBackground = true; // show sprite
 							
 							scriptPos++;
 							
@@ -1042,13 +1042,13 @@ public final class DialogueScene implements Actor {
 						// everything through the next XE is skipped and the flag is cleared.
 						if (skipBranch) {
 							
-							boolean foundEnd = false;
+							boolean flag = false;
 							
-							while (foundEnd == false) {
+							while (flag == false) {
 								
 								if (script[scriptPos].charAt(0) == 'X' && script[scriptPos].charAt(1) == 'E') {
 									
-									foundEnd = true;
+									flag = true;
 									
 								}
 								
@@ -1062,7 +1062,7 @@ public final class DialogueScene implements Actor {
 							
 						}
 						
-						boolean conditionHolds = false;
+						boolean flag = false;
 						
 						// The second character picks the test: 1 tests storyFlagD, 2 not storyFlagL,
 						// 3 storyFlagL, 4 storyFlagJ and 5 not storyFlagJ.
@@ -1072,7 +1072,7 @@ public final class DialogueScene implements Actor {
 								
 								if (GameConstants.storyFlagD) {
 									
-									conditionHolds = true;
+									flag = true;
 									
 								}
 								
@@ -1081,7 +1081,7 @@ public final class DialogueScene implements Actor {
 								
 								if (!GameConstants.storyFlagL) {
 									
-									conditionHolds = true;
+									flag = true;
 									
 								}
 								
@@ -1090,7 +1090,7 @@ public final class DialogueScene implements Actor {
 								
 								if (GameConstants.storyFlagL) {
 									
-									conditionHolds = true;
+									flag = true;
 									
 								}
 								
@@ -1099,7 +1099,7 @@ public final class DialogueScene implements Actor {
 								
 								if (GameConstants.storyFlagJ) {
 									
-									conditionHolds = true;
+									flag = true;
 									
 								}
 								
@@ -1108,7 +1108,7 @@ public final class DialogueScene implements Actor {
 								
 								if (!GameConstants.storyFlagJ) {
 									
-									conditionHolds = true;
+									flag = true;
 									
 								}
 								
@@ -1120,7 +1120,7 @@ public final class DialogueScene implements Actor {
 						// next X line skip past XE. Otherwise scriptPos moves to the next line
 						// starting with X, which is handled on a later update, or past XE when no
 						// test held.
-						if (conditionHolds) {
+						if (flag) {
 							
 							scriptPos++;
 							
@@ -1270,9 +1270,9 @@ public final class DialogueScene implements Actor {
 			// layer flags are cleared first and set again only where the layers should show.
 			if (timer >= 0) {
 				
-				mainLayerShown = false;
+				showBackground = false;
 				
-				subLayerShown = false;
+				showSprite = false;
 				
 				if (timer <= 20) {
 					
@@ -1280,9 +1280,9 @@ public final class DialogueScene implements Actor {
 					// layers hidden; other values show both layers.
 					if (timer % 5 != 0) {
 						
-						mainLayerShown = true;
+						showBackground = true;
 						
-						subLayerShown = true;
+						showSprite = true;
 						
 					} else {
 						
@@ -1293,13 +1293,13 @@ public final class DialogueScene implements Actor {
 					
 				} else if (timer > 20 && timer < 50) {
 					
-					subLayerShown = true;
+					showSprite = true;
 					
 					// frame runs 0..28, and the image moves right 2 px per frame from x 56; frame
-					// 5 draws selectFrames[flashFrameOrder[1]] at x 66.
+					// 5 draws selectFrames[offsets[1]] at x 66.
 					int frame = timer - 21;
 					
-					AssetLoader.drawImage(go, instance.selectFrames[flashFrameOrder[frame % flashFrameOrder.length]], 56 + (2 * frame), 114);
+					AssetLoader.drawImage(go, instance.selectFrames[offsets[frame % offsets.length]], 56 + (2 * frame), 114);
 					
 				} else {
 					
@@ -1374,13 +1374,13 @@ public final class DialogueScene implements Actor {
 		}
 		
 		// The other layer is painted first, so the user's layer appears on top of it.
-		if (subLayer != null && subLayerShown == true) {
+		if (subLayer != null && showSprite == true) {
 			
 			subLayer.draw(go);
 			
 		}
 		
-		if (mainLayerShown == true) {
+		if (showBackground == true) {
 			
 			mainLayer.draw(go);
 			
@@ -1394,17 +1394,17 @@ public final class DialogueScene implements Actor {
 			// then in white, using the same partial-line rule as narration mode.
 			charCount = 0;
 			
-			for (int i = 0; i < textLines.size(); i++) {
+			for (int o = 0; o < textLines.size(); o++) {
 				
-				if (charCount + ((String) textLines.elementAt(i)).length() - 1 > visibleChars) {
+				if (charCount + ((String) textLines.elementAt(o)).length() - 1 > visibleChars) {
 					
 					go.setColor(0);
 					
-					go.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 9, 50 + i * go.getFont().getHeight() + 1, Graphics.TOP | Graphics.LEFT);
+					go.drawSubstring((String) textLines.elementAt(o), 0, visibleChars - charCount + 1, 9, 50 + o * go.getFont().getHeight() + 1, Graphics.TOP | Graphics.LEFT);
 					
 					go.setColor(255, 255, 255);
 					
-					go.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, 50 + i * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+					go.drawSubstring((String) textLines.elementAt(o), 0, visibleChars - charCount + 1, 8, 50 + o * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 					
 					break;
 					
@@ -1412,13 +1412,13 @@ public final class DialogueScene implements Actor {
 				
 				go.setColor(0);
 				
-				go.drawString((String) textLines.elementAt(i), 9, 50 + i * go.getFont().getHeight() + 1, Graphics.TOP | Graphics.LEFT);
+				go.drawString((String) textLines.elementAt(o), 9, 50 + o * go.getFont().getHeight() + 1, Graphics.TOP | Graphics.LEFT);
 				
 				go.setColor(255, 255, 255);
 				
-				go.drawString((String) textLines.elementAt(i), 8, 50 + i * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+				go.drawString((String) textLines.elementAt(o), 8, 50 + o * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 				
-				charCount += ((String) textLines.elementAt(i)).length();
+				charCount += ((String) textLines.elementAt(o)).length();
 				
 			}
 			
@@ -1462,17 +1462,17 @@ public final class DialogueScene implements Actor {
 			
 			charCount = 0;
 			
-			for (int i = 0; i < textLines.size(); i++) {
+			for (int o = 0; o < textLines.size(); o++) {
 				
-				if (charCount + ((String) textLines.elementAt(i)).length() - 1 > visibleChars) {
+				if (charCount + ((String) textLines.elementAt(o)).length() - 1 > visibleChars) {
 					
 					go.setColor(0);
 					
-					go.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 9, y + i * go.getFont().getHeight() + 1, Graphics.TOP | Graphics.LEFT);
+					go.drawSubstring((String) textLines.elementAt(o), 0, visibleChars - charCount + 1, 9, y + o * go.getFont().getHeight() + 1, Graphics.TOP | Graphics.LEFT);
 					
 					go.setColor(255, 255, 255);
 					
-					go.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, y + i * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+					go.drawSubstring((String) textLines.elementAt(o), 0, visibleChars - charCount + 1, 8, y + o * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 					
 					break;
 					
@@ -1480,13 +1480,13 @@ public final class DialogueScene implements Actor {
 				
 				go.setColor(0);
 				
-				go.drawString((String) textLines.elementAt(i), 9, y + i * go.getFont().getHeight() + 1, Graphics.TOP | Graphics.LEFT);
+				go.drawString((String) textLines.elementAt(o), 9, y + o * go.getFont().getHeight() + 1, Graphics.TOP | Graphics.LEFT);
 				
 				go.setColor(255, 255, 255);
 				
-				go.drawString((String) textLines.elementAt(i), 8, y + i * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+				go.drawString((String) textLines.elementAt(o), 8, y + o * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 				
-				charCount += ((String) textLines.elementAt(i)).length();
+				charCount += ((String) textLines.elementAt(o)).length();
 				
 			}
 			
@@ -1519,23 +1519,23 @@ public final class DialogueScene implements Actor {
 			
 			maxWidth = 0;
 			
-			for (int i = 0; i < choices.size(); i++) {
+			for (int q = 0; q < choices.size(); q++) {
 				
 				// Each choice is wrapped to one column less than Utils.charsPerLine. A choice
 				// whose widest line is 100 px sets maxWidth to 120, including 20 px of padding.
-				Vector choiceLines = Utils.wrapTextToColumns((String) choices.elementAt(i), Utils.charsPerLine - 1);
+				Vector choiceLines = Utils.wrapTextToColumns((String) choices.elementAt(q), Utils.charsPerLine - 1);
 				
 				choiceTexts.addElement(choiceLines);
 				
 				totalLines += choiceLines.size();
 				
-				for (int j = 0; j < choiceLines.size(); j++) {
+				for (int r = 0; r < choiceLines.size(); r++) {
 					
-					int width = 20 + go.getFont().stringWidth((String) choiceLines.elementAt(j));
+					int w;
 					
-					if (width > maxWidth) {
+					if ((w = 20 + go.getFont().stringWidth((String) choiceLines.elementAt(r))) > maxWidth) {
 						
-						maxWidth = width;
+						maxWidth = w;
 						
 					}
 					
@@ -1553,14 +1553,14 @@ public final class DialogueScene implements Actor {
 			
 			Utils.drawPanel(go, x, y, maxWidth, boxHeight, true);
 			
-			int lineIndex = 0;
+			int t = 0;
 			
-			for (int i = 0; i < choiceTexts.size(); i++) {
+			for (int u = 0; u < choiceTexts.size(); u++) {
 				
-				if (selectedIndex == i) {
+				if (selectedIndex == u) {
 					
-					// The selected choice is drawn in red and the others in black; lineIndex
-					// counts lines across all choices.
+					// The selected choice is drawn in red and the others in black; t counts lines
+					// across all choices.
 					go.setColor(255, 0, 0);
 					
 				} else {
@@ -1569,29 +1569,29 @@ public final class DialogueScene implements Actor {
 					
 				}
 				
-				Vector wrappedTexts = (Vector) choiceTexts.elementAt(i);
+				Vector wrappedTexts = (Vector) choiceTexts.elementAt(u);
 				
-				for (int j = 0; j < wrappedTexts.size(); j++) {
+				for (int w = 0; w < wrappedTexts.size(); w++) {
 					
-					go.drawString((String) wrappedTexts.elementAt(j), x + 12, y + 8 + lineIndex * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+					go.drawString((String) wrappedTexts.elementAt(w), x + 12, y + 8 + t * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 					
-					lineIndex++;
+					t++;
 					
 				}
 				
 			}
 			
-			lineIndex = 0;
+			t = 0;
 			
 			// The cursor sits on the first line of the selected choice: if choice 0 wraps to two
-			// lines and selectedIndex is 1, lineIndex is 2.
-			for (int i = 0; i < selectedIndex; i++) {
+			// lines and selectedIndex is 1, t is 2.
+			for (int u = 0; u < selectedIndex; u++) {
 				
-				lineIndex += ((Vector) choiceTexts.elementAt(i)).size();
+				t += ((Vector) choiceTexts.elementAt(u)).size();
 				
 			}
 			
-			int cursorY = y + 8 + lineIndex * go.getFont().getHeight();
+			int cursorY = y + 8 + t * go.getFont().getHeight();
 			
 			AssetLoader.drawImageRegion(go, cursorImage, x + 4, cursorY + 2, Sprite.TRANS_ROT90);
 			
@@ -1601,7 +1601,7 @@ public final class DialogueScene implements Actor {
 			
 			go.setColor(255, 255, 255);
 			
-			int textY;
+			int o;
 			
 			if (mainLayer == activeLayer) {
 				
@@ -1615,7 +1615,7 @@ public final class DialogueScene implements Actor {
 				
 				go.fillRoundRect(4, 8 + mainLayer.getImageHeight(), 168, textLines.size() * go.getFont().getHeight() + 8, 10, 10);
 				
-				textY = 12 + mainLayer.getImageHeight();
+				o = 12 + mainLayer.getImageHeight();
 				
 				AssetLoader.drawImage(go, bubbleTail, 8 + mainLayer.getImageWidth(), 8 + mainLayer.getImageHeight() - bubbleTail.getHeight());
 				
@@ -1634,7 +1634,7 @@ public final class DialogueScene implements Actor {
 				
 				go.fillRoundRect(4, 200 - subLayer.getImageHeight() - maxWidth, 168, maxWidth, 10, 10);
 				
-				textY = 204 - subLayer.getImageHeight() - maxWidth;
+				o = 204 - subLayer.getImageHeight() - maxWidth;
 				
 				AssetLoader.drawImageRegion(go, bubbleTail, 168 - subLayer.getImageWidth() - bubbleTail.getWidth(), 208 - subLayer.getImageHeight() - 8, Sprite.TRANS_ROT180);
 				
@@ -1644,19 +1644,19 @@ public final class DialogueScene implements Actor {
 			
 			charCount = 0;
 			
-			for (int i = 0; i < textLines.size(); i++) {
+			for (int q = 0; q < textLines.size(); q++) {
 				
-				if (charCount + ((String) textLines.elementAt(i)).length() - 1 > visibleChars) {
+				if (charCount + ((String) textLines.elementAt(q)).length() - 1 > visibleChars) {
 					
-					go.drawSubstring((String) textLines.elementAt(i), 0, visibleChars - charCount + 1, 8, textY + i * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+					go.drawSubstring((String) textLines.elementAt(q), 0, visibleChars - charCount + 1, 8, o + q * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 					
 					break;
 					
 				} 
 				
-				go.drawString((String) textLines.elementAt(i), 8, textY + i * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
+				go.drawString((String) textLines.elementAt(q), 8, o + q * go.getFont().getHeight(), Graphics.TOP | Graphics.LEFT);
 				
-				charCount += ((String) textLines.elementAt(i)).length();
+				charCount += ((String) textLines.elementAt(q)).length();
 				
 			}
 			
@@ -1666,7 +1666,7 @@ public final class DialogueScene implements Actor {
 					
 					// In an item menu, the cursor marks the line of the selected item instead of
 					// the bobbing end cursor.
-					AssetLoader.drawImageRegion(go, cursorImage, 6, textY + selectedIndex * go.getFont().getHeight() + 2, Sprite.TRANS_ROT90);
+					AssetLoader.drawImageRegion(go, cursorImage, 6, o + selectedIndex * go.getFont().getHeight() + 2, Sprite.TRANS_ROT90);
 					
 				} else {
 					
@@ -1678,7 +1678,7 @@ public final class DialogueScene implements Actor {
 						
 					}
 					
-					AssetLoader.drawImage(go, cursorImage, 171 - cursorImage.getWidth(), textY + textLines.size() * go.getFont().getHeight() - 1 - cursorFrame);
+					AssetLoader.drawImage(go, cursorImage, 171 - cursorImage.getWidth(), o + textLines.size() * go.getFont().getHeight() - 1 - cursorFrame);
 					
 				}
 				

@@ -4,7 +4,7 @@
  * plays a short recoil and lowers health. One frame counter is shared: paint advances frames meant
  * to last one draw, while updateBattle moves the sprite, counts timers and advances waiting frames.
  * updateBattle must therefore run before paint in each tick, or moves tied to one-draw frames are
- * missed. Movement and most drawing happen only while side is 0, and updateShadow must follow
+ * missed. Movement and most drawing happen only while side is 0, and updatePosition must follow
  * every position or phase change to keep the shadow aligned.
  */
 import javax.microedition.lcdui.Graphics;
@@ -51,13 +51,13 @@ public final class FighterSprite implements Renderable, GameObject {
     private boolean enabled;                                   // 是否启用
     /**
      * Read on every draw and move; any value but 0 turns paint and the movement helpers into
-     * no-ops, and updateShadow then knows only phase 0.
+     * no-ops, and updatePosition then knows only phase 0.
      */
     private int     side         = 0;                         // 方向（为 1 时翻转绘制）
     private Point   position     = new Point();                // 角色位置
     private Point   shadowPosition = new Point();              // 阴影位置
     /**
-     * Picks the shadow offset in updateShadow: 0 at rest, 1 during the attack strike frames,
+     * Picks the shadow offset in updatePosition: 0 at rest, 1 during the attack strike frames,
      * 2 during the takeDamage recoil, 3 and 4 during the specialAttack one before and after frame
      * 123.
      */
@@ -132,19 +132,19 @@ public final class FighterSprite implements Renderable, GameObject {
     }
 
     // 放置角色到指定位置（仅当第一个参数为 1 时）
-    public final void placeAt(int mode, int x, int y) {
-        // The mode parameter only gates the call; the side field keeps its value, and any value
-        // other than 1 ignores the call.
-        if (mode == 1) {
+    public final void placeAt(int side, int x, int y) {
+        // The side parameter shadows the field and only gates the call; the field keeps its value,
+        // and any value other than 1 ignores the call.
+        if (side == 1) {
             this.phase = 0;
             this.position.x = x;
             this.position.y = y;
-            updateShadow();
+            updatePosition();
         }
     }
 
     // 始终返回 false
-    public final boolean isInRange(int targetX) {
+    public final boolean isInRange(int i) {
         return false;
     }
 
@@ -166,9 +166,9 @@ public final class FighterSprite implements Renderable, GameObject {
     // 设置方向
     public final void setFacing(int side) {
         // Despite the name this sets the side field; the shadow is recomputed because
-        // updateShadow uses different offsets for side 1.
+        // updatePosition uses different offsets for side 1.
         this.side = side;
-        updateShadow();
+        updatePosition();
     }
 
     // 始终返回 0
@@ -196,7 +196,7 @@ public final class FighterSprite implements Renderable, GameObject {
         this.phase = 0;
         this.position.x = x;
         this.position.y = y;
-        updateShadow();
+        updatePosition();
     }
 
     // 绘制角色
@@ -235,7 +235,7 @@ public final class FighterSprite implements Renderable, GameObject {
                             this.pauseTimer = 20;
                             this.phase = 0;
                             advance();
-                            updateShadow();
+                            updatePosition();
                             return;
                         }
                         return;
@@ -249,7 +249,7 @@ public final class FighterSprite implements Renderable, GameObject {
                             this.frame++;
                             this.phase = 0;
                             advance();
-                            updateShadow();
+                            updatePosition();
                             return;
                         }
                         return;
@@ -444,7 +444,7 @@ public final class FighterSprite implements Renderable, GameObject {
                     return;
                 case 3:
                     stepRightUp();
-                    updateShadow();
+                    updatePosition();
                     this.opponent.announceBlow();
                     return;
                 case 4:
@@ -464,7 +464,7 @@ public final class FighterSprite implements Renderable, GameObject {
                     // hit-image draws.
                     this.phase = 1;
                     retreat();
-                    updateShadow();
+                    updatePosition();
                     this.frame++;
                     this.opponent.takeDamage(this.hitDamage);
                     this.hitCount = 4;
@@ -496,7 +496,7 @@ public final class FighterSprite implements Renderable, GameObject {
                 case 11:
                     this.phase = 1;
                     retreat();
-                    updateShadow();
+                    updatePosition();
                     this.frame++;
                     this.opponent.takeDamage(this.hitDamage);
                     this.hitCount = 4;
@@ -515,7 +515,7 @@ public final class FighterSprite implements Renderable, GameObject {
                     return;
                 case 23:
                     stepRightUp();
-                    updateShadow();
+                    updatePosition();
                     // Clearing attacking ends the attack; frame is left for the next
                     // attack to reset.
                     this.attacking = false;
@@ -530,7 +530,7 @@ public final class FighterSprite implements Renderable, GameObject {
                     // matching shadow offset (52, 63).
                     stepBackDown();
                     this.phase = 4;
-                    updateShadow();
+                    updatePosition();
                     return;
                 case 127:
                     // A single blow of hitDamage + 5, dealt once because paint leaves frame 127 after
@@ -543,7 +543,7 @@ public final class FighterSprite implements Renderable, GameObject {
                     // updateBattle saw frame 123.
                     stepForwardUp();
                     this.phase = 0;
-                    updateShadow();
+                    updatePosition();
                     this.attacking = false;
                     return;
                 default:
@@ -556,7 +556,7 @@ public final class FighterSprite implements Renderable, GameObject {
                     // exactly undoes it. A recoil restarted by takeDamage is already moved.
                     if(this.phase != 2) stepLeftUp();
                     this.phase = 2;
-                    updateShadow();
+                    updatePosition();
                     this.frame++;
                     return;
                 case 1:
@@ -567,7 +567,7 @@ public final class FighterSprite implements Renderable, GameObject {
                 case 5:
                     stepRightDown();
                     this.phase = 0;
-                    updateShadow();
+                    updatePosition();
                     // defending is cleared only if updateBattle sees frame 5, which paint moves on to 6
                     // after one draw.
                     this.defending = false;
@@ -598,37 +598,37 @@ public final class FighterSprite implements Renderable, GameObject {
     }
 
     // 开始攻击
-    public final void attack(GameObject opponent) {
+    public final void attack(GameObject gameobject) {
         // Steps 5 left and 1 down at once; updateBattle repeats the same step if it sees frame 0 before
         // paint moves on.
-        this.opponent = opponent;
+        this.opponent = gameobject;
         this.attacking = true;
         this.frame = 0;
         stepLeftDown();
     }
 
     // 开始攻击（变种）
-    public final void specialAttack(GameObject opponent) {
-        this.opponent = opponent;
+    public final void specialAttack(GameObject gameobject) {
+        this.opponent = gameobject;
         this.attacking = true;
         // Starting at 100 keeps the two attacks' frame numbers apart; stepBackUp raises the sprite
         // 12 pixels for the wind-up, with phase 3's shadow offset (29, 76).
         this.frame = 100;
         stepBackUp();
         this.phase = 3;
-        updateShadow();
+        updatePosition();
     }
 
     // 空实现
     public final void jointAttack(GameObject other) {}
 
     // 受到攻击
-    public final void takeDamage(int damage) {
+    public final void takeDamage(int i) {
         // Restarts the recoil at frame 0 even if one is already playing. Damage beyond the health
         // left floors it at 0: 10 health hit for 15 becomes 0, not -5.
         this.defending = true;
         this.frame = 0;
-        this.health -= damage;
+        this.health -= i;
         if(this.health < 0) this.health = 0;
     }
 
@@ -654,7 +654,7 @@ public final class FighterSprite implements Renderable, GameObject {
     }
 
     // 更新阴影位置
-    private void updateShadow() {
+    private void updatePosition() {
         // For side 1, phases other than 0 keep the shadow where it was. Example: at position (40,
         // 60) in phase 0 with side 0, the shadow lands at (68, 124).
         if(this.side == 0) {

@@ -13,8 +13,8 @@ public final class Opponent implements Renderable, GameObject {
 
     private Image portrait = null;
     private Image sprite = null;
-    private Image strikeSprite = null;
-    private Image hurtSprite = null;
+    private Image effectSprite = null;
+    private Image arrowSprite = null;
     private Image shadow = null;
     private Image hitSprite = null;
     private Image[] effectFrames = null;
@@ -28,7 +28,7 @@ public final class Opponent implements Renderable, GameObject {
      * paint draws nothing unless this is 0, draw draws flipped when it is 1, and most step
      * helpers move only while it is 0.
      */
-    private int facing = 0;
+    private int state = 0;
 
     private Point position = new Point();
     private Point shadowPosition = new Point();
@@ -61,8 +61,8 @@ public final class Opponent implements Renderable, GameObject {
             AssetLoader loader = AssetLoader.getInstance();
             this.portrait = loader.levelFourSpriteFirst;
             this.sprite = loader.levelFourSpriteThird;
-            this.strikeSprite = loader.levelFourSpriteFourth;
-            this.hurtSprite = loader.levelFourSpriteFifth;
+            this.effectSprite = loader.levelFourSpriteFourth;
+            this.arrowSprite = loader.levelFourSpriteFifth;
             this.hitSprite = loader.levelFourSpriteSecond;
             this.shadow = loader.shadow;
             this.effectFrames = loader.dashFrames;
@@ -87,8 +87,8 @@ public final class Opponent implements Renderable, GameObject {
         return this.portrait.getHeight();
     }
 
-    public final void placeAt(int mode, int x, int y) {
-        if (mode == 1) {
+    public final void placeAt(int layer, int x, int y) {
+        if (layer == 1) {
             this.animState = 0;
             this.position.x = x;
             this.position.y = y;
@@ -96,7 +96,7 @@ public final class Opponent implements Renderable, GameObject {
         }
     }
 
-    public final boolean isInRange(int targetX) {
+    public final boolean isInRange(int value) {
         return false;
     }
 
@@ -105,9 +105,9 @@ public final class Opponent implements Renderable, GameObject {
             return;
         }
         int flip = Sprite.TRANS_NONE;
-        // drawImageRegion gets Sprite.TRANS_MIRROR as its last argument when facing is 1, and
+        // drawImageRegion gets Sprite.TRANS_MIRROR as its last argument when state is 1, and
         // TRANS_NONE otherwise.
-        if (this.facing == 1) {
+        if (this.state == 1) {
             flip = Sprite.TRANS_MIRROR;
         }
         switch (this.animState) {
@@ -118,18 +118,18 @@ public final class Opponent implements Renderable, GameObject {
         }
     }
 
-    public final void setFacing(int facing) {
-        // A change of facing shifts x by 4: leaving 0 moves 4 left, and any other change moves 4
+    public final void setFacing(int speed) {
+        // A change of state shifts x by 4: leaving 0 moves 4 left, and any other change moves 4
         // right, so going 0 to 1 and back to 0 returns to the start. The shadow then takes the new
-        // facing's offsets.
-        if (this.facing != facing) {
-            if (this.facing == 0) {
+        // state's offsets.
+        if (this.state != speed) {
+            if (this.state == 0) {
                 this.retreatStep();
             } else {
                 this.advanceStep();
             }
         }
-        this.facing = facing;
+        this.state = speed;
         this.updateShadow();
     }
 
@@ -162,7 +162,7 @@ public final class Opponent implements Renderable, GameObject {
 
         AssetLoader loader = AssetLoader.getInstance();
 
-        if (this.facing != 0) {
+        if (this.state != 0) {
             return;
         }
 
@@ -194,7 +194,7 @@ public final class Opponent implements Renderable, GameObject {
                     break;
                 case 7:
                     AssetLoader.drawImage(graphics, this.shadow, this.shadowPosition.x, this.shadowPosition.y);
-                    AssetLoader.drawImage(graphics, this.strikeSprite, this.position.x, this.position.y);
+                    AssetLoader.drawImage(graphics, this.effectSprite, this.position.x, this.position.y);
                     if (this.hitCount >= 1 && this.hitCount <= 4) {
                         // hitCount goes 4 down to 1, drawing jumpFallFrames[3] to [0] 56 pixels
                         // left of and 36 above the sprite; the range check keeps the index within
@@ -229,7 +229,7 @@ public final class Opponent implements Renderable, GameObject {
                     break;
                 case 12:
                     AssetLoader.drawImage(graphics, this.shadow, this.shadowPosition.x, this.shadowPosition.y);
-                    AssetLoader.drawImage(graphics, this.strikeSprite, this.position.x, this.position.y);
+                    AssetLoader.drawImage(graphics, this.effectSprite, this.position.x, this.position.y);
                     if (this.hitCount >= 1 && this.hitCount <= 4) {
                         AssetLoader.drawImageRegion(graphics, loader.jumpFallFrames[this.hitCount - 1], this.position.x - 56, this.position.y - 36, Sprite.TRANS_MIRROR);
                     }
@@ -306,7 +306,7 @@ public final class Opponent implements Renderable, GameObject {
                     AssetLoader.drawImage(graphics, this.effectFrames[this.effectIndex], effectX + 6, this.position.y + 11 + 12);
                     this.effectIndex++;
                     AssetLoader.drawImage(graphics, this.shadow, this.shadowPosition.x, this.shadowPosition.y);
-                    AssetLoader.drawImage(graphics, this.strikeSprite, this.position.x, this.position.y);
+                    AssetLoader.drawImage(graphics, this.effectSprite, this.position.x, this.position.y);
                     this.frame++;
                     break;
                 case 123:
@@ -316,7 +316,7 @@ public final class Opponent implements Renderable, GameObject {
                     break;
             }
         } else if (this.hurt) {
-            // The shadow is drawn in every hurt frame. Frames 1 to 4 shake hurtSprite one pixel
+            // The shadow is drawn in every hurt frame. Frames 1 to 4 shake arrowSprite one pixel
             // left, one right, then centred, using only draw offsets, so position is not moved.
             AssetLoader.drawImage(graphics, this.shadow, this.shadowPosition.x, this.shadowPosition.y);
             switch (this.frame) {
@@ -324,16 +324,16 @@ public final class Opponent implements Renderable, GameObject {
                     AssetLoader.drawImage(graphics, this.sprite, this.position.x, this.position.y);
                     break;
                 case 1:
-                    AssetLoader.drawImage(graphics, this.hurtSprite, this.position.x - 1, this.position.y);
+                    AssetLoader.drawImage(graphics, this.arrowSprite, this.position.x - 1, this.position.y);
                     this.frame++;
                     break;
                 case 2:
-                    AssetLoader.drawImage(graphics, this.hurtSprite, this.position.x + 1, this.position.y);
+                    AssetLoader.drawImage(graphics, this.arrowSprite, this.position.x + 1, this.position.y);
                     this.frame++;
                     break;
                 case 3:
                 case 4:
-                    AssetLoader.drawImage(graphics, this.hurtSprite, this.position.x, this.position.y);
+                    AssetLoader.drawImage(graphics, this.arrowSprite, this.position.x, this.position.y);
                     this.frame++;
                     break;
                 case 5:
@@ -561,11 +561,11 @@ public final class Opponent implements Renderable, GameObject {
     }
 
     /**
-     * With facing 0, each animState has its own offset; any other facing has an offset only for
+     * With state 0, each animState has its own offset; any other state has an offset only for
      * animState 0. A pair with no case leaves shadowPosition where it was.
      */
     private void updateShadow() {
-        if (this.facing == 0) {
+        if (this.state == 0) {
             switch (this.animState) {
                 case 0:
                     this.shadowPosition.x = this.position.x + 9;
@@ -591,8 +591,8 @@ public final class Opponent implements Renderable, GameObject {
     }
 
     /**
-     * These two move whatever the facing is, so the 4-pixel shift in setFacing applies whichever
-     * facing it leaves.
+     * These two move whatever the state is, so the 4-pixel shift in setFacing applies whichever
+     * state it leaves.
      */
     private void retreatStep() {
         this.position.x -= 4;
@@ -603,51 +603,51 @@ public final class Opponent implements Renderable, GameObject {
     }
 
     /**
-     * Moves 7 left and 1 down while facing is 0; dashForward is its exact inverse.
+     * Moves 7 left and 1 down while state is 0; dashForward is its exact inverse.
      */
     private void dashBack() {
-        if (this.facing == 0) {
+        if (this.state == 0) {
             this.position.x -= 7;
             this.position.y++;
         }
     }
 
     private void dashForward() {
-        if (this.facing == 0) {
+        if (this.state == 0) {
             this.position.x += 7;
             this.position.y--;
         }
     }
 
     /**
-     * Moves 1 left and 9 down while facing is 0; rise is its exact inverse.
+     * Moves 1 left and 9 down while state is 0; rise is its exact inverse.
      */
     private void sink() {
-        if (this.facing == 0) {
+        if (this.state == 0) {
             this.position.x--;
             this.position.y += 9;
         }
     }
 
     private void rise() {
-        if (this.facing == 0) {
+        if (this.state == 0) {
             this.position.x++;
             this.position.y -= 9;
         }
     }
 
     /**
-     * Moves 14 left and 21 down while facing is 0; jumpForward is its exact inverse.
+     * Moves 14 left and 21 down while state is 0; jumpForward is its exact inverse.
      */
     private void jumpBack() {
-        if (this.facing == 0) {
+        if (this.state == 0) {
             this.position.x -= 14;
             this.position.y += 21;
         }
     }
 
     private void jumpForward() {
-        if (this.facing == 0) {
+        if (this.state == 0) {
             this.position.x += 14;
             this.position.y -= 21;
         }

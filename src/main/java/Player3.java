@@ -3,7 +3,7 @@
  * AssetLoader singleton. One shared frame counter steps through an attack script, started by
  * attack or takeTurn, and a hurt shake, started by takeDamage; when neither is running the fighter
  * idles. paint and updateBattle must both run every tick, because paint advances the blink and
- * hit-effect frames while updateBattle advances the timers, moves and damage. While facing is nonzero,
+ * hit-effect frames while updateBattle advances the timers, moves and damage. While state is nonzero,
  * paint draws nothing and the step helpers do not move, so frames that only paint advances do not
  * move on.
  */
@@ -14,7 +14,7 @@ public final class Player3 implements GameObject, Renderable {
 
     private Image portrait = null;
     private Image sprite = null;
-    private Image strikeSprite = null;
+    private Image effect = null;
     private Image hitSprite = null;
 
     private int health;
@@ -26,14 +26,14 @@ public final class Player3 implements GameObject, Renderable {
      * paint, draw and the four step helpers act only while this is 0; setFacing stores its
      * argument here unchanged.
      */
-    private int facing = 0;
+    private int state = 0;
 
     private Point position = new Point();
     /**
      * The idle branch of paint and draw draw the sprite only when this is 0; each strike sets it
      * to 1 and the end of the hit effect sets it back to 0.
      */
-    private int animState = 0;
+    private int tick = 0;
 
     private GameObject target = null;
     private boolean attacking = false;
@@ -58,7 +58,7 @@ public final class Player3 implements GameObject, Renderable {
             AssetLoader loader = AssetLoader.getInstance();
             this.portrait = loader.levelTwoSpriteFourth;
             this.sprite = loader.levelTwoSpriteFirst;
-            this.strikeSprite = loader.levelTwoSpriteThird;
+            this.effect = loader.levelTwoSpriteThird;
             this.hitSprite = loader.levelTwoSpriteSecond;
         } catch (Exception exception) {
             Utils.logException(exception);
@@ -79,13 +79,13 @@ public final class Player3 implements GameObject, Renderable {
     }
 
     public final void setPosition(int x, int y) {
-        this.animState = 0;
+        this.tick = 0;
         this.position.x = x;
         this.position.y = y;
     }
 
-    public final void setFacing(int facing) {
-        this.facing = facing;
+    public final void setFacing(int speed) {
+        this.state = speed;
     }
 
     public final void paint(Graphics graphics) {
@@ -95,7 +95,7 @@ public final class Player3 implements GameObject, Renderable {
 
         AssetLoader loader = AssetLoader.getInstance();
 
-        if (this.facing != 0) {
+        if (this.state != 0) {
             return;
         }
 
@@ -125,7 +125,7 @@ public final class Player3 implements GameObject, Renderable {
                     AssetLoader.drawImage(graphics, this.sprite, this.position.x, this.position.y);
                     break;
                 case 7:
-                    AssetLoader.drawImage(graphics, this.strikeSprite, this.position.x, this.position.y);
+                    AssetLoader.drawImage(graphics, this.effect, this.position.x, this.position.y);
                     // hitCount goes 4, 3, 2, 1 over four paints and draws walkFrames[3] down to
                     // walkFrames[0], 32 pixels left and 25 down; the range check keeps the index
                     // within 0 to 3.
@@ -133,13 +133,13 @@ public final class Player3 implements GameObject, Renderable {
                         AssetLoader.drawImage(graphics, loader.walkFrames[this.hitCount - 1], this.position.x - 32, this.position.y + 25);
                     }
                     this.hitCount--;
-                    // On the fourth paint, dashForward undoes the strike's dashBack and animState
+                    // On the fourth paint, dashForward undoes the strike's dashBack and tick
                     // returns to 0. waitTimer is also rearmed, so frame 8 holds for 21 paints: 20
                     // decrements, then the advance.
                     if (this.hitCount == 0) {
                         this.frame++;
                         this.waitTimer = 20;
-                        this.animState = 0;
+                        this.tick = 0;
                         this.dashForward();
                     }
                     break;
@@ -157,14 +157,14 @@ public final class Player3 implements GameObject, Renderable {
                     AssetLoader.drawImage(graphics, this.sprite, this.position.x, this.position.y);
                     break;
                 case 12:
-                    AssetLoader.drawImage(graphics, this.strikeSprite, this.position.x, this.position.y);
+                    AssetLoader.drawImage(graphics, this.effect, this.position.x, this.position.y);
                     if (this.hitCount >= 1 && this.hitCount <= 4) {
                         AssetLoader.drawImage(graphics, loader.walkFrames[this.hitCount - 1], this.position.x - 32, this.position.y + 25);
                     }
                     this.hitCount--;
                     if (this.hitCount == 0) {
                         this.frame++;
-                        this.animState = 0;
+                        this.tick = 0;
                         this.dashForward();
                     }
                     break;
@@ -216,7 +216,7 @@ public final class Player3 implements GameObject, Renderable {
                     break;
             }
         } else {
-            switch (this.animState) {
+            switch (this.tick) {
                 case 0:
                     AssetLoader.drawImage(graphics, this.sprite, this.position.x, this.position.y);
                     break;
@@ -255,10 +255,10 @@ public final class Player3 implements GameObject, Renderable {
                     }
                     break;
                 case 6:
-                    // Strike: animState 1 hides the sprite in draw, dashBack moves 24 left and 1
-                    // up, the target loses damage through its takeDamage, and hitCount is rearmed
-                    // for the effect at frame 7.
-                    this.animState = 1;
+                    // Strike: tick 1 hides the sprite in draw, dashBack moves 24 left and 1 up,
+                    // the target loses damage through its takeDamage, and hitCount is rearmed for
+                    // the effect at frame 7.
+                    this.tick = 1;
                     this.dashBack();
                     this.frame++;
                     this.target.takeDamage(this.damage);
@@ -286,7 +286,7 @@ public final class Player3 implements GameObject, Renderable {
                     }
                     break;
                 case 11:
-                    this.animState = 1;
+                    this.tick = 1;
                     this.dashBack();
                     this.frame++;
                     this.target.takeDamage(this.damage);
@@ -329,7 +329,7 @@ public final class Player3 implements GameObject, Renderable {
     }
 
     public final void resetBattle() {
-        this.animState = 0;
+        this.tick = 0;
     }
 
     public final void takeTurn(GameObject other) {
@@ -402,32 +402,32 @@ public final class Player3 implements GameObject, Renderable {
     }
 
     /**
-     * Only mode 1 moves the object; any other mode is ignored.
+     * Only layer 1 moves the object; any other layer is ignored.
      */
-    public final void placeAt(int mode, int x, int y) {
-        if (mode == 1) {
-            this.animState = 0;
+    public final void placeAt(int layer, int x, int y) {
+        if (layer == 1) {
+            this.tick = 0;
             this.position.x = x;
             this.position.y = y;
         }
     }
 
-    public final boolean isInRange(int targetX) {
+    public final boolean isInRange(int value) {
         return false;
     }
 
     /**
      * Draws only the plain sprite and ignores both scripts; it draws nothing while a strike has
-     * animState at 1.
+     * tick at 1.
      */
     public final void draw(Graphics graphics) {
         if (!this.active) {
             return;
         }
-        if (this.facing != 0) {
+        if (this.state != 0) {
             return;
         }
-        switch (this.animState) {
+        switch (this.tick) {
             case 0:
                 AssetLoader.drawImage(graphics, this.sprite, this.position.x, this.position.y);
                 break;
@@ -443,31 +443,31 @@ public final class Player3 implements GameObject, Renderable {
 
     /**
      * Moves 6 left and 1 down; advanceStep is its exact inverse, and dashBack and dashForward move
-     * 24 pixels with the y step reversed. All four act only while facing is 0.
+     * 24 pixels with the y step reversed. All four act only while state is 0.
      */
     private void retreatStep() {
-        if (this.facing == 0) {
+        if (this.state == 0) {
             this.position.x -= 6;
             this.position.y++;
         }
     }
 
     private void advanceStep() {
-        if (this.facing == 0) {
+        if (this.state == 0) {
             this.position.x += 6;
             this.position.y--;
         }
     }
 
     private void dashBack() {
-        if (this.facing == 0) {
+        if (this.state == 0) {
             this.position.x -= 24;
             this.position.y--;
         }
     }
 
     private void dashForward() {
-        if (this.facing == 0) {
+        if (this.state == 0) {
             this.position.x += 24;
             this.position.y++;
         }
