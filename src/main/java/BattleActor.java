@@ -737,7 +737,7 @@ public final class BattleActor implements Renderable, GameObject {
 		
 	}
 
-	public final void keyPressed(final int layer) {
+	public final void keyPressed(final int keyCode) {
 	}
 
 	/**

@@ -673,7 +673,7 @@ public final class BattleSprite extends Actor2 implements Renderable, GameObject
     }
     
     @Override
-    public final void keyPressed(final int layer) {
+    public final void keyPressed(final int keyCode) {
     }
     
     @Override

@@ -549,7 +549,7 @@ public final class Fighter implements Renderable, GameObject {
 		attack(other);
 	}
 
-	public final void keyPressed(int layer) {
+	public final void keyPressed(int keyCode) {
 	}
 
 	public final int getHealth() {

@@ -641,7 +641,7 @@ public final class FighterSprite implements Renderable, GameObject {
     }
 
     // 空实现
-    public final void keyPressed(int layer) {}
+    public final void keyPressed(int keyCode) {}
 
     // 获取血量
     public final int getHealth() {

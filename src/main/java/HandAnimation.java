@@ -688,7 +688,7 @@ public final class HandAnimation implements Renderable, GameObject {
 
     }
 
-    public final void keyPressed(int layer) {
+    public final void keyPressed(int keyCode) {
     }
 
     /**

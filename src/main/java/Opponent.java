@@ -549,7 +549,7 @@ public final class Opponent implements Renderable, GameObject {
         return true;
     }
 
-    public final void keyPressed(int layer) {
+    public final void keyPressed(int keyCode) {
     }
 
     public final int getHealth() {

@@ -375,7 +375,7 @@ public final class Player3 implements GameObject, Renderable {
         return true;
     }
 
-    public final void keyPressed(int layer) {
+    public final void keyPressed(int keyCode) {
     }
 
     /**
