@@ -30,7 +30,7 @@ public final class Player3 implements GameObject, Renderable {
 
     private Point position = new Point();
     /**
-     * The idle branch of paint and draw draw the sprite only when this is 0; each strike sets it
+     * The idle branch of paint and draw both draw the sprite only when this is 0; each strike sets it
      * to 1 and the end of the hit effect sets it back to 0.
      */
     private int tick = 0;
